@@ -1,0 +1,128 @@
+package com.ralrotix.kongchepei.driver.task;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.ralrotix.kongchepei.common.AppLog;
+import com.ralrotix.kongchepei.common.BackgroundTask;
+import com.ralrotix.kongchepei.controller.JFCallback;
+import com.ralrotix.kongchepei.controller.JFIOException;
+import com.ralrotix.kongchepei.controller.JFUserException;
+import com.ralrotix.kongchepei.d.ImageInfo;
+import com.ralrotix.kongchepei.d.UploadTask;
+import com.ralrotix.kongchepei.model.JFUserDriver;
+
+import java.util.List;
+
+/**
+ * Saves the driver profile first, then uploads each non-null ImageInfo record; a failed profile
+ * save marks every record unsaved.
+ */
+public class DriverInfoSaver implements JFCallback, BackgroundTask {
+	private List records;
+
+	private JFUserDriver driver;
+
+	private Context context;
+
+	private Handler handler;
+
+	/**
+	 * Uploads still running; SaveRecordCallback decrements it and posts the final toast when it
+	 * reaches zero.
+	 */
+	int pendingCount = 0;
+
+	public DriverInfoSaver(JFUserDriver driver, List records) {
+		this.driver = driver;
+		this.records = records;
+	}
+
+	private void saveRecords(Context pContext, Handler phandler) {
+		for (int i = 0; i < records.size(); i++) {
+			ImageInfo info = (ImageInfo) records.get(i);
+			if (info != null) {
+				pendingCount++;
+
+				SaveRecordCallback callback = new SaveRecordCallback(this,
+						pContext, phandler, info);
+
+				UploadTask saveTask = new UploadTask(pContext,
+						driver.getMobileNo(),
+						info, callback);
+				saveTask.execute();
+			}
+		}
+	}
+
+	@Override
+	public void start(Context context, Handler handler) {
+		this.context = context;
+		this.handler = handler;
+		// Toasts are posted through the handler kept here, so start must run before any callback
+		// arrives.
+		saveDriver(context, handler);
+	}
+
+	/**
+	 * An unauthenticated driver is not saved; its records are only marked unsaved and no toast is
+	 * posted.
+	 */
+	void saveDriver(Context context, Handler handler) {
+		if (!driver.isAuthenticated()) {
+			if (records == null) {
+
+			} else {
+				for (int i = 0; i < records.size(); i++) {
+					ImageInfo info = (ImageInfo) records.get(i);
+					if (info != null) {
+						info.markUnsaved();
+					}
+				}
+			}
+		} else {
+			driver.saveInBackground(this);
+			AppLog.log("Async saving driver info:" + driver);
+		}
+	}
+
+	@Override
+	public void onServerError(JFIOException e) {
+		if (records != null) {
+			for (int i = 0; i < records.size(); i++) {
+				ImageInfo info = (ImageInfo) records.get(i);
+				if (info != null) {
+					info.markUnsaved();
+				}
+			}
+		}
+
+		handler.post(new SaveFailedToast(this));
+
+	}
+
+	@Override
+	public void onSuccess() {
+		// A null or empty record list ends with the success toast at once; otherwise the toast
+		// waits for the last upload.
+		if (records != null && records.size() != 0) {
+			saveRecords(context, handler);
+		} else {
+			handler.post(new SaveSucceededToast(this));
+		}
+	}
+
+	@Override
+	public void onUserError(JFUserException e) {
+		if (records != null) {
+			for (int i = 0; i < records.size(); i++) {
+				ImageInfo info = (ImageInfo) records.get(i);
+				if (info != null) {
+					info.markUnsaved();
+				}
+			}
+		}
+		handler.post(new SaveUserErrorToast(this));
+	}
+
+}

@@ -1,0 +1,50 @@
+package com.ralrotix.kongchepei.driver.task;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.ralrotix.kongchepei.d.ImageInfo;
+import com.ralrotix.kongchepei.d.OperationCallback;
+
+/**
+ * Finishes one record upload and updates the pending count it shares with the saver.
+ */
+class SaveRecordCallback implements OperationCallback {
+
+	private Context context;
+
+	private ImageInfo imageInfo;
+
+	private Handler handler;
+
+	final DriverInfoSaver saver;
+
+	SaveRecordCallback(final DriverInfoSaver saver, Context context,
+			Handler handler, ImageInfo imageInfo) {
+		this.saver = saver;
+		this.context = context;
+		this.handler = handler;
+		this.imageInfo = imageInfo;
+	}
+
+	@Override
+	public void onComplete(boolean result, String message) {
+		if (!result) {
+			// A failed upload marks only its own record unsaved and still counts as finished.
+			imageInfo.markUnsaved();
+		}
+
+		saver.pendingCount--;
+
+		// With three uploads, the count goes 3, 2, 1, 0, and only the third completion posts the
+		// toast.
+		if (saver.pendingCount == 0) {
+			handler.post(new RecordsSavedToast(this));
+		}
+		// Drops these references so nothing is held after completion.
+		context = null;
+		imageInfo = null;
+		handler = null;
+	}
+
+}

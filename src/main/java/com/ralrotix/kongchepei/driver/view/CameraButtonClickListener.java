@@ -1,0 +1,28 @@
+package com.ralrotix.kongchepei.driver.view;
+
+import android.view.View;
+
+import com.ralrotix.kongchepei.driver.R;
+
+class CameraButtonClickListener implements View.OnClickListener {
+    final DriverUserDetailActivity activity;
+
+    CameraButtonClickListener(DriverUserDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Use the first empty photo slot, or the last one when all four are taken
+        int selectedId = 3;
+        for (int i=0; i<4; ++i) {
+            if (!this.activity.photoViews[i].hasPhoto()) {
+                selectedId = i;
+                break;
+            }
+        }
+        // This relies on the four photo button ids being consecutive in R, so btn_photo_1 plus the
+        // index reaches the matching button.
+        this.activity.startCamera(this.activity.findViewById(R.id.btn_photo_1 + selectedId));
+    }
+}

@@ -1,0 +1,45 @@
+package com.ralrotix.kongchepei.driver.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ralrotix.kongchepei.city.CityQueryBuilder;
+
+/**
+ * Lists the city names read once from CityQueryBuilder when the adapter is built. The item id is
+ * the array index.
+ */
+class CityListAdapter extends BaseAdapter {
+	final DriverConfigurationCityActivity activity;
+	private String[] cityNames = CityQueryBuilder.getInstance().getCityNames();
+	
+	public CityListAdapter(DriverConfigurationCityActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public int getCount() {
+		return cityNames.length;
+	}
+
+	@Override
+	public Object getItem(int index) {
+		return cityNames[index];
+	}
+
+	@Override
+	public long getItemId(int index) {
+		return index;
+	}
+
+	@Override
+	public View getView(int index, View view, ViewGroup parent) {
+		// A new TextView is built on every call, and the recycled view argument is ignored.
+		TextView cityName = new TextView(activity);
+		cityName.setTextSize(15);
+		cityName.setText(cityNames[index]);		
+		return cityName;		
+	}
+}

@@ -1,0 +1,31 @@
+package com.ralrotix.kongchepei.driver.view;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralrotix.kongchepei.common.AppStateHolder;
+import com.ralrotix.kongchepei.model.JFFreight;
+
+class FreightItemClickListener implements AdapterView.OnItemClickListener {
+    FreightItemClickListener(NearbyFreightFragment nearbyfreightfragment)
+    {
+        super();
+        fragment = nearbyfreightfragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        JFFreight freight = (JFFreight)view.getTag();
+        if(freight != null)
+        {
+            Intent intent = new Intent(fragment.getActivity(), DriverFreightDetailActivity.class);
+            intent.putExtra("objectId", freight.getObjectId());
+            AppStateHolder.setCurrentFreight(freight);
+            fragment.startActivity(intent);
+        }
+    }
+
+    final NearbyFreightFragment fragment;
+}

@@ -1,0 +1,27 @@
+package com.ralrotix.kongchepei.driver.view;
+
+import android.view.View;
+
+import com.ralrotix.kongchepei.pushservice.PushManager;
+import com.ralrotix.kongchepei.widget.MessageDialog;
+
+class InviteAcceptClickListener2 implements View.OnClickListener {
+    final MessageDialog dialog;
+    final GroupListAcivity activity;
+    final String groupId;
+
+    InviteAcceptClickListener2(GroupListAcivity activity, MessageDialog dialog, String groupId) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.groupId = groupId;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The invitation message is removed from the push store before the reload, so the reloaded
+        // list no longer finds it.
+        this.dialog.dismiss();
+        PushManager.getInstance().getMessageStore().removeMessage(groupId);
+        this.activity.reloadGroups();
+    }
+}

@@ -1,0 +1,27 @@
+package com.ralrotix.kongchepei.driver.view;
+
+import android.view.View;
+
+import com.ralrotix.kongchepei.pushservice.PushManager;
+import com.ralrotix.kongchepei.widget.MessageDialog;
+
+class InviteAcceptRetryClickListener implements View.OnClickListener {
+    final MessageDialog dialog;
+    final GroupListAcivity activity;
+    final String groupId;
+
+    InviteAcceptRetryClickListener(GroupListAcivity activity, MessageDialog dialog, String groupId) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.groupId = groupId;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // This has the same effect as the other accept listener: dismiss, drop the stored message,
+        // then reload groups.
+        dialog.dismiss();
+        PushManager.getInstance().getMessageStore().removeMessage(groupId);
+        this.activity.reloadGroups();
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralrotix.kongchepei.driver.view;
+
+import com.ralrotix.kongchepei.view.action.ActionItem;
+import com.ralrotix.kongchepei.view.action.ActionPopup;
+import com.ralrotix.kongchepei.view.action.OnActionItemClickListener;
+
+class ModeTwoListener implements OnActionItemClickListener {
+    ModeTwoListener(NearbyFreightFragment nearbyfreightfragment)
+    {
+        super();
+        fragment = nearbyfreightfragment;
+    }
+
+    @Override
+    public boolean onActionItemClick(ActionPopup popup, ActionItem item)
+    {
+        if(fragment.sortOrder != 2)
+        {
+            fragment.sortOrder = 2;
+            fragment.reloadFromStart();
+        }
+        return true;
+    }
+
+    final NearbyFreightFragment fragment;
+}

@@ -1,0 +1,56 @@
+package com.ralrotix.kongchepei.driver.view;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+import com.ralrotix.kongchepei.controller.JFQueryResultListener;
+import com.ralrotix.kongchepei.controller.JFUserFactory;
+import com.ralrotix.kongchepei.model.JFUserDriver;
+import com.ralrotix.kongchepei.model.common.JFGeoLocation;
+import com.ralrotix.kongchepei.model.filter.JFFreightFilter;
+import com.ralrotix.kongchepei.model.filter.OrderBy;
+
+class NearbyFreightLocationListener implements LocationListener
+{
+    NearbyFreightLocationListener(NearbyFreightFragment nearbyfreightfragment, JFQueryResultListener jfqueryresultlistener)
+    {
+        super();
+        fragment = nearbyfreightfragment;
+        resultListener = jfqueryresultlistener;
+    }
+
+    @Override
+    public void onLocationChanged(Location location)
+    {
+        fragment.currentLocation = new JFGeoLocation(location.getLatitude(), location.getLongitude());
+        if(fragment.autoQuery)
+        {
+            JFFreightFilter filter = new JFFreightFilter();
+            filter.setNumberOfResults(50);
+            filter.setOrderBy(new OrderBy[] {
+                JFFreightFilter.ORDER_BY_DISTANCE, JFFreightFilter.ORDER_BY_UPDATED_TIME
+            });
+            ((JFUserDriver)JFUserFactory.getInstance().getCurrentLoginUser()).queryNearbyFreightsWithinDisatnceByLoc(filter, resultListener, 1500000D, fragment.currentLocation, false);
+        }
+    }
+
+    @Override
+    public void onProviderDisabled(String s)
+    {
+    }
+
+    @Override
+    public void onProviderEnabled(String s)
+    {
+    }
+
+    @Override
+    public void onStatusChanged(String s, int i, Bundle bundle)
+    {
+    }
+
+    final NearbyFreightFragment fragment;
+    final JFQueryResultListener resultListener;
+
+}

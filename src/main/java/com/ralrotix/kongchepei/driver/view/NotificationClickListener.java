@@ -1,0 +1,31 @@
+package com.ralrotix.kongchepei.driver.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralrotix.kongchepei.controller.JFUserFactory;
+
+class NotificationClickListener implements View.OnClickListener {
+	
+	final DriverSettingFragment fragment;
+	
+	NotificationClickListener(DriverSettingFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	public void onClick(View v) {
+		if (JFUserFactory.getInstance()
+				.isInstallationRegistered()) {
+			Intent intent = new Intent(
+					fragment.getActivity(),
+					DriverSystemNotification.class);
+			fragment.startActivity(intent);
+		} else {
+			Intent intent = new Intent(
+					fragment.getActivity(),
+					DriverSignupActivity.class);
+			intent.putExtra("isFinish", true);
+			fragment.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.ralrotix.kongchepei.driver.view;
+
+/**
+ * Same action as ProgressDismissRunnable: it only closes the progress dialog.
+ */
+class ProgressHideRunnable implements Runnable {
+	final DriverFreightDetailActivity activity;
+	
+	ProgressHideRunnable(DriverFreightDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		activity.cancelProgressDialog();
+	}	
+}

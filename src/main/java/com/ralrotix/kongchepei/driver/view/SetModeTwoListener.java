@@ -1,0 +1,22 @@
+package com.ralrotix.kongchepei.driver.view;
+
+import com.ralrotix.kongchepei.view.menu.ActionMenu;
+import com.ralrotix.kongchepei.view.menu.ActionMenuItem;
+import com.ralrotix.kongchepei.view.menu.OnActionItemClickListener;
+
+class SetModeTwoListener implements OnActionItemClickListener {
+	final DriverFreightFragment fragment; // parent object
+	SetModeTwoListener(DriverFreightFragment fragment) {
+		this.fragment = fragment;
+	}
+	@Override
+	public boolean onItemClick(ActionMenu menu, ActionMenuItem item) {
+		// Re-selecting mode 2 is a no-op; only a change resets and refreshes the list. Always
+		// consumes the click.
+		if (this.fragment.sortMode != 2) {
+			this.fragment.sortMode = 2;
+			this.fragment.resetAndRefresh();
+		}
+		return true;
+	}
+}

@@ -1,0 +1,31 @@
+package com.ralrotix.kongchepei.driver.view;
+
+import com.ralrotix.kongchepei.controller.JFUserFactory;
+import com.ralrotix.kongchepei.driver.task.DriverVerifyCallback;
+import com.ralrotix.kongchepei.model.JFUserDriver;
+import com.ralrotix.kongchepei.view.BaseActivity;
+import com.ralrotix.kongchepei.widget.OnToggleListener;
+
+class TruckStateListener2 implements OnToggleListener {
+    TruckStateListener2(NearbyFreightFragment nearbyfreightfragment)
+    {
+        super();
+        fragment = nearbyfreightfragment;
+    }
+
+    @Override
+    public void onTruckStateChanged(boolean flag)
+    {
+        if(!flag)
+            fragment.currentUser.setTruckState(JFUserDriver.TruckState.Loaded);
+        else
+            fragment.currentUser.setTruckState(JFUserDriver.TruckState.Emtpy);
+        if(JFUserFactory.getInstance().isInstallationRegistered())
+        {
+            ((BaseActivity)fragment.getActivity()).pageIcon.setEnabled(false);
+            fragment.currentUser.saveInBackground(new DriverVerifyCallback(fragment.getActivity(), 3, false, false, null, null));
+        }
+    }
+
+    final NearbyFreightFragment fragment;
+}
