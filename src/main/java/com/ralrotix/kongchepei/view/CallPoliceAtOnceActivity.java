@@ -27,11 +27,7 @@ import android.widget.Toast;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.ralrotix.kongchepei.AppContextHolder;
-import com.ralrotix.kongchepei.ArrayRes;
-import com.ralrotix.kongchepei.DrawableRes;
-import com.ralrotix.kongchepei.LayoutRes;
-import com.ralrotix.kongchepei.ResId;
-import com.ralrotix.kongchepei.StringRes;
+import com.ralrotix.kongchepei.R;
 import com.ralrotix.kongchepei.common.AppConfig;
 import com.ralrotix.kongchepei.common.AppLog;
 import com.ralrotix.kongchepei.controller.JFCallback;
@@ -98,7 +94,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 			newDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			((TextView) findViewById(ResId.cp_date)).setText(sdf.format(newDate
+			((TextView) findViewById(R.id.cp_date)).setText(sdf.format(newDate
 					.getTime()));
 			CallPoliceAtOnceActivity.this.year = year;
 			month = monthOfYear;
@@ -119,7 +115,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 			newTime.set(Calendar.MINUTE, minute);
 
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-			((TextView) findViewById(ResId.cp_time)).setText(sdf.format(newTime
+			((TextView) findViewById(R.id.cp_time)).setText(sdf.format(newTime
 					.getTime()));
 			hour = hourOfDay;
 			CallPoliceAtOnceActivity.this.minute = minute;
@@ -196,7 +192,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 
 				watcher.setImageInfo(new ImageInfo(this, uuid,
 						ImageKind.WayBillReceipt, i, receipt),
-						DrawableRes.ic_default_waybill_nophoto_big);
+						R.drawable.ic_default_waybill_nophoto_big);
 				updated = true;
 			}
 			if (updated)
@@ -248,7 +244,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 			// never added to the grid.
 			if (cacheVideoFile.length() > 10 * 1024 * 1024) {
 				Toast.makeText(this,
-						StringRes.toast_video_size_too_large,
+						R.string.toast_video_size_too_large,
 						Toast.LENGTH_LONG).show();
 				cacheVideoFile.delete();
 				cacheVideoFile = null;
@@ -390,13 +386,13 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 	 * (for example 0.5) is not shown. The cause spinner is restored by its saved position.
 	 */
 	void populateForm() {
-		EditText userNameView = (EditText) findViewById(ResId.cp_name);
-		TextView dateView = (TextView) findViewById(ResId.cp_date);
-		TextView timeView = (TextView) findViewById(ResId.cp_time);
-		EditText placeView = (EditText) findViewById(ResId.cp_place);
-		EditText freightNameView = (EditText) findViewById(ResId.cp_freight_name);
-		EditText freightAmountView = (EditText) findViewById(ResId.cp_freight_amount);
-		EditText descriptionView = (EditText) findViewById(ResId.cp_description);
+		EditText userNameView = (EditText) findViewById(R.id.cp_name);
+		TextView dateView = (TextView) findViewById(R.id.cp_date);
+		TextView timeView = (TextView) findViewById(R.id.cp_time);
+		EditText placeView = (EditText) findViewById(R.id.cp_place);
+		EditText freightNameView = (EditText) findViewById(R.id.cp_freight_name);
+		EditText freightAmountView = (EditText) findViewById(R.id.cp_freight_amount);
+		EditText descriptionView = (EditText) findViewById(R.id.cp_description);
 
 		if (!TextUtils.isEmpty(userName)) {
 			userNameView.setText(userName);
@@ -421,10 +417,10 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 			descriptionView.setText(description);
 		}
 
-		Spinner cause = (Spinner) findViewById(ResId.cp_cause_list);
-		String[] causeArray = getResources().getStringArray(ArrayRes.call_police_cause_name);
+		Spinner cause = (Spinner) findViewById(R.id.cp_cause_list);
+		String[] causeArray = getResources().getStringArray(R.array.call_police_cause_name);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				LayoutRes.spin_item, ResId.call_police_spin_text1, causeArray);
+				R.layout.spin_item, R.id.call_police_spin_text1, causeArray);
 		cause.setAdapter(adapter);
 		cause.setSelection(this.cause);
 	}
@@ -526,10 +522,10 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		this.setContentView(LayoutRes.call_police_for_insurance);
+		this.setContentView(R.layout.call_police_for_insurance);
 
 		pageTitle.setVisibility(View.VISIBLE);
-		pageTitle.setText(StringRes.call_police_title);
+		pageTitle.setText(R.string.call_police_title);
 		pulldownMenu.setVisibility(View.INVISIBLE);
 
 		currentUser = JFUserFactory.getInstance().getCurrentLoginUser();
@@ -656,7 +652,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 		
 		// Field values are read from the views here. Empty ones are not written, so on restore
 		// they become null.
-		userName = ((EditText) findViewById(ResId.cp_name)).getText()
+		userName = ((EditText) findViewById(R.id.cp_name)).getText()
 				.toString();
 		if (!TextUtils.isEmpty(userName)) {
 			outState.putString("key_call_police_user_name", userName);
@@ -666,30 +662,30 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 			outState.putLong("key_call_police_date", date.getTime());
 		}
 
-		place = ((EditText) findViewById(ResId.cp_place)).getText()
+		place = ((EditText) findViewById(R.id.cp_place)).getText()
 				.toString();
 		if (!TextUtils.isEmpty(place)) {
 			outState.putString("key_call_police_place", place);
 		}
 
-		freightName = ((EditText) findViewById(ResId.cp_freight_name))
+		freightName = ((EditText) findViewById(R.id.cp_freight_name))
 				.getText().toString();
 		if (!TextUtils.isEmpty(freightName)) {
 			outState.putString("key_call_police_freight_name", freightName);
 		}
 
-		String amount_string = ((EditText) findViewById(ResId.cp_freight_amount))
+		String amount_string = ((EditText) findViewById(R.id.cp_freight_amount))
 				.getText().toString();
 		if (!TextUtils.isEmpty(amount_string)) {
 			freightAmount = Double.parseDouble(amount_string);
 			outState.putDouble("key_call_police_freight_amount", freightAmount);
 		}
 
-		int cause = ((Spinner) findViewById(ResId.cp_cause_list))
+		int cause = ((Spinner) findViewById(R.id.cp_cause_list))
 				.getSelectedItemPosition();
 		outState.putInt("key_call_police_cause", cause);
 
-		description = ((EditText) findViewById(ResId.cp_description))
+		description = ((EditText) findViewById(R.id.cp_description))
 				.getText().toString();
 		if (!TextUtils.isEmpty(description)) {
 			outState.putString("key_call_police_description", description);
@@ -698,7 +694,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 
 	@Override
 	public void onServerError(JFIOException error) {
-		Toast.makeText(this, StringRes.operation_failed, Toast.LENGTH_LONG)
+		Toast.makeText(this, R.string.operation_failed, Toast.LENGTH_LONG)
 				.show();
 		cancelDialog();
 	}
@@ -713,7 +709,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
             public void onServerError(JFIOException error) {
                 cancelDialog();
                 Toast.makeText(CallPoliceAtOnceActivity.this,
-                        StringRes.operation_failed,
+                        R.string.operation_failed,
                         Toast.LENGTH_LONG).show();
             }
 
@@ -721,7 +717,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
             public void onSuccess() {
                 cancelDialog();
                 Toast.makeText(CallPoliceAtOnceActivity.this,
-                        StringRes.operation_success,
+                        R.string.operation_success,
                         Toast.LENGTH_LONG).show();
                 CallPoliceAtOnceActivity.this.finish();
             }
@@ -730,7 +726,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
             public void onUserError(JFUserException e) {
                 cancelDialog();
                 Toast.makeText(CallPoliceAtOnceActivity.this,
-                        StringRes.operation_user_error,
+                        R.string.operation_user_error,
                         Toast.LENGTH_LONG).show();
             }
 
@@ -759,7 +755,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 	}
 
 	public void onTextViewClick(View view) {
-		if (view.getId() == ResId.cp_date) {
+		if (view.getId() == R.id.cp_date) {
 			// With no date chosen, the pickers open on the current date and time.
 			if (date == null) {
 				Calendar c = Calendar.getInstance(TimeZone.getDefault());
@@ -772,7 +768,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 			AppLog.logWithTag("date control clicked", "call police");
 			new DatePickerDialog(this, dateSetListener, year, month, day)
 					.show();
-		} else if (view.getId() == ResId.cp_time) {
+		} else if (view.getId() == R.id.cp_time) {
 			AppLog.logWithTag("time control clicked", "call police");
 			if (date == null) {
 				Calendar c = Calendar.getInstance(TimeZone.getDefault());
@@ -787,7 +783,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 
 	@Override
 	public void onUserError(JFUserException exception) {
-		Toast.makeText(this, StringRes.operation_user_error,
+		Toast.makeText(this, R.string.operation_user_error,
 				Toast.LENGTH_LONG).show();
 		cancelDialog();
 	}

@@ -10,10 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralrotix.kongchepei.DrawableRes;
-import com.ralrotix.kongchepei.LayoutRes;
-import com.ralrotix.kongchepei.ResId;
-import com.ralrotix.kongchepei.StringRes;
+import com.ralrotix.kongchepei.R;
 import com.ralrotix.kongchepei.controller.JFObjectFactory;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
@@ -32,9 +29,9 @@ public class ContactHistoryDetailActivity extends BaseListActivity {
 	/**
 	 * Views the holder caches for each row. bindCallRecord looks each of them up by these ids.
 	 */
-	private final Integer[] detailViewIds = new Integer[] { ResId.calldir,
-			ResId.callloc, ResId.date_detail_content, ResId.time_detail_content,
-			ResId.call_length };
+	private final Integer[] detailViewIds = new Integer[] { R.id.calldir,
+			R.id.callloc, R.id.date_detail_content, R.id.time_detail_content,
+			R.id.call_length };
 	JFPhoneRecordFilter recordFilter;
 	int recordCount = 0;
 	JFUser contactUser;
@@ -74,18 +71,18 @@ public class ContactHistoryDetailActivity extends BaseListActivity {
 	protected void bindCallRecord(ViewHolder holder, int pos,
 			JFPhoneCallRecord data) {
 		SparseArray views = holder.getViews();
-		TextView locView = (TextView) views.get(ResId.callloc);
+		TextView locView = (TextView) views.get(R.id.callloc);
 
-		TextView dateView = (TextView) views.get(ResId.date_detail_content);
-		TextView timeView = (TextView) views.get(ResId.time_detail_content);
-		ImageView directionView = (ImageView) views.get(ResId.calldir);
-		TextView callLengthView = (TextView) views.get(ResId.call_length);
+		TextView dateView = (TextView) views.get(R.id.date_detail_content);
+		TextView timeView = (TextView) views.get(R.id.time_detail_content);
+		ImageView directionView = (ImageView) views.get(R.id.calldir);
+		TextView callLengthView = (TextView) views.get(R.id.call_length);
 		// A record whose callee is this contact gets the "from" arrow. Every other record gets the
 		// "to" arrow.
 		if (data.getCalleeObjectId() == contactUser.getObjectId()) {
-			directionView.setImageResource(DrawableRes.ic_from_arrow);
+			directionView.setImageResource(R.drawable.ic_from_arrow);
 		} else {
-			directionView.setImageResource(DrawableRes.ic_to_arrow);
+			directionView.setImageResource(R.drawable.ic_to_arrow);
 		}
 
 		dateView.setText(new SimpleDateFormat("yyyy年MM月dd日")
@@ -140,12 +137,12 @@ public class ContactHistoryDetailActivity extends BaseListActivity {
 
 	@Override
 	protected int getItemLayoutId() {
-		return LayoutRes.contact_time_detail_item;
+		return R.layout.contact_time_detail_item;
 	}
 
 	@Override
 	public int getLayoutId() {
-		return LayoutRes.contact_history_detail;
+		return R.layout.contact_history_detail;
 	}
 
 	@Override
@@ -153,14 +150,14 @@ public class ContactHistoryDetailActivity extends BaseListActivity {
 		super.onCreate(savedInstanceState);
 
 		pageTitle.setVisibility(View.VISIBLE);
-		pageTitle.setText(StringRes.contact_call_detail);
+		pageTitle.setText(R.string.contact_call_detail);
 		pulldownMenu.setVisibility(View.INVISIBLE);
 
-		ImageView infoIcon = (ImageView) findViewById(ResId.info_icon);
-		ImageView freightIcon = (ImageView) findViewById(ResId.freight_icon);
-		TextView dateView = (TextView) findViewById(ResId.date_view);
+		ImageView infoIcon = (ImageView) findViewById(R.id.info_icon);
+		ImageView freightIcon = (ImageView) findViewById(R.id.freight_icon);
+		TextView dateView = (TextView) findViewById(R.id.date_view);
 
-		infoIcon.setImageResource(DrawableRes.bt_make_call_no_text);
+		infoIcon.setImageResource(R.drawable.bt_make_call_no_text);
 
 		dateView.setVisibility(View.GONE);
 		setLoadMoreEnabled(false);

@@ -12,9 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ralrotix.kongchepei.DrawableRes;
-import com.ralrotix.kongchepei.LayoutRes;
-import com.ralrotix.kongchepei.ResId;
+import com.ralrotix.kongchepei.R;
 import com.ralrotix.kongchepei.d.ImageInfo;
 import com.ralrotix.kongchepei.d.ImageLoader;
 import com.ralrotix.kongchepei.d.UploadManager;
@@ -38,11 +36,11 @@ public class UploadMediaAdapter extends BaseAdapter implements View.OnClickListe
     private boolean canCaptureVideo = false;
     private boolean showTime = true;
     private Integer[] viewIds = {
-            ResId.media_item_main,
-            ResId.item_backgroud,
-            ResId.video_play,
-            ResId.video_downloading,
-            ResId.shot_time};
+            R.id.media_item_main,
+            R.id.item_backgroud,
+            R.id.video_play,
+            R.id.video_downloading,
+            R.id.shot_time};
     public UploadMediaAdapter(final Activity activity, ImageLoader mediaSource, UploadManager uploadManager) {
         super();
         this.activity = activity;
@@ -62,14 +60,14 @@ public class UploadMediaAdapter extends BaseAdapter implements View.OnClickListe
     protected void bindViewHolder(ViewHolder viewHolder, int position) {
         SparseArray<View> views = viewHolder.getViews();
 
-        View thumbView = views.get(ResId.media_item_main);
+        View thumbView = views.get(R.id.media_item_main);
 
-        ImageView thumbnailImage = (ImageView) views.get(ResId.item_backgroud);
+        ImageView thumbnailImage = (ImageView) views.get(R.id.item_backgroud);
 
-        ImageView videoPlay = (ImageView) views.get(ResId.video_play);
-        ProgressBar progressView = (ProgressBar) views.get(ResId.video_downloading);
+        ImageView videoPlay = (ImageView) views.get(R.id.video_play);
+        ProgressBar progressView = (ProgressBar) views.get(R.id.video_downloading);
 
-        TextView shotTimeView = (TextView) views.get(ResId.shot_time);
+        TextView shotTimeView = (TextView) views.get(R.id.shot_time);
 
         // Rows are recycled, so every overlay is hidden first. Otherwise a button slot could show
         // a previous video's play icon or progress bar.
@@ -97,15 +95,15 @@ public class UploadMediaAdapter extends BaseAdapter implements View.OnClickListe
         // button at items.size() + 1. When only video is on, the video button takes items.size().
         if (position == items.size() + 1) {
             // last one "upload video"
-            thumbnailImage.setImageResource(DrawableRes.upload_video);
+            thumbnailImage.setImageResource(R.drawable.upload_video);
             progressView.setTag(uploadVideoTag);
         } else if (position == items.size()) {
             // second last one "upload picture", or "upload video" if pictures can't be captured
             if (this.canCapturePic) {
-                thumbnailImage.setImageResource(DrawableRes.upload_pic);
+                thumbnailImage.setImageResource(R.drawable.upload_pic);
                 progressView.setTag(uploadPicTag);
             } else if (this.canCaptureVideo) {
-                thumbnailImage.setImageResource(DrawableRes.upload_video);
+                thumbnailImage.setImageResource(R.drawable.upload_video);
                 progressView.setTag(uploadVideoTag);
             } else {
                 Log.e("JFUploadMediaAdapter", "position = mMediaWatchers.size(), but can't capture image or video!");
@@ -206,7 +204,7 @@ public class UploadMediaAdapter extends BaseAdapter implements View.OnClickListe
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = inflater.inflate(LayoutRes.waybill_media_item, parent, false);
+            convertView = inflater.inflate(R.layout.waybill_media_item, parent, false);
             viewHolder = createHolder();
             SparseArray<View> views = viewHolder.getViews();
             // Each id already keyed in the holder is filled with the matching view from the new
@@ -229,8 +227,8 @@ public class UploadMediaAdapter extends BaseAdapter implements View.OnClickListe
         if (mediaItem != null) {
             ViewHolder holder = (ViewHolder) mediaItem.getTag();
             SparseArray<View> views = holder.getViews();
-            ProgressBar progressBar = (ProgressBar) views.get(ResId.video_downloading);
-            ImageView videoPlay = (ImageView) views.get(ResId.video_play);
+            ProgressBar progressBar = (ProgressBar) views.get(R.id.video_downloading);
+            ImageView videoPlay = (ImageView) views.get(R.id.video_play);
             Integer index = (Integer) progressBar.getTag();
             if (uploadPicTag.equals(index)) {
                 if (listener != null) {
@@ -260,7 +258,7 @@ public class UploadMediaAdapter extends BaseAdapter implements View.OnClickListe
         if (mediaItem != null) {
             ViewHolder holder = (ViewHolder) mediaItem.getTag();
             SparseArray<View> views = holder.getViews();
-            ProgressBar progressBar = (ProgressBar) views.get(ResId.video_downloading);
+            ProgressBar progressBar = (ProgressBar) views.get(R.id.video_downloading);
             Integer index = (Integer) progressBar.getTag();
             if (listener != null) {
                 MediaItem item = (MediaItem) getItem(index);

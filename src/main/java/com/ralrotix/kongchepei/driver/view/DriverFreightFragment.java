@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.search.MKSearch;
-import com.ralrotix.kongchepei.SharedArrays;
 import com.ralrotix.kongchepei.common.AppConfig;
 import com.ralrotix.kongchepei.common.AppLog;
 import com.ralrotix.kongchepei.common.AppStateHolder;
@@ -597,9 +596,9 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
         truckLengthArray = getResources().getStringArray(R.array.truck_length);
         distanceFormat = getString(R.string.distance_format);
         volumeFormat = getString(R.string.volume_format);
-        shipmentTypeNames = getResources().getStringArray(SharedArrays.shipmentType);
-        truckLengthNames = getResources().getStringArray(SharedArrays.truck_length);
-        truckTypeNames = getResources().getStringArray(SharedArrays.truck_type);
+        shipmentTypeNames = getResources().getStringArray(R.array.shipmentType);
+        truckLengthNames = getResources().getStringArray(R.array.truck_length);
+        truckTypeNames = getResources().getStringArray(R.array.truck_type);
 
         DriverMainActivity activity = (DriverMainActivity)getActivity();
     	activity.setTopBarMenuProvider(this);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.ralrotix.kongchepei.ResId;
+import com.ralrotix.kongchepei.R;
 import com.ralrotix.kongchepei.model.pushmessage.JFPublishFreightMessage;
 import com.ralrotix.kongchepei.model.pushmessage.JFPushMessageType;
 import com.ralrotix.kongchepei.pushservice.PushMessage;
@@ -18,7 +18,7 @@ public class DriverSystemNotification extends SystemNotifactionSetting {
 		try {
 			
 			// Rows without a detail view are ignored entirely, whatever their type.
-			TextView descView = (TextView)view.findViewById(ResId.detail);
+			TextView descView = (TextView)view.findViewById(R.id.detail);
 			if ( descView != null ) {
 				PushMessage pushMessage = (PushMessage) adapter.getItem(position);
 				if ( pushMessage.getMessageType().equals(JFPushMessageType.PublishFreight) ) {

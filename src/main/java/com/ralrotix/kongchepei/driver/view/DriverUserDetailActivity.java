@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.ralrotix.kongchepei.ArrayResources;
 import com.ralrotix.kongchepei.common.AppConfig;
 import com.ralrotix.kongchepei.common.TaskManager;
 import com.ralrotix.kongchepei.controller.JFCallback;
@@ -115,13 +114,13 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
 
 		plateProvinces = CityQueryBuilder.getInstance().getProvinces();
         plateCities = CityQueryBuilder.getInstance().getCityPrefixes();
-		truckTypes = getResources().getStringArray(ArrayResources.truck_type);
+		truckTypes = getResources().getStringArray(R.array.truck_type);
 		// Index 0 of each list is shown as the empty label. Stored values outside the list fall
 		// back to this index below.
 		truckTypes[0] = getString(R.string.content_empty);
-		loadWeights = getResources().getStringArray(ArrayResources.truck_load_weight);
+		loadWeights = getResources().getStringArray(R.array.truck_load_weight);
 		loadWeights[0] = getString(R.string.content_empty);
-		truckLengths = getResources().getStringArray(ArrayResources.truck_length);
+		truckLengths = getResources().getStringArray(R.array.truck_length);
 		truckLengths[0] = getString(R.string.content_empty);
 		provinceSpinner = (Spinner) findViewById(R.id.plate1);
 		provinceSpinner.setAdapter(new ArrayAdapter<String>(this,

@@ -28,7 +28,6 @@ import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.mapapi.map.PopupOverlay;
 import com.baidu.mapapi.search.MKSearch;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
-import com.ralrotix.kongchepei.CommonArrays;
 import com.ralrotix.kongchepei.city.CityQueryBuilder;
 import com.ralrotix.kongchepei.common.AppConfig;
 import com.ralrotix.kongchepei.common.AppStateHolder;
@@ -713,7 +712,7 @@ public class NearbyFreightFragment extends QueryListFragment implements
 		distanceFormat = getString(R.string.distance_format);
 		volumeFormat = getString(R.string.volume_format);
 		shipmentTypes = getResources()
-				.getStringArray(CommonArrays.shipmentType);
+				.getStringArray(R.array.shipmentType);
 		DriverMainActivity activity = (DriverMainActivity) getActivity();
 		activity.setTopBarMenuProvider(this);
 		activity.setFreightListener(this);
