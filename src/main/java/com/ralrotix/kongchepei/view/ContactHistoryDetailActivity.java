@@ -42,7 +42,7 @@ public class ContactHistoryDetailActivity extends BaseListActivity {
 	}
 
 	@Override
-	protected void fetchFirstPage(final JFQueryResultListener listener) {
+	protected void loadData(final JFQueryResultListener listener) {
 		// Posted to the main handler. The count extra is read when the post runs and passed to the
 		// record filter along with 1.
 		mMainHandler.post(new Runnable() {
@@ -64,11 +64,11 @@ public class ContactHistoryDetailActivity extends BaseListActivity {
 	}
 
 	@Override
-	protected void bindItem(ViewHolder holder, int positon, Object data) {
+	protected void bindItem(RowViewHolder holder, int positon, Object data) {
 		bindCallRecord(holder, positon, (JFPhoneCallRecord) data);
 	}
 
-	protected void bindCallRecord(ViewHolder holder, int pos,
+	protected void bindCallRecord(RowViewHolder holder, int pos,
 			JFPhoneCallRecord data) {
 		SparseArray views = holder.getViews();
 		TextView locView = (TextView) views.get(R.id.callloc);
@@ -131,7 +131,7 @@ public class ContactHistoryDetailActivity extends BaseListActivity {
 	}
 
 	@Override
-	protected Integer[] getDetailViewIds() {
+	protected Integer[] getColumnIds() {
 		return detailViewIds;
 	}
 

@@ -37,7 +37,7 @@ public class InsuranceHistoryListActivity extends BaseListActivity {
     OrderBy orderBy = JFUserFilter.ORDER_BY_CREATED_TIME;
 
     @Override
-    protected int getItemLayout() {
+    protected int getItemLayoutId() {
         return R.layout.pay_history_lite_item;
     }
 
@@ -58,7 +58,7 @@ public class InsuranceHistoryListActivity extends BaseListActivity {
     }
 
     /* fill insurance transaction row */
-    protected void fillTransactionRow(ViewHolder viewHolder, int position, JFInsuranceTransaction insuranceTransaction) {
+    protected void fillTransactionRow(RowViewHolder viewHolder, int position, JFInsuranceTransaction insuranceTransaction) {
         SparseArray<View> v = viewHolder.getViews();
 
         TextView idTV = (TextView) v.get(R.id.id_tv);
@@ -104,13 +104,13 @@ public class InsuranceHistoryListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void bindItemView(ViewHolder viewHolder, int position, Object item) {
+    protected void bindItem(RowViewHolder viewHolder, int position, Object item) {
         JFInsuranceTransaction insuranceTransaction = (JFInsuranceTransaction) item;
         fillTransactionRow(viewHolder, position, insuranceTransaction);
     }
 
     @Override
-    protected void loadFilteredData(com.ralrotix.kongchepei.controller.JFQueryResultListener listener) {
+    protected void queryNextPage(com.ralrotix.kongchepei.controller.JFQueryResultListener listener) {
         // With no filter set nothing is posted, so the listener gets no call.
         if (insuranceFilter != null) {
             mMainHandler.post(new FilteredQueryTask(this, listener));
@@ -149,5 +149,6 @@ public class InsuranceHistoryListActivity extends BaseListActivity {
         } else if (type == 5) {
             insuranceType = JFInsuranceTransaction.InsuranceType.DriverResp;
         }
+        select();
     }
 }

@@ -128,7 +128,7 @@ public class DriverAbout extends BaseActivity2 {
         // The watchers must exist before the photo paths below are applied and before
         // loadMorePhotos runs.
         for (int k = 0; k < 8; ++k) {                        
-            photoViews[k] = new ImageUploadWatcher(this, (ImageView)findViewById(R.id.store_img1 + k), imageWatcherListener);
+            photoViews[k] = new ImageUploadWatcher(this, (ImageView)findViewById(R.id.store_img1 + k), imageLoader);
         }
         // Indexes 0..7 without a length check, so the array must hold at least 8 entries.
         // onSaveInstanceState always writes 8.
@@ -141,7 +141,7 @@ public class DriverAbout extends BaseActivity2 {
         }
         pulldownMenu.setImageDrawable(getResources().getDrawable(R.drawable.camera_title));
         pulldownMenu.setOnClickListener(new PulldownMenuClickListener(this));
-        setDefaultImageResource(R.drawable.ic_default_please_input);
+        setDefaultImage(R.drawable.ic_default_please_input);
         this.loadMorePhotos();
     }
 

@@ -116,7 +116,7 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 					shipper = (JFUserShipper) obj;
 					AppStateHolder.clear();
 					
-					createProgressDialog();
+					createDialog();
 					
 					JFFreightFilter filter = new JFFreightFilter();
 					filter.setOrderBy(new OrderBy[] { JFFreightFilter.ORDER_BY_UPDATED_TIME });

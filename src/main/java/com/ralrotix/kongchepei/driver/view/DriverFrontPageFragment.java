@@ -1,12 +1,12 @@
 package com.ralrotix.kongchepei.driver.view;
 
 import com.ralrotix.kongchepei.driver.R;
-import com.ralrotix.kongchepei.view.LayoutFragment;
+import com.ralrotix.kongchepei.view.BaseFragment;
 
 /**
  * Static page that only supplies the driver_frontpage layout.
  */
-public class DriverFrontPageFragment extends LayoutFragment {
+public class DriverFrontPageFragment extends BaseFragment {
 	@Override
 	public int getLayoutId() {
 		return R.layout.driver_frontpage;

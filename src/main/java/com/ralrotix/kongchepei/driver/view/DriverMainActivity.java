@@ -60,7 +60,7 @@ public class DriverMainActivity extends BaseTabActivity implements TabSelectionL
 		// Switch to desired viewpage item only when it is current item
 		// Or else, the system will execute the target viewpage item twice
 		if (viewPager.getCurrentItem() != tabId) {
-			viewPager.switchToPage(tabId, false);
+			viewPager.setCurrentItem(tabId, false);
 		}
 
 		switch (tabId) {

@@ -15,7 +15,7 @@ class FreightFetchRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		activity.createProgressDialog();
+		activity.createDialog();
 		JFObjectFactory.getInstance().fetchObjectIgnoreCache(JFFreight.class, 
 				new String[] {activity.objectId}, activity);				
 	}	

@@ -90,18 +90,16 @@ public class GroupListAcivity
 		currentDriver.fetchMyLogisticGroups(new GroupListReloadListener(this));
 	}
 
-	@Override
 	public void setPhotoPlaceholder(int resId) {
-		photoLoader.setDefaultImage(resId);
+		imageLoader.setPlaceholder(resId);
 	}
 	
-	@Override
 	public boolean loadPhoto(View image, String url) {
 		// Returns false for null or any view that is not an ImageView, and nothing is loaded then.
 		boolean done = false;
 		
 		if( image!=null && image instanceof ImageView ) {
-			photoLoader.loadImage(url, (ImageView)image);
+			imageLoader.load(url, (ImageView)image);
 			done = true;
 		}else {
 			AppLog.log( "viewLoadPhoto failed, image=" + image );

@@ -27,8 +27,8 @@ public class LocationChangeReceiver extends BroadcastReceiver {
 		// The cast requires the fragment to sit in a DriverMainActivity.
 		if (mainActivity.isNearbyTabSelected()) {
 			// The map update is posted only while resumed, in nearby mode, and with a handler.
-			if (this.fragment.paused == false && this.fragment.nearbyMode == true && this.fragment.handler != null) {
-				this.fragment.handler.post(new LocationChangeRunnable(this));
+			if (this.fragment.paused == false && this.fragment.nearbyMode == true && this.fragment.mainHandler != null) {
+				this.fragment.mainHandler.post(new LocationChangeRunnable(this));
 			}
 		}
 	}

@@ -1,8 +1,8 @@
 package com.ralrotix.kongchepei.driver.view;
 
-import com.ralrotix.kongchepei.view.action.ActionItem;
-import com.ralrotix.kongchepei.view.action.ActionPopup;
-import com.ralrotix.kongchepei.view.action.OnActionItemClickListener;
+import com.ralrotix.kongchepei.view.menu.ActionMenu;
+import com.ralrotix.kongchepei.view.menu.ActionMenuItem;
+import com.ralrotix.kongchepei.view.menu.OnActionItemClickListener;
 
 class ModeTwoListener implements OnActionItemClickListener {
     ModeTwoListener(NearbyFreightFragment nearbyfreightfragment)
@@ -12,7 +12,7 @@ class ModeTwoListener implements OnActionItemClickListener {
     }
 
     @Override
-    public boolean onActionItemClick(ActionPopup popup, ActionItem item)
+    public boolean onItemClick(ActionMenu popup, ActionMenuItem item)
     {
         if(fragment.sortOrder != 2)
         {

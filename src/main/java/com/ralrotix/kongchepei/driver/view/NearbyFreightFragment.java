@@ -49,8 +49,8 @@ import com.ralrotix.kongchepei.model.filter.OrderBy;
 import com.ralrotix.kongchepei.model.parse.JFUserDriverProxy;
 import com.ralrotix.kongchepei.view.BaseActivity;
 import com.ralrotix.kongchepei.view.CreditScoreBinder;
-import com.ralrotix.kongchepei.view.ImageLoaderActivity;
-import com.ralrotix.kongchepei.view.QueryListFragment;
+import com.ralrotix.kongchepei.view.ImageLoadingActivity;
+import com.ralrotix.kongchepei.view.JFObjectListFragment;
 import com.ralrotix.kongchepei.view.RowViewHolder;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ import java.util.List;
  * Freight list with a map mode: while mapVisible the query goes by the current location, otherwise
  * by the chosen departure and destination cities.
  */
-public class NearbyFreightFragment extends QueryListFragment implements
+public class NearbyFreightFragment extends JFObjectListFragment implements
 		DriverConfigurationCallback {
 	/**
 	 * Sentinel for "no city chosen". Code tests stateIdx == -1 to detect it, so any real city must
@@ -343,7 +343,7 @@ public class NearbyFreightFragment extends QueryListFragment implements
 
 	final void showMap() {
 		mapVisible = true;
-		setLoading(false);
+		reloadData(false);
 		mapView.setBuiltInZoomControls(true);
 		mapView.setDoubleClickZooming(true);
 
@@ -378,7 +378,7 @@ public class NearbyFreightFragment extends QueryListFragment implements
 			mapView.setVisibility(View.GONE);
 		}
 
-		setLoading(true);
+		reloadData(true);
 	}
 
 	/**
@@ -402,7 +402,7 @@ public class NearbyFreightFragment extends QueryListFragment implements
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResource() {
 		return R.layout.frag_list_map_view;
 	}
 
@@ -417,13 +417,13 @@ public class NearbyFreightFragment extends QueryListFragment implements
 	}
 
 	@Override
-	protected void onItemClick(int position, JFObject o) {
+	protected void onItemClicked(int position, JFObject o) {
 		JFFreight freight = (JFFreight) o;
 		openFreightDetail(position, freight);
 	}
 
 	@Override
-	protected void queryFreights(JFQueryResultListener callback) {
+	protected void loadData(JFQueryResultListener callback) {
 		if (mapVisible) {
 			queryByLocation(callback);
 		} else {
@@ -518,7 +518,7 @@ public class NearbyFreightFragment extends QueryListFragment implements
 		if (url != null) {
 			String u = ImageInfo.getThumbnailUrl(getActivity(), url,
 					87, 59);
-			((ImageLoaderActivity) getActivity()).loadImage(freightIcon, u);
+			((ImageLoadingActivity) getActivity()).loadImage(freightIcon, u);
 		} else {
 			// 这里需要再置null点击监听器
 			freightIcon.setOnClickListener(null);
@@ -535,7 +535,7 @@ public class NearbyFreightFragment extends QueryListFragment implements
 
 	@Override
 	public void setBusy(boolean busy) {
-		setLoading(busy);
+		reloadData(busy);
 	}
 
 	/**
@@ -598,7 +598,7 @@ public class NearbyFreightFragment extends QueryListFragment implements
 	}
 
 	@Override
-	protected int getRowLayoutId() {
+	protected int getItemLayoutResource() {
 		return R.layout.driver_freight_brief_row;
 	}
 
@@ -624,7 +624,7 @@ public class NearbyFreightFragment extends QueryListFragment implements
 	}
 
 	@Override
-	protected Integer[] getRowViewIds() {
+	protected Integer[] getViewIds() {
 		return new Integer[] { R.id.freight_icon, R.id.credit_score,
 				R.id.depart_city, R.id.dest_city, R.id.logistics,
 				R.id.shipment_detail, R.id.btn_phonecall };
@@ -666,7 +666,7 @@ public class NearbyFreightFragment extends QueryListFragment implements
 			activity.setTopTitleIcon(0);
 			activity.setMenuVisible(false);
 			activity.pageIcon
-					.setOnCheckedListener(new TruckStateListener2(
+					.setOnToggleListener(new TruckStateListener2(
 							this));
 
 			// A Loaded truck shows the toggle unchecked; every other state shows it checked.
@@ -807,7 +807,7 @@ public class NearbyFreightFragment extends QueryListFragment implements
 		// The map update is only posted while the map is showing, as a later message rather than
 		// inline.
 		if (mapView != null && mapView.getVisibility() == View.VISIBLE) {
-			listContainer.post(new RefreshRunnable(this));
+			getListView().post(new RefreshRunnable(this));
 		}
 	}
 
@@ -821,7 +821,7 @@ public class NearbyFreightFragment extends QueryListFragment implements
 		}
 
 		super.onResume();
-		((ImageLoaderActivity) getActivity())
+		((ImageLoadingActivity) getActivity())
 				.setDefaultImage(R.drawable.freight_icon);
 	}
 

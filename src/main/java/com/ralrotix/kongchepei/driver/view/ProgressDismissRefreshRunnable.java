@@ -12,7 +12,7 @@ class ProgressDismissRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.cancelProgressDialog();
+		activity.cancelDialog();
 		activity.updateViews();
 	}
 }

@@ -12,6 +12,6 @@ class ProgressDismissRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.cancelProgressDialog();
+		activity.cancelDialog();
 	}
 }

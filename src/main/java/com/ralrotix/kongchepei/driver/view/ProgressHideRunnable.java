@@ -12,6 +12,6 @@ class ProgressHideRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.cancelProgressDialog();
+		activity.cancelDialog();
 	}	
 }

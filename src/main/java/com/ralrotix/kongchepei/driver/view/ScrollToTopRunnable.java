@@ -8,6 +8,6 @@ class ScrollToTopRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Animated scroll to the first row, not an instant jump.
-		this.fragment.listView.smoothScrollToPosition(0);
+		this.fragment.getListView().smoothScrollToPosition(0);
 	}
 }

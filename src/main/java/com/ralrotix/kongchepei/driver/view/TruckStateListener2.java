@@ -14,7 +14,7 @@ class TruckStateListener2 implements OnToggleListener {
     }
 
     @Override
-    public void onTruckStateChanged(boolean flag)
+    public void onChanged(boolean flag)
     {
         if(!flag)
             fragment.currentUser.setTruckState(JFUserDriver.TruckState.Loaded);

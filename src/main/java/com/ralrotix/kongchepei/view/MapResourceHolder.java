@@ -1,0 +1,8 @@
+package com.ralrotix.kongchepei.view;
+
+/**
+ * Holds what a map screen must give back when it closes.
+ */
+public interface MapResourceHolder {
+	void release();
+}
