@@ -87,14 +87,14 @@ public class InsuranceHistoryListActivity extends BaseListActivity {
         // A missing city id shows the placeholder "待定". Known ids go through the city lookup and
         // formatCityName.
         if (insuranceTransaction.getEndCity() != null) {
-            endCity = AppStateHolder.formatCityName(CityQueryBuilder.getInstance().lookup(insuranceTransaction.getEndCity()).getName());
+            endCity = AppStateHolder.formatCityName(CityQueryBuilder.getInstance().find(insuranceTransaction.getEndCity()).getName());
         } else {
             endCity = "待定";
         }
 
         String startCity = "";
         if (insuranceTransaction.getStartCity() != null) {
-            startCity = AppStateHolder.formatCityName(CityQueryBuilder.getInstance().lookup(insuranceTransaction.getStartCity()).getName());
+            startCity = AppStateHolder.formatCityName(CityQueryBuilder.getInstance().find(insuranceTransaction.getStartCity()).getName());
         } else {
             startCity = "待定";
         }

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.ralrotix.kongchepei.city.CityQueryBuilder;
 
 /**
- * Lists the city names read once from CityQueryBuilder when the adapter is built. The item id is
- * the array index.
+ * Lists the province names read once from CityQueryBuilder when the adapter is built. The item
+ * id is the array index.
  */
 class CityListAdapter extends BaseAdapter {
 	final DriverConfigurationCityActivity activity;
-	private String[] cityNames = CityQueryBuilder.getInstance().getCityNames();
+	private String[] cityNames = CityQueryBuilder.getInstance().getStateNames();
 	
 	public CityListAdapter(DriverConfigurationCityActivity activity) {
 		this.activity = activity;

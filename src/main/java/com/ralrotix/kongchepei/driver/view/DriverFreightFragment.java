@@ -32,7 +32,7 @@ import com.ralrotix.kongchepei.model.common.JFGeoLocation;
 import com.ralrotix.kongchepei.model.filter.JFFreightFilter;
 import com.ralrotix.kongchepei.model.filter.OrderBy;
 import com.ralrotix.kongchepei.model.parse.JFUserDriverProxy;
-import com.ralrotix.kongchepei.region.CityQueryBuilder;
+import com.ralrotix.kongchepei.city.CityQueryBuilder;
 import com.ralrotix.kongchepei.view.BaseActivity;
 import com.ralrotix.kongchepei.view.CreditScoreBinder;
 import com.ralrotix.kongchepei.view.ImageLoadingActivity;

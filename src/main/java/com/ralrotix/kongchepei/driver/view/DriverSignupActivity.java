@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralrotix.kongchepei.data.CityQueryBuilder;
+import com.ralrotix.kongchepei.city.CityQueryBuilder;
 import com.ralrotix.kongchepei.common.PhoneUtils;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
 import com.ralrotix.kongchepei.driver.R;

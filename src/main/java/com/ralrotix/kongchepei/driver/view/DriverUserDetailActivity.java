@@ -23,7 +23,7 @@ import com.ralrotix.kongchepei.controller.JFCallback;
 import com.ralrotix.kongchepei.controller.JFIOException;
 import com.ralrotix.kongchepei.controller.JFUserException;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
-import com.ralrotix.kongchepei.data.CityQueryBuilder;
+import com.ralrotix.kongchepei.city.CityQueryBuilder;
 import com.ralrotix.kongchepei.driver.R;
 import com.ralrotix.kongchepei.driver.task.DriverInfoSaver;
 import com.ralrotix.kongchepei.image.ImageInfo;
