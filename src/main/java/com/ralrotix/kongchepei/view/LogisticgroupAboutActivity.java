@@ -42,7 +42,7 @@ public class LogisticgroupAboutActivity extends BaseActivity2 implements JFQuery
         String imageUrl = (String) logisticGroup.getStorePhotoUrls().get(Integer.toString(0));
 
         ImageInfo imageInfo = new ImageInfo(this, logisticGroup.getObjectId(), ImageKind.GroupPic, 0, imageUrl);
-        loadImage(R.id.image1, imageInfo.resize(98, 102));
+        loadImage(R.id.image1, imageInfo.getUrl(98, 102));
     }
 
     @Override

@@ -74,25 +74,25 @@ public class LogisticgroupDetailActivity extends BaseActivity2 implements JFQuer
         String imageUrl = logisticGroup.geOwnerPhotoUrl();
 
         ImageInfo imageInfo = new ImageInfo(this, logisticGroup.getObjectId(), ImageKind.DispatcherPic, 0, imageUrl);
-        loadImageWithDefault(R.id.manager_image, imageInfo.resize(98, 102),
+        loadImageWithDefault(R.id.manager_image, imageInfo.getUrl(98, 102),
                 R.drawable.ic_default_logistic_manager);
 
         imageUrl = logisticGroup.geStoreFrontPhotoUrl();
 
         imageInfo = new ImageInfo(this, logisticGroup.getObjectId(), ImageKind.DpStorePic, 0, imageUrl);
-        loadImageWithDefault(R.id.facade_image, imageInfo.resize(98, 102),
+        loadImageWithDefault(R.id.facade_image, imageInfo.getUrl(98, 102),
                 R.drawable.ic_default_logistic_facade);
 
         imageUrl = logisticGroup.getBizPermitUrl();
 
         imageInfo = new ImageInfo(this, logisticGroup.getObjectId(), ImageKind.DpLicensePic, 0, imageUrl);
-        loadImageWithDefault(R.id.license_image, imageInfo.resize(98, 102),
+        loadImageWithDefault(R.id.license_image, imageInfo.getUrl(98, 102),
                 R.drawable.ic_default_logistic_license);
 
         imageUrl = logisticGroup.getShippingPermitUrl();
 
         imageInfo = new ImageInfo(this, logisticGroup.getObjectId(), ImageKind.DpPermitPic, 0, imageUrl);
-        loadImageWithDefault(R.id.permit_image, imageInfo.resize(98, 102),
+        loadImageWithDefault(R.id.permit_image, imageInfo.getUrl(98, 102),
                 R.drawable.ic_default_logistic_transport_permit);
     }
 

@@ -13,9 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralrotix.kongchepei.R;
-import com.ralrotix.kongchepei.d.ImageInfo;
-import com.ralrotix.kongchepei.d.ImageLoader;
-import com.ralrotix.kongchepei.d.UploadManager;
+import com.ralrotix.kongchepei.image.ImageInfo;
+import com.ralrotix.kongchepei.image.ImageLoader;
+import com.ralrotix.kongchepei.image.UploadManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

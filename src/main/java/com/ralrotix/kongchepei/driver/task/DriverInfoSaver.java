@@ -8,8 +8,8 @@ import com.ralrotix.kongchepei.common.BackgroundTask;
 import com.ralrotix.kongchepei.controller.JFCallback;
 import com.ralrotix.kongchepei.controller.JFIOException;
 import com.ralrotix.kongchepei.controller.JFUserException;
-import com.ralrotix.kongchepei.d.ImageInfo;
-import com.ralrotix.kongchepei.d.UploadTask;
+import com.ralrotix.kongchepei.image.ImageInfo;
+import com.ralrotix.kongchepei.image.UploadTask;
 import com.ralrotix.kongchepei.model.JFUserDriver;
 
 import java.util.List;

@@ -3,8 +3,8 @@ package com.ralrotix.kongchepei.driver.task;
 import android.content.Context;
 import android.os.Handler;
 
-import com.ralrotix.kongchepei.d.ImageInfo;
-import com.ralrotix.kongchepei.d.OperationCallback;
+import com.ralrotix.kongchepei.image.ImageInfo;
+import com.ralrotix.kongchepei.image.OperationCallback;
 
 /**
  * Finishes one record upload and updates the pending count it shares with the saver.
@@ -28,7 +28,7 @@ class SaveRecordCallback implements OperationCallback {
 	}
 
 	@Override
-	public void onComplete(boolean result, String message) {
+	public void onOperationDone(boolean result, String message) {
 		if (!result) {
 			// A failed upload marks only its own record unsaved and still counts as finished.
 			imageInfo.markUnsaved();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ralrotix.kongchepei.driver.R;
 import com.ralrotix.kongchepei.model.JFLogisticGroup;
 import com.ralrotix.kongchepei.model.pushmessage.JFInviteDriverToLogisticGroupMessage;
-import com.ralrotix.kongchepei.util.ImageInfo;
+import com.ralrotix.kongchepei.image.ImageInfo;
 import com.ralrotix.kongchepei.view.CreditScoreBinder;
 
 /**
@@ -73,7 +73,7 @@ class GroupListAdapter extends BaseAdapter {
                 icon.setImageResource(R.drawable.ic_default_no_photo);
             } else {
                 // The icon is requested scaled to 98 by 102.
-                groupIconUrl = ImageInfo.getScaledImageUrl(this.activity, groupIconUrl, 98, 102);
+                groupIconUrl = ImageInfo.getThumbnailUrl(this.activity, groupIconUrl, 98, 102);
                 this.activity.loadPhoto(icon, groupIconUrl);
             }
             title.setText(logisticGroup.getGroupName());
@@ -94,7 +94,7 @@ class GroupListAdapter extends BaseAdapter {
             if (groupIconUrl == null) {
                 icon.setImageResource(R.drawable.ic_default_no_photo);
             } else {
-                groupIconUrl = ImageInfo.getScaledImageUrl(this.activity, groupIconUrl, 98, 102);
+                groupIconUrl = ImageInfo.getThumbnailUrl(this.activity, groupIconUrl, 98, 102);
                 this.activity.loadPhoto(icon, groupIconUrl);
             }
             title.setText(groupMessage.getGroupTeamInfo().getGroupName());

@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.driver.view;
 
-import com.ralrotix.kongchepei.util.OperationCallback;
+import com.ralrotix.kongchepei.image.OperationCallback;
 
 class PendingCountCallback implements OperationCallback {
     final DriverUserDetailActivity activity;
