@@ -420,8 +420,8 @@ public class JFObjectFactory extends JFCache{
 		}
 
 		@Override
-		public void onQueryError(Object error) {
-			_innerListener.onQueryError(error);
+		public void onQueryFailed(JFException error) {
+			_innerListener.onQueryFailed(error);
 		}
 		
 	}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrotix.kongchepei.R;
+import com.ralrotix.kongchepei.controller.JFException;
 import com.ralrotix.kongchepei.controller.JFObjectFactory;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
@@ -193,13 +194,12 @@ public class ContactHistoryDetailActivity extends BaseListActivity {
 					new String[] { contanctId }, new JFQueryResultListener() {
 
 						@Override
-						public void error() {
+						public void onQueryFailed(JFException e) {
 							cancelDialog();
 						}
 
 						@Override
-						public void end(List objects,
-								boolean isFromNetwork, int resultCode) {
+						public void onQueryResult(List objects) {
 							// select() runs only when the fetch returns at least one object. The
 							// first object is taken as the contact.
 							if (objects != null && objects.size() > 0) {
@@ -208,22 +208,6 @@ public class ContactHistoryDetailActivity extends BaseListActivity {
 							}
 
 							cancelDialog();
-						}
-
-						@Override
-						public void progress(List object,
-								boolean isFromNetwork, int resultCode) {
-
-						}
-
-						@Override
-						public Object getLock() {
-							return null;
-						}
-
-						@Override
-						public boolean shouldNotify() {
-							return true;
 						}
 
 					});

@@ -240,7 +240,7 @@ public class ImageUploadWatcher implements OnClickListener {
 		if (hasCapture()
 				|| (imageInfo != null && !TextUtils.isEmpty(imageInfo
 						.getLocalPath()))) {
-			if (AppConfig.DEBUG) {
+			if (AppConfig.debug) {
 				String url;
 				if (captureFile != null && captureFile.exists()) {
 					url = captureFile.getAbsolutePath();

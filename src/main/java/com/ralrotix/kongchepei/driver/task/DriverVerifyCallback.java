@@ -79,7 +79,7 @@ public class DriverVerifyCallback implements JFCallback {
 			// untouched.
 			JFCityLocation current = driver.getStartCity();
 			if (current != null) {
-				AppConfig.saveCityLocation(current);
+				AppConfig.saveStartCity(current);
 			}
 
 			driver.setTruckPlate(truckPlate);

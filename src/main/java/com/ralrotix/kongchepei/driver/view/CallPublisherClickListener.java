@@ -3,7 +3,7 @@ package com.ralrotix.kongchepei.driver.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.ralrotix.kongchepei.common.CallUtils;
+import com.ralrotix.kongchepei.common.PhoneCallHelper;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
 import com.ralrotix.kongchepei.model.JFFreight;
 import com.ralrotix.kongchepei.model.JFUserShipper;
@@ -29,30 +29,30 @@ class CallPublisherClickListener implements View.OnClickListener {
 			JFUserShipper publisher = this.freight.getPublisher();
 			// With no listed phones the call goes to the publisher alone.
 			if (phones == null || phones.size() <= 0) {
-				CallUtils.call(publisher);
+				PhoneCallHelper.call(publisher);
 			} else {
 				// spread the calls over up to three contact phones
 				if (phones.size() == 1) {
-					CallUtils.call(publisher, phones.get(0));
+					PhoneCallHelper.call(publisher, phones.get(0));
 				} else if (phones.size() == 2) {
 					// The clock's millisecond value picks the phone, e.g. time 1001 is odd and
 					// selects phones.get(1).
 					long time = new Date().getTime();
 					if (time % 2 == 0) {
-						CallUtils.call(publisher, phones.get(0));
+						PhoneCallHelper.call(publisher, phones.get(0));
 					} else {
-						CallUtils.call(publisher, phones.get(1));
+						PhoneCallHelper.call(publisher, phones.get(1));
 					}
 				} else {
 					// Only the first three phones are ever used; e.g. time 1000 gives 1000 % 3 =
 					// 1, so phones.get(1).
 					long time = new Date().getTime();
 					if (time % 3 == 0) {
-						CallUtils.call(publisher, phones.get(0));
+						PhoneCallHelper.call(publisher, phones.get(0));
 					} else if (time % 3 == 1) {
-						CallUtils.call(publisher, phones.get(1));
+						PhoneCallHelper.call(publisher, phones.get(1));
 					} else {
-						CallUtils.call(publisher, phones.get(2));
+						PhoneCallHelper.call(publisher, phones.get(2));
 					}
 				}
 			}

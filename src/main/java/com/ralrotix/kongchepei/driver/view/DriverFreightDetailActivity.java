@@ -90,7 +90,7 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 			PushManager.getInstance().getMessageStore().markRead(messageId);
 		}
 
-		Object obj = AppStateHolder.get();
+		Object obj = AppStateHolder.getSharedObject();
 		// A freight handed over through AppStateHolder is used only if its objectId matches the
 		// intent's, and the holder is then cleared so it is consumed once.
 		if (obj != null && (obj instanceof JFFreight)) {
@@ -99,7 +99,7 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 			String curObjectId = getIntent().getStringExtra("objectId");
 
 			if (freight.getObjectId() != null && freight.getObjectId().equals(curObjectId)) {
-				AppStateHolder.clear();
+				AppStateHolder.clearSharedObject();
 			} else {
 				freight = null;
 			}
@@ -114,7 +114,7 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 				// arrives in onQueryResult.
 				if (obj != null && (obj instanceof JFUserShipper)) {
 					shipper = (JFUserShipper) obj;
-					AppStateHolder.clear();
+					AppStateHolder.clearSharedObject();
 					
 					createProgressDialog();
 					
@@ -192,7 +192,7 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 
 				// The map screen receives the shipper through AppStateHolder, so it must be stored
 				// before starting it.
-				AppStateHolder.put(shipper);
+				AppStateHolder.setCurrentObject(shipper);
 				startActivity(intent);
 			}
 		}

@@ -189,7 +189,7 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
     	Intent intent = new Intent(getActivity(), DriverFreightDetailActivity.class);
     	intent.putExtra("objectId", freight.getObjectId());
 		KongchepeiDriverApplication application = (KongchepeiDriverApplication)getActivity().getApplication();
-		AppStateHolder.setCurrentFreight(freight);
+		AppStateHolder.setCurrentObject(freight);
     	startActivity(intent);
     }
 
@@ -245,8 +245,8 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
 
         View phonecallButton = v.get(R.id.btn_phonecall);
 
-    	((TextView)v.get(R.id.depart_city)).setText(AppStateHolder.toDisplayText(formatCity(startCity)));
-    	((TextView)v.get(R.id.dest_city)).setText(AppStateHolder.toDisplayText(formatCity(endCity)));
+    	((TextView)v.get(R.id.depart_city)).setText(AppStateHolder.formatCityName(formatCity(startCity)));
+    	((TextView)v.get(R.id.dest_city)).setText(AppStateHolder.formatCityName(formatCity(endCity)));
 
 
     	// build freight summary: city, goods, weight, volume, truckType, truckLen
@@ -520,7 +520,7 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
 
 	    	// Other sortMode values leave the result order unset.
 	    	if (sortMode == 0) {
-	    		filter.setOrderBy(new OrderBy[]{JFFreightFilter.ORDERBY_UPDATED_TIME});
+	    		filter.setOrderBy(new OrderBy[]{JFFreightFilter.ORDER_BY_UPDATED_TIME});
 	    	}
 	    	else if (sortMode == 1) {
 	    		filter.setOrderBy(new OrderBy[]{JFFreightFilter.ORDER_BY_DISTANCE});

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
-import com.d.bg;
 import com.ralrotix.kongchepei.common.AppLog;
 import com.ralrotix.kongchepei.controller.JFException;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
@@ -147,7 +146,7 @@ public class DriverShipperMapOverlay extends QueryMapWidget {
 		JFGeoLocation currentLoc = loc;
 		// 5*60*1000 = 300000 ms. For example, an update 6 minutes ago (360000 ms) fails this test.
 		if ( elapsedTime> 5*60*1000) {
-			currentLoc = new JFGeoLocation((bg) null);
+			currentLoc = new JFGeoLocation();
 		}
 		
 		if (currentLoc.isDummyLocation()) {

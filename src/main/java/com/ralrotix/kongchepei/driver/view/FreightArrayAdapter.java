@@ -28,10 +28,10 @@ class FreightArrayAdapter extends ArrayAdapter {
         view1.setTextSize(14F);
         JFFreight freight = (JFFreight)freights.get(i);
         JFCityLocation departureCity = freight.getDepartureCity();
-        String route = "" + AppStateHolder.formatCity(CityQueryBuilder.create().setCity(departureCity).build());
+        String route = "" + AppStateHolder.formatCityName(CityQueryBuilder.create().setCity(departureCity).build());
         route = route + "-";
         JFCityLocation destinationCity = freight.getDestinationCity();
-        route = route + AppStateHolder.formatCity(CityQueryBuilder.create().setCity(destinationCity).build());
+        route = route + AppStateHolder.formatCityName(CityQueryBuilder.create().setCity(destinationCity).build());
         view1.setText(freight.getPrice().intValue() > 0 ? route + "  " + freight.getPrice() + "" : route + "");
         view1.setTag(freight);
         view1.setTextColor(fragment.getActivity().getResources().getColor(android.R.color.white));

@@ -22,7 +22,7 @@ class FreightItemClickListener implements AdapterView.OnItemClickListener {
         {
             Intent intent = new Intent(fragment.getActivity(), DriverFreightDetailActivity.class);
             intent.putExtra("objectId", freight.getObjectId());
-            AppStateHolder.setCurrentFreight(freight);
+            AppStateHolder.setCurrentObject(freight);
             fragment.startActivity(intent);
         }
     }

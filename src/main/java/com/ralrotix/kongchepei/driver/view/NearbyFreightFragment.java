@@ -321,7 +321,7 @@ public class NearbyFreightFragment extends QueryListFragment implements
 		}
 
 		if (sortOrder == 0) {
-			filter.setOrderBy(new OrderBy[] { JFFreightFilter.ORDERBY_UPDATED_TIME });
+			filter.setOrderBy(new OrderBy[] { JFFreightFilter.ORDER_BY_UPDATED_TIME });
 		} else if (sortOrder == 1) {
 			filter.setOrderBy(new OrderBy[] { JFFreightFilter.ORDER_BY_DISTANCE });
 		} else if (sortOrder == 2) {
@@ -332,7 +332,7 @@ public class NearbyFreightFragment extends QueryListFragment implements
 		this.filter = filter;
 		// A fresh query drops cached results; loadMore sets this to false.
 		filter.setClearCachedResult(true);
-		u.queryNearbyFreights(filter, (JFQueryResultListener) callback, false);
+		u.queryNearbyFreightsByText(filter, (JFQueryResultListener) callback, false);
 	}
 
 	final void reloadFromStart() {
@@ -412,7 +412,7 @@ public class NearbyFreightFragment extends QueryListFragment implements
 		intent.putExtra("objectId", freight.getObjectId());
 		KongchepeiDriverApplication app = (KongchepeiDriverApplication) getActivity()
 				.getApplication();
-		AppStateHolder.setCurrentFreight(freight);
+		AppStateHolder.setCurrentObject(freight);
 		startActivity(intent);
 	}
 
@@ -441,7 +441,7 @@ public class NearbyFreightFragment extends QueryListFragment implements
 			TextView destCity = (TextView) v.get(R.id.dest_city);
 			JFCityLocation city = freight.getDestinationCity();
 			destCity.setText(com.ralrotix.kongchepei.common.AppStateHolder
-					.formatName(CityQueryBuilder.getInstance().find(city)
+					.formatCityName(CityQueryBuilder.getInstance().find(city)
 							.getName()));
 		} catch (Exception e) {
 			Log.e(LOG_TAG, freight.getObjectId());
@@ -450,7 +450,7 @@ public class NearbyFreightFragment extends QueryListFragment implements
 			TextView departureView = (TextView) v.get(R.id.depart_city);
 			JFCityLocation city = freight.getDepartureCity();
 			departureView.setText(com.ralrotix.kongchepei.common.AppStateHolder
-					.formatName(CityQueryBuilder.getInstance().find(city)
+					.formatCityName(CityQueryBuilder.getInstance().find(city)
 							.getName()));
 		} catch (Exception e) {
 			Log.e(LOG_TAG, freight.getObjectId());
@@ -565,8 +565,8 @@ public class NearbyFreightFragment extends QueryListFragment implements
 			cityChanged = true;
 		}
 
-		AppConfig.setDepartureCity(departureCity);
-		AppConfig.setDestinationCity(destinationCity);
+		AppConfig.saveStartCity(departureCity);
+		AppConfig.saveEndCity(destinationCity);
 
 		JFUserDriver u = (JFUserDriver) JFUserFactory.getInstance()
 				.getCurrentLoginUser();
@@ -611,7 +611,7 @@ public class NearbyFreightFragment extends QueryListFragment implements
 			// The next page continues the stored filter and keeps earlier results.
 			filter.increaseSkip();
 			filter.setClearCachedResult(false);
-			u.queryNearbyFreights(filter, callback, false);
+			u.queryNearbyFreightsByText(filter, callback, false);
 		}
 	}
 
@@ -718,8 +718,8 @@ public class NearbyFreightFragment extends QueryListFragment implements
 		activity.setFreightListener(this);
 
 		// 初始化城市
-		AppConfig.setDepartureCity(departureCity);
-		AppConfig.setDestinationCity(destinationCity);
+		AppConfig.saveStartCity(departureCity);
+		AppConfig.saveEndCity(destinationCity);
 
 
 		// 初始化地图控件

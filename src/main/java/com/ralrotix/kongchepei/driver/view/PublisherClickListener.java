@@ -3,7 +3,7 @@ package com.ralrotix.kongchepei.driver.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.ralrotix.kongchepei.common.PhoneCaller;
+import com.ralrotix.kongchepei.common.PhoneCallHelper;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
 import com.ralrotix.kongchepei.model.JFFreight;
 
@@ -31,7 +31,7 @@ class PublisherClickListener implements View.OnClickListener {
 			intent.putExtra("isFinish", true);
 			fragment.startActivity(intent);
 		} else {
-			PhoneCaller.call(freight.getPublisher());
+			PhoneCallHelper.call(freight.getPublisher());
 		}
 	}
 }

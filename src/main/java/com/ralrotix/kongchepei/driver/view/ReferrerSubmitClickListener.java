@@ -28,7 +28,7 @@ class ReferrerSubmitClickListener implements View.OnClickListener {
 				// Checks in order: valid number, matches the confirmation field, differs from the
 				// user's own number.
 				if (this.activity.referrerPhone != null && this.activity.referrerPhone.length() > 0) {
-		            if (!PhoneUtils.isValidPhoneNumber(this.activity.referrerPhone)) {
+		            if (!PhoneUtils.isValidMobileNumber(this.activity.referrerPhone)) {
 		            	Toast
 		                .makeText(
 		                		this.activity,

@@ -53,7 +53,7 @@ class SignupSubmitListener implements View.OnClickListener {
 			activity.referrerPhone = activity.rePhoneInput.getText().toString();
 			if (activity.referrerPhone != null && activity.referrerPhone.length()>0) {
 				boolean ispass = PhoneUtils
-						.isValidPhone(activity.referrerPhone);
+						.isValidMobileNumber(activity.referrerPhone);
 				if (!ispass) {
 					Toast.makeText(activity,
 							R.string.input_phone_tip,

@@ -1,0 +1,4 @@
+package com.ralrotix.kongchepei.model;
+
+public interface JFBalanceSheet extends JFObject {
+}

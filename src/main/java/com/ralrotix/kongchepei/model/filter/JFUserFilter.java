@@ -1,0 +1,4 @@
+package com.ralrotix.kongchepei.model.filter;
+
+public class JFUserFilter extends JFFilter {
+}

@@ -1,0 +1,265 @@
+package com.ralrotix.kongchepei.model.parse;
+
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.ralrotix.kongchepei.controller.JFCallback;
+import com.ralrotix.kongchepei.controller.JFObjectFactory;
+import com.ralrotix.kongchepei.controller.JFQueryResultListener;
+import com.ralrotix.kongchepei.model.JFFreight;
+import com.ralrotix.kongchepei.model.JFLogisticGroup;
+import com.ralrotix.kongchepei.model.JFTeamMemberDriver;
+import com.ralrotix.kongchepei.model.JFUserDriver;
+import com.ralrotix.kongchepei.model.common.JFCityLocation;
+import com.ralrotix.kongchepei.model.common.JFGeoLocation;
+import com.ralrotix.kongchepei.model.common.JFPlate;
+import com.ralrotix.kongchepei.model.filter.JFFilter;
+import com.ralrotix.kongchepei.model.filter.JFFreightFilter;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver {
+	@Override
+	public JFPlate getTruckPlate() {
+		String stored = getString(Props.TruckPlate);
+		return stored == null ? null : new JFPlate(stored);
+	}
+
+	@Override
+	public void setTruckPlate(JFPlate plate) {
+		put(Props.TruckPlate, plate == null ? null : plate.toString());
+	}
+
+	@Override
+	public int getTruckType() {
+		return parseObject.getInt(Props.TruckType.toString());
+	}
+
+	@Override
+	public void setTruckType(int type) {
+		put(Props.TruckType, type);
+	}
+
+	@Override
+	public int getTruckCapacity() {
+		return parseObject.getInt(Props.TruckCapacity.toString());
+	}
+
+	@Override
+	public void setTruckCapacity(int capacity) {
+		put(Props.TruckCapacity, capacity);
+	}
+
+	@Override
+	public int getTruckLength() {
+		return parseObject.getInt(Props.TruckLength.toString());
+	}
+
+	@Override
+	public void setTruckLength(int length) {
+		put(Props.TruckLength, length);
+	}
+
+	@Override
+	public String getRealname() {
+		return getString(Props.Realname);
+	}
+
+	@Override
+	public void setRealname(String name) {
+		put(Props.Realname, name);
+	}
+
+	@Override
+	public void setAboutme(String aboutMe) {
+		put(Props.Desc, aboutMe);
+	}
+
+	@Override
+	public String getDriverIdCardPhotoUrl() {
+		return getString(Props.IdCardPhoto);
+	}
+
+	@Override
+	public void setDriverIdCardPhotoUrl(String url) {
+		put(Props.IdCardPhoto, url);
+	}
+
+	@Override
+	public String getDriverLicensePhotoUrl() {
+		return getString(Props.LicensePhoto);
+	}
+
+	@Override
+	public void setDriverLicensePhotoUrl(String url) {
+		put(Props.LicensePhoto, url);
+	}
+
+	@Override
+	public String getDriverPermitPhotoUrl() {
+		return getString(Props.PermitPhoto);
+	}
+
+	@Override
+	public void setDriverPermitPhotoUrl(String url) {
+		put(Props.PermitPhoto, url);
+	}
+
+	@Override
+	public String getTruckPhotoUrl() {
+		return getString(Props.TruckPhoto);
+	}
+
+	@Override
+	public void setTruckPhotoUrl(String url) {
+		put(Props.TruckPhoto, url);
+	}
+
+	@Override
+	public JFCityLocation getStartCity() {
+		return getCity(Props.StartCity);
+	}
+
+	@Override
+	public void setStartCity(JFCityLocation city) {
+		putCity(Props.StartCity, city);
+	}
+
+	@Override
+	public JFCityLocation getEndCity() {
+		return getCity(Props.EndCity);
+	}
+
+	@Override
+	public void setEndCity(JFCityLocation city) {
+		putCity(Props.EndCity, city);
+	}
+
+	// Each favourite is kept as "state,city"
+	@Override
+	public JFCityLocation[] getFavoriteCities() {
+		List<String> stored = parseObject.getList(Props.FavoriteCities.toString());
+		if (stored == null || stored.isEmpty()) {
+			return null;
+		}
+		JFCityLocation[] cities = new JFCityLocation[stored.size()];
+		for (int i = 0; i < cities.length; i++) {
+			String[] parts = stored.get(i).split(",");
+			cities[i] = new JFCityLocation(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+		}
+		return cities;
+	}
+
+	@Override
+	public void addFavoriteCity(JFCityLocation city) {
+		parseObject.addUnique(Props.FavoriteCities.toString(),
+				city.getStateIdx() + "," + city.getCityIdx());
+	}
+
+	@Override
+	public void removeFavorityCity(JFCityLocation city) {
+		parseObject.removeAll(Props.FavoriteCities.toString(),
+				Arrays.asList(city.getStateIdx() + "," + city.getCityIdx()));
+	}
+
+	/** On unless the driver switched it off. */
+	@Override
+	public boolean getAcceptNotification() {
+		return !parseObject.has(Props.AcceptNotification.toString())
+				|| parseObject.getBoolean(Props.AcceptNotification.toString());
+	}
+
+	@Override
+	public void setAcceptNotification(boolean accept) {
+		put(Props.AcceptNotification, accept);
+	}
+
+	/** Empty unless set. */
+	@Override
+	public TruckState getTruckState() {
+		String state = getString(Props.TruckState);
+		return state == null ? TruckState.Emtpy : TruckState.valueOf(state);
+	}
+
+	@Override
+	public void setTruckState(TruckState state) {
+		put(Props.TruckState, state.toString());
+	}
+
+	@Override
+	public String getReferrerPhone() {
+		return getString(Props.ReferrerPhone);
+	}
+
+	@Override
+	public void setupReferral(String referrerPhone, JFCallback callback) {
+		ParseQuery<ParseUser> query = ParseUser.getQuery();
+		query.whereEqualTo(Props.MobileNo.toString(), referrerPhone);
+		query.getFirstInBackground(new ReferrerFoundCallback(this, referrerPhone, callback));
+	}
+
+	@Override
+	public void queryNearbyFreightsByText(JFFreightFilter filter, JFQueryResultListener listener,
+			boolean urgentOnly) {
+		JFQuery query = freightQuery(filter, urgentOnly);
+		int type = filter.getSearchType();
+		if (type == JFFreightFilter.SEARCH_BY_DEPARTURE_AND_DEST_CITY
+				|| type == JFFreightFilter.SEARCH_BY_DEPARTURE_CITY) {
+			whereCity(query.getRawQuery(), JFFreightProxy.DEPARTURE, filter.getStartCity());
+		}
+		if (type == JFFreightFilter.SEARCH_BY_DEPARTURE_AND_DEST_CITY
+				|| type == JFFreightFilter.SEARCH_BY_DEST_CITY) {
+			whereCity(query.getRawQuery(), JFFreightProxy.DESTINATION, filter.getEndCity());
+		}
+		query.findInBackground(listener, true);
+	}
+
+	@Override
+	public void queryNearbyFreightsWithinDisatnceByLoc(JFFreightFilter filter,
+			JFQueryResultListener listener, double distanceInKm, JFGeoLocation location,
+			boolean urgentOnly) {
+		JFQuery query = freightQuery(filter, urgentOnly);
+		query.whereWithinKilometers(JFFreightProxy.DEPART_LOCATION, location, distanceInKm);
+		query.findInBackground(listener, true);
+	}
+
+	// Distances are measured from the driver
+	private JFQuery freightQuery(JFFreightFilter filter, boolean urgentOnly) {
+		JFQuery query = new JFQuery(JFFreight.class, filter);
+		query.getRawQuery().include(JFFreightProxy.PUBLISHER);
+		if (urgentOnly) {
+			query.getRawQuery().whereGreaterThan(JFFreightProxy.URGENT_LEVEL, 0);
+		}
+		JFGeoLocation here = getLocation();
+		if (!here.isDummyLocation()) {
+			query.setDistanceOrigin(JFFreightProxy.DEPART_LOCATION, here);
+		}
+		return query;
+	}
+
+	@Override
+	public void fetchMyLogisticGroups(JFQueryResultListener listener) {
+		JFFilter filter = new JFFilter();
+		filter.setNumberOfResults(0);
+		filter.addIncludes(new String[] { JFTeamMemberDriverProxy.GROUP });
+		JFQuery query = new JFQuery(JFTeamMemberDriver.class, filter);
+		query.getRawQuery().whereEqualTo(JFTeamMemberDriverProxy.USER, parseObject);
+		query.getRawQuery().whereEqualTo(JFTeamMemberDriverProxy.ACCEPTED, true);
+		query.findInBackground(new GroupsOfMembersListener(listener), false);
+	}
+
+	/**
+	 * Answers the invitation to the group: the driver's membership row (TeamUser, TD) is marked
+	 * accepted or not, and made when the group had none.
+	 */
+	public void replyLogisticGroupInvitation(String groupObjectId, boolean accept,
+			JFCallback callback) {
+		ParseObject group = ParseObject.createWithoutData(JFObjectFactory.getInstance()
+				.interfaceToDBTable(JFLogisticGroup.class), groupObjectId);
+		JFQuery query = new JFQuery(JFTeamMemberDriver.class, new JFFilter());
+		query.getRawQuery().whereEqualTo(JFTeamMemberDriverProxy.USER, parseObject);
+		query.getRawQuery().whereEqualTo(JFTeamMemberDriverProxy.GROUP, group);
+		query.findInBackground(new MembershipReplyListener(this, group, accept, callback), false);
+	}
+}

@@ -1,0 +1,6 @@
+package com.ralrotix.kongchepei.model.parse;
+
+import com.ralrotix.kongchepei.model.JFWayBillLogisticGroupToDriver;
+
+public class JFWayBillLogisticGroupToDriverProxy extends JFAbstractObjectProxy implements JFWayBillLogisticGroupToDriver {
+}

@@ -1,0 +1,6 @@
+package com.ralrotix.kongchepei.model.parse;
+
+import com.ralrotix.kongchepei.model.JFWayBillLogisticGroupToShipper;
+
+public class JFWayBillLogisticGroupToShipperProxy extends JFAbstractObjectProxy implements JFWayBillLogisticGroupToShipper {
+}

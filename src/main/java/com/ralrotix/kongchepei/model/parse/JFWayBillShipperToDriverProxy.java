@@ -1,0 +1,6 @@
+package com.ralrotix.kongchepei.model.parse;
+
+import com.ralrotix.kongchepei.model.JFWayBillShipperToDriver;
+
+public class JFWayBillShipperToDriverProxy extends JFAbstractObjectProxy implements JFWayBillShipperToDriver {
+}

@@ -1,0 +1,6 @@
+package com.ralrotix.kongchepei.model.parse;
+
+import com.ralrotix.kongchepei.model.JFWayBillShipperToLogisticGroup;
+
+public class JFWayBillShipperToLogisticGroupProxy extends JFAbstractObjectProxy implements JFWayBillShipperToLogisticGroup {
+}
