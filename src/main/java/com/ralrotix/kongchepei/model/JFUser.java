@@ -34,7 +34,10 @@ public interface JFUser extends JFObject {
 	/** The user's last known place; a dummy location when none is known. */
 	JFGeoLocation getLocation();
 
-	/** Stores the place on the server; with keepRecord also as a row of the user's track. */
+	/**
+	 * Stores the place on the server. keepRecord would keep a track of places as well
+	 * (JFLocationRecord); no caller asks for one, so none is kept.
+	 */
 	void updateLocation(JFGeoLocation location, JFCallback callback, boolean keepRecord);
 
 	double getRemainingCredit();

@@ -4,10 +4,8 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.ralrotix.kongchepei.controller.JFCallback;
-import com.ralrotix.kongchepei.controller.JFObjectFactory;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
 import com.ralrotix.kongchepei.model.JFInsuranceTransaction;
-import com.ralrotix.kongchepei.model.JFLocationRecord;
 import com.ralrotix.kongchepei.model.JFUser;
 import com.ralrotix.kongchepei.model.common.JFGeoLocation;
 import com.ralrotix.kongchepei.model.filter.JFInsuranceFilter;
@@ -55,17 +53,14 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements JFUse
 		return location == null ? new JFGeoLocation() : location;
 	}
 
+	/** A user not yet signed up keeps the place until it is. */
 	@Override
 	public void updateLocation(JFGeoLocation location, JFCallback callback, boolean keepRecord) {
 		put(Props.Location, toPoint(location));
-		saveInBackground(callback);
-		if (keepRecord) {
-			ParseObject record = ((JFObjectProxy) JFObjectFactory.getInstance()
-					.createScratchObject(JFLocationRecord.class)).getParseObject();
-			record.put("User", parseObject);
-			record.put(Props.Location.toString(), toPoint(location));
-			record.saveInBackground();
+		if (getObjectId() == null) {
+			return;
 		}
+		saveInBackground(callback);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.ralrotix.kongchepei.Outcome;
 import com.ralrotix.kongchepei.TestApplication;
 import com.ralrotix.kongchepei.TestSupport;
 import com.ralrotix.kongchepei.controller.JFObjectFactory;
+import com.ralrotix.kongchepei.model.JFLogisticGroup;
 import com.ralrotix.kongchepei.model.JFObject;
 import com.ralrotix.kongchepei.model.JFUserDriver;
 import com.ralrotix.kongchepei.model.common.JFCityLocation;
@@ -101,6 +102,24 @@ public class JFUserDriverProxyTest {
 		List ids = ids(found.await().found);
 		assertTrue(ids.contains(near.getObjectId()));
 		assertFalse(ids.contains(far.getObjectId()));
+	}
+
+	@Test
+	public void anAcceptedInvitationMakesTheGroupTheDriversOwn() throws Exception {
+		ParseObject group = ParseObject.create("LGroup");
+		group.put(JFLogisticGroupProxy.NAME, "运输队" + random.nextInt());
+		save(group);
+		JFUserDriverProxy driver = (JFUserDriverProxy) Outcome.signUpDriver(TestSupport.freshPhone());
+		Outcome replied = new Outcome();
+		driver.replyLogisticGroupInvitation(group.getObjectId(), true, replied);
+		assertEquals("success", replied.await().result);
+
+		Outcome groups = new Outcome();
+		driver.fetchMyLogisticGroups(groups);
+		List found = groups.await().found;
+		assertEquals(1, found.size());
+		assertEquals(group.getString(JFLogisticGroupProxy.NAME),
+				((JFLogisticGroup) found.get(0)).getGroupName());
 	}
 
 	private static Outcome save(JFUserDriver driver) {
