@@ -19,7 +19,7 @@ import java.io.UnsupportedEncodingException;
 public class InsuranceBuyAgreementActivity extends com.ralrotix.kongchepei.view.BaseActivity  {
 
     private CheckBox agreeCheckBox = null;
-    Button agreeButton = null;
+    private Button agreeButton = null;
     private int insuranceType;
     private boolean agreementConfirm = true;
     private int fullTextResId;

@@ -41,7 +41,7 @@ public class LogisticgroupDetailActivity extends BaseActivity2 implements JFQuer
 
         if (logisticGroup != null) {
             LinearLayout c = (LinearLayout)findViewById(R.id.credit_score);
-            CreditScoreBinder.bind(c, this, logisticGroup, true, false);
+            CreditScoreBinder.bindCreditScore(c, this, logisticGroup, true, false);
 
             String name = logisticGroup.getGroupName();
             String display = TextUtils.isEmpty(name) ? empty : name;

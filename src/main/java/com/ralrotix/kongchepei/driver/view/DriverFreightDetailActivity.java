@@ -329,18 +329,18 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 
 				String departureCity = "";
 				if (departure != null) {
-					departureCity = CreditScoreBinder.formatCity(departure);
+					departureCity = CreditScoreBinder.getCityName(departure);
 				}
 				String destinationCity = "";
 				if (destination != null) {
-					destinationCity = CreditScoreBinder.formatCity(destination);
+					destinationCity = CreditScoreBinder.getCityName(destination);
 				}
 				
 				// Both cities give a route label, departure alone is shown as is, and destination
 				// alone gives an empty route.
 				if (!TextUtils.isEmpty(departureCity) && !TextUtils.isEmpty(destinationCity)) {
-					routeView.setText(getString(R.string.route_label, CreditScoreBinder.formatCityName(departureCity),
-							CreditScoreBinder.formatCityName(destinationCity)));
+					routeView.setText(getString(R.string.route_label, AppStateHolder.formatCityName(departureCity),
+							AppStateHolder.formatCityName(destinationCity)));
 				} else if (!TextUtils.isEmpty(departureCity)) {
 					routeView.setText(departureCity);
 				} else {

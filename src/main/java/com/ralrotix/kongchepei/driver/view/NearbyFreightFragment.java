@@ -209,7 +209,7 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 				.findViewById(R.id.credit_score);
 		creditScoreLayout.removeAllViews();
 		JFUserShipper shipper = ((JFFreight) list.get(0)).getPublisher();
-		CreditScoreBinder.bind(creditScoreLayout, getActivity(), shipper, false,
+		CreditScoreBinder.bindCreditScore(creditScoreLayout, getActivity(), shipper, false,
 				false);
 	}
 
@@ -506,7 +506,7 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 				.get(R.id.credit_score);
 		// Rows are reused, so old score views are removed before binding.
 		creditScoreLayout.removeAllViews();
-		CreditScoreBinder.bind(creditScoreLayout, getActivity(),
+		CreditScoreBinder.bindCreditScore(creditScoreLayout, getActivity(),
 				freight.getPublisher(), true, false);
 
 		// 设置货物图片
