@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.baidu.mapapi.BMapManager;
 import com.parse.Parse;
 import com.ralrotix.core.config.ServerConfig;
 import com.ralrotix.kongchepei.controller.JFObjectFactory;
@@ -22,6 +23,8 @@ public class AppContextHolder extends Application {
 	public final JFUser.UserType userType;
 	public final Class profileActivity;
 	public final Class frontPageActivity;
+	/** The map engine's manager, shared by the map screens. */
+	public BMapManager mapManager;
 
 	public AppContextHolder(String appPackage, JFUser.UserType userType,
 			Class profileActivity, Class frontPageActivity) {
@@ -40,8 +43,9 @@ public class AppContextHolder extends Application {
 				.applicationId(config.getParseApplicationId())
 				.server(config.getParseServerUrl()).build());
 		JFObjectFactory.getInstance().setDefaultACL();
-		// The push service, the map manager and the last location start here as well; later
-		// issues add them.
+		mapManager = new BMapManager(this);
+		mapManager.start();
+		// The push service and the last location start here as well; later issues add them.
 	}
 
 	public static Context getContext() {

@@ -2,6 +2,9 @@ package com.ralrotix.kongchepei.model.common;
 
 import android.location.Location;
 
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.ralrotix.kongchepei.city.CityQueryBuilder;
+
 /**
  * A place by latitude and longitude; the dummy location stands for an unknown place.
  */
@@ -37,5 +40,15 @@ public class JFGeoLocation {
 
 	public boolean isDummyLocation() {
 		return dummy;
+	}
+
+	/** The map's point of this place, in 1E6 degrees. */
+	public GeoPoint getGeoPoint() {
+		return new GeoPoint((int) (latitude * 1e6), (int) (longitude * 1e6));
+	}
+
+	/** The city of the city table nearest to this place; null for the dummy location. */
+	public JFCityLocation getNearestCity() {
+		return dummy ? null : CityQueryBuilder.getInstance().getNearestCity(latitude, longitude);
 	}
 }
