@@ -97,7 +97,7 @@ public class MapWidget {
 	 * On the first fix, previous and current are the same point, so checkDistance measures zero
 	 * and does not notify.
 	 */
-	private void updateLocation(Location location) {
+	void updateLocation(Location location) {
 		if (currentLocation == null) {
 			previousLocation = new JFGeoLocation(location.getLatitude(),
 					location.getLongitude());

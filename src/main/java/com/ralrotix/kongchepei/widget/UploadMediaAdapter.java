@@ -25,11 +25,11 @@ public class UploadMediaAdapter extends BaseAdapter implements View.OnClickListe
     public static final Integer uploadVideoTag = 1024;
     public static final Integer uploadPicTag = 1025;
     private final LayoutInflater inflater;
-    protected MediaActionListener listener;
+    protected MediaCaptureListener listener;
     protected ImageLoader mediaSource;
     protected UploadManager uploadManager;
     protected Activity activity;
-    private List<MediaItem> items = new ArrayList<MediaItem>();
+    private List<MediaWatcher> items = new ArrayList<MediaWatcher>();
     private int maxCount = Integer.MAX_VALUE;
     private boolean longClickEnabled = false;
     private boolean canCapturePic = false;
@@ -53,7 +53,7 @@ public class UploadMediaAdapter extends BaseAdapter implements View.OnClickListe
         return this.items.size();
     }
 
-    public void setListener(MediaActionListener listener) {
+    public void setListener(MediaCaptureListener listener) {
         this.listener = listener;
     }
 
@@ -109,7 +109,7 @@ public class UploadMediaAdapter extends BaseAdapter implements View.OnClickListe
                 Log.e("JFUploadMediaAdapter", "position = mMediaWatchers.size(), but can't capture image or video!");
             }
         } else {
-            MediaItem mediaItem = (MediaItem) getItem(position);
+            MediaWatcher mediaItem = (MediaWatcher) getItem(position);
             mediaItem.displayThumbnail(thumbnailImage);
             if (showTime) {
                 ImageInfo info = mediaItem.getImageInfo();
@@ -154,7 +154,7 @@ public class UploadMediaAdapter extends BaseAdapter implements View.OnClickListe
         this.canCaptureVideo = canCaptureVideo;
     }
 
-    public void addItem(MediaItem item) {
+    public void addItem(MediaWatcher item) {
         // Same lock as getCount and getItem. The list still appears only after
         // notifyDataSetChanged.
         synchronized (items) {
@@ -223,7 +223,7 @@ public class UploadMediaAdapter extends BaseAdapter implements View.OnClickListe
     }
 
     public void onClick(View v) {
-        View mediaItem = (View) v.getTag();
+        View mediaItem = v.getTag() instanceof View ? (View) v.getTag() : null;
         if (mediaItem != null) {
             ViewHolder holder = (ViewHolder) mediaItem.getTag();
             SparseArray<View> views = holder.getViews();
@@ -237,10 +237,10 @@ public class UploadMediaAdapter extends BaseAdapter implements View.OnClickListe
                 }
             } else if (uploadVideoTag.equals(index)) {
                 if (listener != null) {
-                    listener.recordVideo(getItemCount());
+                    listener.startVideoCapture(getItemCount());
                 }
             } else {
-                MediaItem item = (MediaItem) getItem(index);
+                MediaWatcher item = (MediaWatcher) getItem(index);
                 if (item != null) {
                     // The overlays swap only when playVideo reports that playback or a download
                     // started.
@@ -254,16 +254,16 @@ public class UploadMediaAdapter extends BaseAdapter implements View.OnClickListe
     }
 
     public boolean onLongClick(View v) {
-        View mediaItem = (View) v.getTag();
+        View mediaItem = v.getTag() instanceof View ? (View) v.getTag() : null;
         if (mediaItem != null) {
             ViewHolder holder = (ViewHolder) mediaItem.getTag();
             SparseArray<View> views = holder.getViews();
             ProgressBar progressBar = (ProgressBar) views.get(R.id.video_downloading);
             Integer index = (Integer) progressBar.getTag();
             if (listener != null) {
-                MediaItem item = (MediaItem) getItem(index);
+                MediaWatcher item = (MediaWatcher) getItem(index);
                 if (item != null && item.isVideo()) {
-                    listener.recordVideo(index);
+                    listener.startVideoCapture(index);
                 } else {
                     listener.startCamera(index);
                 }

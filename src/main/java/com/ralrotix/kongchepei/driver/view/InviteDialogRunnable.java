@@ -18,7 +18,7 @@ class InviteDialogRunnable implements Runnable {
 				0, false);
 		// driverName fills the placeholder in push_invite_lg_driver_msg.
 		dialog.setMessage(this.listener.activity.getResources().getString(R.string.push_invite_lg_driver_msg, this.listener.driverName));
-		dialog.setOnOkClickListener(new InviteAcceptClickListener(this, dialog));
+		dialog.setButtonClickListener(new InviteAcceptClickListener(this, dialog));
 		dialog.show();
 	}
 }

@@ -32,7 +32,7 @@ class ShipperOverlayAdapter implements MapDataSource {
 	}
 
 	@Override
-	public View getView(Object data, int index) {
+	public View getPopupView(Object data, int index) {
 		return getShipperView((JFUserShipper)data, index);
 	}
 	
@@ -47,7 +47,7 @@ class ShipperOverlayAdapter implements MapDataSource {
 	}
 
 	@Override
-	public void onReset() {
+	public void onDistanceChanged() {
 		
 	}
 	
@@ -61,7 +61,7 @@ class ShipperOverlayAdapter implements MapDataSource {
 	}
 
 	@Override
-	public Drawable getIcon(Object data) {
+	public Drawable getMarker(Object data) {
 		return getShipperIcon((JFUserShipper)data);
 	}	
 }
