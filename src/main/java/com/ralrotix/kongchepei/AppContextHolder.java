@@ -3,16 +3,20 @@ package com.ralrotix.kongchepei;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.baidu.mapapi.BMapManager;
 import com.parse.Parse;
 import com.ralrotix.core.config.ServerConfig;
 import com.ralrotix.kongchepei.controller.JFObjectFactory;
+import com.ralrotix.kongchepei.location.services.JFBaiduPlaceUpdateService;
 import com.ralrotix.kongchepei.model.JFUser;
+import com.ralrotix.kongchepei.pushservice.PushManager;
 
 /**
- * Application base of the apps: connects to the Parse backend named in the settings and keeps the
- * application context, the app's user type and its main activity for code that has no Context.
+ * Application base of the apps: connects to the Parse backend named in the settings, starts the
+ * push layer and a location fix, and keeps the application context, the app's user type and its
+ * main activity for code that has no Context.
  */
 public class AppContextHolder extends Application {
 	private static AppContextHolder sInstance;
@@ -45,7 +49,9 @@ public class AppContextHolder extends Application {
 		JFObjectFactory.getInstance().setDefaultACL();
 		mapManager = new BMapManager(this);
 		mapManager.start();
-		// The push service and the last location start here as well; later issues add them.
+		PushManager.start(this);
+		// The last location starts with a fix taken now
+		startService(new Intent(this, JFBaiduPlaceUpdateService.class));
 	}
 
 	public static Context getContext() {

@@ -2,6 +2,11 @@ package com.ralrotix.kongchepei;
 
 import static org.junit.Assert.fail;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.parse.ParsePushBroadcastReceiver;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -9,9 +14,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** What the tests share: waiting on the main looper, and reading the SMS gateway's outbox. */
+/**
+ * What the tests share: waiting on the main looper, reading the SMS gateway's outbox, and sending
+ * a push.
+ */
 public final class TestSupport {
 	private TestSupport() {
 	}
@@ -39,6 +48,16 @@ public final class TestSupport {
 		try (InputStream in = url.openStream()) {
 			return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
+	}
+
+	/** Sends a push's JSON as the Parse SDK hands it to the app, and lets the app take it. */
+	public static void sendPush(String json) {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(ParsePushBroadcastReceiver.ACTION_PUSH_RECEIVE);
+		intent.setPackage(app.getPackageName());
+		intent.putExtra(ParsePushBroadcastReceiver.KEY_PUSH_DATA, json);
+		app.sendBroadcast(intent);
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** A mobile number no other test run has used. */

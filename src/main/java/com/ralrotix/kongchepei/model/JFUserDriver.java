@@ -6,6 +6,9 @@ import com.ralrotix.kongchepei.model.common.JFCityLocation;
 import com.ralrotix.kongchepei.model.common.JFGeoLocation;
 import com.ralrotix.kongchepei.model.common.JFPlate;
 import com.ralrotix.kongchepei.model.filter.JFFreightFilter;
+import com.ralrotix.kongchepei.model.filter.JFPushMessageFilter;
+
+import java.util.List;
 
 /**
  * A truck driver: the truck, the route and the papers.
@@ -96,4 +99,13 @@ public interface JFUserDriver extends JFUser {
 
 	/** The logistic groups the driver belongs to (JFLogisticGroup). */
 	void fetchMyLogisticGroups(JFQueryResultListener listener);
+
+	/**
+	 * The invitations to logistic groups kept on the device and not yet answered
+	 * (JFInviteDriverToLogisticGroupMessage), newest first; states added to the filter narrow them.
+	 */
+	List getLogisticGroupInvitationNotifications(JFPushMessageFilter filter);
+
+	/** Answers the invitation of the stored message to its group. */
+	void replyGroupMemberDriverInvitation(String msgId, boolean accept, JFCallback callback);
 }

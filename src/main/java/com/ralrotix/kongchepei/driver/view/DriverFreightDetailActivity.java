@@ -486,7 +486,7 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 
 			if (!TextUtils.isEmpty(messageId)) {
 
-				PushMessage message = PushManager.getInstance().getMessageStore().findMessage(messageId);
+				PushMessage message = PushManager.getInstance().getMessageStore().getMessage(messageId);
 				// Only a freight-publish message is marked processed.
 				if (message != null && (message instanceof JFPublishFreightMessage)) {
 					message.setMessageState(MessageState.Processed);

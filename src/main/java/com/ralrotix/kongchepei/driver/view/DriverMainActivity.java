@@ -243,7 +243,7 @@ public class DriverMainActivity extends BaseTabActivity implements TabSelectionL
 	void handleInviteMessage(String messageId) {
 		// The message must exist and be an invite message, or the cast and calls below fail.
 		JFInviteDriverToLogisticGroupMessage message = (JFInviteDriverToLogisticGroupMessage) PushManager
-				.getInstance().getMessageStore().findMessage(messageId);
+				.getInstance().getMessageStore().getMessage(messageId);
 
 		String objectId = message.getGroupTeamInfo().getGroupObjectId();
 		String groupName = message.getGroupTeamInfo().getGroupName();

@@ -3,7 +3,7 @@ package com.ralrotix.kongchepei.driver.view;
 import com.ralrotix.kongchepei.controller.JFCallback;
 import com.ralrotix.kongchepei.controller.JFIOException;
 import com.ralrotix.kongchepei.controller.JFUserException;
-import com.ralrotix.kongchepei.pushservice.MessageStatus;
+import com.ralrotix.kongchepei.pushservice.MessageState;
 import com.ralrotix.kongchepei.pushservice.PushManager;
 
 class InviteReplyCallback implements JFCallback {
@@ -20,7 +20,7 @@ class InviteReplyCallback implements JFCallback {
 	public void onSuccess() {
 		// Only a successful reply marks the stored invitation Processed; server and user errors
 		// leave its status unchanged.
-		PushManager.getInstance().getMessageStore().updateStatus(this.parent.parent.listener.invitationId, MessageStatus.Processed);
+		PushManager.getInstance().getMessageStore().setMessageState(this.parent.parent.listener.invitationId, MessageState.Processed);
 	}
 
 	@Override

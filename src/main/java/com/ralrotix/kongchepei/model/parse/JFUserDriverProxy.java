@@ -15,6 +15,11 @@ import com.ralrotix.kongchepei.model.common.JFGeoLocation;
 import com.ralrotix.kongchepei.model.common.JFPlate;
 import com.ralrotix.kongchepei.model.filter.JFFilter;
 import com.ralrotix.kongchepei.model.filter.JFFreightFilter;
+import com.ralrotix.kongchepei.model.filter.JFPushMessageFilter;
+import com.ralrotix.kongchepei.model.pushmessage.JFInviteDriverToLogisticGroupMessage;
+import com.ralrotix.kongchepei.model.pushmessage.JFPushMessageType;
+import com.ralrotix.kongchepei.pushservice.MessageState;
+import com.ralrotix.kongchepei.pushservice.PushManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -247,6 +252,25 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver {
 		query.getRawQuery().whereEqualTo(JFTeamMemberDriverProxy.USER, parseObject);
 		query.getRawQuery().whereEqualTo(JFTeamMemberDriverProxy.ACCEPTED, true);
 		query.findInBackground(new GroupsOfMembersListener(listener), false);
+	}
+
+	@Override
+	public List getLogisticGroupInvitationNotifications(JFPushMessageFilter filter) {
+		filter.setMessageType(JFPushMessageType.InviteD2L);
+		if (filter.getMessageStates().isEmpty()) {
+			filter.addMessageState(MessageState.Unread);
+			filter.addMessageState(MessageState.Read);
+		}
+		return PushManager.getInstance().getMessageStore().findMessages(filter);
+	}
+
+	@Override
+	public void replyGroupMemberDriverInvitation(String msgId, boolean accept,
+			JFCallback callback) {
+		JFInviteDriverToLogisticGroupMessage message = (JFInviteDriverToLogisticGroupMessage) PushManager
+				.getInstance().getMessageStore().getMessage(msgId);
+		replyLogisticGroupInvitation(message.getGroupTeamInfo().getGroupObjectId(), accept,
+				callback);
 	}
 
 	/**

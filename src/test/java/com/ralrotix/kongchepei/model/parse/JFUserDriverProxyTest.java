@@ -18,6 +18,10 @@ import com.ralrotix.kongchepei.model.common.JFCityLocation;
 import com.ralrotix.kongchepei.model.common.JFGeoLocation;
 import com.ralrotix.kongchepei.model.common.JFPlate;
 import com.ralrotix.kongchepei.model.filter.JFFreightFilter;
+import com.ralrotix.kongchepei.model.filter.JFPushMessageFilter;
+import com.ralrotix.kongchepei.pushservice.MessageState;
+import com.ralrotix.kongchepei.pushservice.PushManager;
+import com.ralrotix.kongchepei.pushservice.PushMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,9 +113,17 @@ public class JFUserDriverProxyTest {
 		ParseObject group = ParseObject.create("LGroup");
 		group.put(JFLogisticGroupProxy.NAME, "运输队" + random.nextInt());
 		save(group);
-		JFUserDriverProxy driver = (JFUserDriverProxy) Outcome.signUpDriver(TestSupport.freshPhone());
+		JFUserDriver driver = Outcome.signUpDriver(TestSupport.freshPhone());
+		TestSupport.sendPush("{\"type\":\"InviteD2L\",\"id\":\"i1\",\"group\":{\"objectId\":\""
+				+ group.getObjectId() + "\"}}");
+		TestSupport.sendPush("{\"type\":\"InviteD2L\",\"id\":\"i2\",\"group\":{}}");
+		PushManager.getInstance().getMessageStore().setMessageState("i2", MessageState.Processed);
+		List invitations = driver.getLogisticGroupInvitationNotifications(new JFPushMessageFilter());
+		assertEquals(1, invitations.size());
+		assertEquals("i1", ((PushMessage) invitations.get(0)).getMessageId());
+
 		Outcome replied = new Outcome();
-		driver.replyLogisticGroupInvitation(group.getObjectId(), true, replied);
+		driver.replyGroupMemberDriverInvitation("i1", true, replied);
 		assertEquals("success", replied.await().result);
 
 		Outcome groups = new Outcome();

@@ -1,0 +1,94 @@
+package com.ralrotix.kongchepei.pushservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.parse.ParseReset;
+import com.ralrotix.kongchepei.TestApplication;
+import com.ralrotix.kongchepei.TestSupport;
+import com.ralrotix.kongchepei.model.filter.JFPushMessageFilter;
+import com.ralrotix.kongchepei.model.pushmessage.JFPublishFreightMessage;
+import com.ralrotix.kongchepei.model.pushmessage.JFPushMessageType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class MessageStoreTest {
+	@Rule
+	public ParseReset parse = new ParseReset();
+
+	static String freightPush(String id, String freightId) {
+		return "{\"type\":\"PublishFreight\",\"id\":\"" + id + "\",\"alert\":\"新货源\","
+				+ "\"freight\":{\"objectId\":\"" + freightId + "\"}}";
+	}
+
+	@Test
+	public void aPushIsStoredUnreadAndHandedToTheHandlerOfItsClass() {
+		final List<PushMessage> handled = new ArrayList<PushMessage>();
+		PushManager.getInstance().getMessageDispatcher().register(JFPublishFreightMessage.class,
+				new PushMessageHandler() {
+					public void onReceived(Context context, PushMessage message) {
+					}
+
+					public void handle(Context context, PushMessage message) {
+						handled.add(message);
+					}
+				});
+		TestSupport.sendPush(freightPush("m1", "f1"));
+		assertEquals("f1", ((JFPublishFreightMessage) handled.get(0)).getFreightInfo().getObjectId());
+		assertEquals(MessageState.Unread, PushManager.getInstance().getMessageStore()
+				.getMessage("m1").getMessageState());
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("kongchepei.NEW_PUSH_NOTIFICATION_INTENT", sent.get(sent.size() - 1).getAction());
+	}
+
+	@Test
+	public void unreadCountAndQueriesFollowTheStates() {
+		TestSupport.sendPush(freightPush("m1", "f1"));
+		TestSupport.sendPush(freightPush("m2", "f2"));
+		TestSupport.sendPush("{\"type\":\"InviteD2L\",\"id\":\"m3\",\"group\":{\"objectId\":\"g1\",\"name\":\"车队\"}}");
+		TestSupport.sendPush("{\"type\":\"SomethingElse\",\"id\":\"m4\"}");
+		MessageStore store = PushManager.getInstance().getMessageStore();
+		assertEquals(3, store.getUnreadCount());
+
+		store.markRead("m1");
+		store.setMessageState("m2", MessageState.Processed);
+		store.markRead("m2");
+		assertEquals(1, store.getUnreadCount());
+		assertEquals(MessageState.Processed, store.getMessage("m2").getMessageState());
+
+		JFPushMessageFilter unreadFreight = new JFPushMessageFilter();
+		unreadFreight.setMessageType(JFPushMessageType.PublishFreight);
+		unreadFreight.addMessageState(MessageState.Unread);
+		assertTrue(store.findMessages(unreadFreight).isEmpty());
+
+		// Newest first, one a page
+		JFPushMessageFilter secondPage = new JFPushMessageFilter();
+		secondPage.setMessageType(JFPushMessageType.PublishFreight);
+		secondPage.setNumberOfResults(1);
+		secondPage.setSkip(1);
+		assertEquals("m1", ((PushMessage) store.findMessages(secondPage).get(0)).getMessageId());
+
+		store.removeMessage("m3");
+		assertEquals(0, store.getUnreadCount());
+		try {
+			store.getMessage("m3");
+			fail("a removed message is found");
+		} catch (IllegalArgumentException expected) {
+		}
+	}
+}
