@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
 import com.ralrotix.kongchepei.model.filter.JFPushMessageFilter;
+import com.ralrotix.kongchepei.model.pushmessage.JFPushMessageType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,10 +124,14 @@ public class MessageStore extends SQLiteOpenHelper {
 		getWritableDatabase().delete(TABLE, "id = ?", new String[] { messageId });
 	}
 
-	/** The number of unread messages of every type. */
+	/**
+	 * The number of unread freight pushes; invitations are counted apart, until answered
+	 * (JFUserDriver.getLogisticGroupInvitationNotifications).
+	 */
 	public int getUnreadCount() {
-		return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE, "state = ?",
-				new String[] { MessageState.Unread.toString() });
+		return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE,
+				"type = ? AND state = ?", new String[] { JFPushMessageType.PublishFreight.toString(),
+						MessageState.Unread.toString() });
 	}
 
 	private static PushMessage read(Cursor cursor) {

@@ -1,7 +1,6 @@
 package com.ralrotix.kongchepei.pushservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,21 +59,23 @@ public class MessageStoreTest {
 	public void unreadCountAndQueriesFollowTheStates() {
 		TestSupport.sendPush(freightPush("m1", "f1"));
 		TestSupport.sendPush(freightPush("m2", "f2"));
-		TestSupport.sendPush("{\"type\":\"InviteD2L\",\"id\":\"m3\",\"group\":{\"objectId\":\"g1\",\"name\":\"车队\"}}");
+		TestSupport.sendPush("{\"type\":\"InviteD2L\",\"id\":\"m3\",\"group\":{}}");
 		TestSupport.sendPush("{\"type\":\"SomethingElse\",\"id\":\"m4\"}");
 		MessageStore store = PushManager.getInstance().getMessageStore();
-		assertEquals(3, store.getUnreadCount());
+		// Freight pushes only: invitations are counted apart
+		assertEquals(2, store.getUnreadCount());
 
 		store.markRead("m1");
 		store.setMessageState("m2", MessageState.Processed);
 		store.markRead("m2");
-		assertEquals(1, store.getUnreadCount());
+		assertEquals(0, store.getUnreadCount());
 		assertEquals(MessageState.Processed, store.getMessage("m2").getMessageState());
 
-		JFPushMessageFilter unreadFreight = new JFPushMessageFilter();
-		unreadFreight.setMessageType(JFPushMessageType.PublishFreight);
-		unreadFreight.addMessageState(MessageState.Unread);
-		assertTrue(store.findMessages(unreadFreight).isEmpty());
+		JFPushMessageFilter unread = new JFPushMessageFilter();
+		unread.addMessageState(MessageState.Unread);
+		List found = store.findMessages(unread);
+		assertEquals(1, found.size());
+		assertEquals("m3", ((PushMessage) found.get(0)).getMessageId());
 
 		// Newest first, one a page
 		JFPushMessageFilter secondPage = new JFPushMessageFilter();
@@ -84,7 +85,6 @@ public class MessageStoreTest {
 		assertEquals("m1", ((PushMessage) store.findMessages(secondPage).get(0)).getMessageId());
 
 		store.removeMessage("m3");
-		assertEquals(0, store.getUnreadCount());
 		try {
 			store.getMessage("m3");
 			fail("a removed message is found");
