@@ -60,6 +60,9 @@ public interface JFUser extends JFObject {
 	void queryPhoneCallRecords(JFPhoneRecordFilter filter, JFUser contact,
 			JFQueryResultListener listener);
 
+	/** The users this user has calls with, the latest call first (JFPhoneContact). */
+	void queryPhoneContacts(JFQueryResultListener listener);
+
 	/** The user's insurance purchases (JFInsuranceTransaction). */
 	void queryInsuranceTransactions(JFInsuranceFilter filter, JFQueryResultListener listener);
 }

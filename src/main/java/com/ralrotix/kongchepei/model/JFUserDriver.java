@@ -5,6 +5,7 @@ import com.ralrotix.kongchepei.controller.JFQueryResultListener;
 import com.ralrotix.kongchepei.model.common.JFCityLocation;
 import com.ralrotix.kongchepei.model.common.JFGeoLocation;
 import com.ralrotix.kongchepei.model.common.JFPlate;
+import com.ralrotix.kongchepei.model.filter.JFFilter;
 import com.ralrotix.kongchepei.model.filter.JFFreightFilter;
 
 /**
@@ -96,4 +97,10 @@ public interface JFUserDriver extends JFUser {
 
 	/** The logistic groups the driver belongs to (JFLogisticGroup). */
 	void fetchMyLogisticGroups(JFQueryResultListener listener);
+
+	/**
+	 * The driver's waybills in the state, with their freight; the listener gets every page so far
+	 * (JFWayBill).
+	 */
+	void queryWayBills(int state, JFFilter filter, JFQueryResultListener listener);
 }

@@ -10,6 +10,7 @@ import com.ralrotix.kongchepei.model.JFFreight;
 import com.ralrotix.kongchepei.model.JFLogisticGroup;
 import com.ralrotix.kongchepei.model.JFTeamMemberDriver;
 import com.ralrotix.kongchepei.model.JFUserDriver;
+import com.ralrotix.kongchepei.model.JFWayBill;
 import com.ralrotix.kongchepei.model.common.JFCityLocation;
 import com.ralrotix.kongchepei.model.common.JFGeoLocation;
 import com.ralrotix.kongchepei.model.common.JFPlate;
@@ -247,6 +248,15 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver {
 		query.getRawQuery().whereEqualTo(JFTeamMemberDriverProxy.USER, parseObject);
 		query.getRawQuery().whereEqualTo(JFTeamMemberDriverProxy.ACCEPTED, true);
 		query.findInBackground(new GroupsOfMembersListener(listener), false);
+	}
+
+	@Override
+	public void queryWayBills(int state, JFFilter filter, JFQueryResultListener listener) {
+		JFQuery query = new JFQuery(JFWayBill.class, filter);
+		query.getRawQuery().include(JFWayBill.Props.Freight.toString());
+		query.getRawQuery().whereEqualTo(JFWayBill.Props.Driver.toString(), parseObject);
+		query.getRawQuery().whereEqualTo(JFWayBill.Props.State.toString(), state);
+		query.findInBackground(listener, true);
 	}
 
 	/**

@@ -106,6 +106,22 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements JFUse
 	}
 
 	@Override
+	public void queryPhoneContacts(JFQueryResultListener listener) {
+		List<ParseQuery<ParseObject>> directions = new ArrayList<ParseQuery<ParseObject>>();
+		directions.add(ParseQuery.getQuery(JFPhoneCallRecord.TABLE)
+				.whereEqualTo(JFPhoneCallRecord.CALLER, parseObject));
+		directions.add(ParseQuery.getQuery(JFPhoneCallRecord.TABLE)
+				.whereEqualTo(JFPhoneCallRecord.CALLEE, parseObject));
+		ParseQuery<ParseObject> query = ParseQuery.or(directions);
+		query.include(JFPhoneCallRecord.CALLER);
+		query.include(JFPhoneCallRecord.CALLEE);
+		query.orderByDescending(JFPhoneCallRecord.BEGIN_AT);
+		// more than the 100 rows a query gives by default
+		query.setLimit(1000);
+		query.findInBackground(new PhoneContactsCallback(getObjectId(), listener));
+	}
+
+	@Override
 	public void queryInsuranceTransactions(JFInsuranceFilter filter,
 			JFQueryResultListener listener) {
 		JFQuery query = new JFQuery(JFInsuranceTransaction.class, filter);

@@ -2,5 +2,5 @@ package com.ralrotix.kongchepei.model.parse;
 
 import com.ralrotix.kongchepei.model.JFWayBillLogisticGroupToDriver;
 
-public class JFWayBillLogisticGroupToDriverProxy extends JFAbstractObjectProxy implements JFWayBillLogisticGroupToDriver {
+public class JFWayBillLogisticGroupToDriverProxy extends JFWayBillProxy implements JFWayBillLogisticGroupToDriver {
 }

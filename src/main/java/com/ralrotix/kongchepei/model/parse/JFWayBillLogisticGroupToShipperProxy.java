@@ -2,5 +2,5 @@ package com.ralrotix.kongchepei.model.parse;
 
 import com.ralrotix.kongchepei.model.JFWayBillLogisticGroupToShipper;
 
-public class JFWayBillLogisticGroupToShipperProxy extends JFAbstractObjectProxy implements JFWayBillLogisticGroupToShipper {
+public class JFWayBillLogisticGroupToShipperProxy extends JFWayBillProxy implements JFWayBillLogisticGroupToShipper {
 }

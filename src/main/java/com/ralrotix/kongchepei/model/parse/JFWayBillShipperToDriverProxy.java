@@ -2,5 +2,5 @@ package com.ralrotix.kongchepei.model.parse;
 
 import com.ralrotix.kongchepei.model.JFWayBillShipperToDriver;
 
-public class JFWayBillShipperToDriverProxy extends JFAbstractObjectProxy implements JFWayBillShipperToDriver {
+public class JFWayBillShipperToDriverProxy extends JFWayBillProxy implements JFWayBillShipperToDriver {
 }

@@ -2,5 +2,5 @@ package com.ralrotix.kongchepei.model.parse;
 
 import com.ralrotix.kongchepei.model.JFWayBillShipperToLogisticGroup;
 
-public class JFWayBillShipperToLogisticGroupProxy extends JFAbstractObjectProxy implements JFWayBillShipperToLogisticGroup {
+public class JFWayBillShipperToLogisticGroupProxy extends JFWayBillProxy implements JFWayBillShipperToLogisticGroup {
 }
