@@ -7,6 +7,9 @@ import com.ralrotix.kongchepei.model.common.JFGeoLocation;
 import com.ralrotix.kongchepei.model.common.JFPlate;
 import com.ralrotix.kongchepei.model.filter.JFFilter;
 import com.ralrotix.kongchepei.model.filter.JFFreightFilter;
+import com.ralrotix.kongchepei.model.filter.JFPushMessageFilter;
+
+import java.util.List;
 
 /**
  * A truck driver: the truck, the route and the papers.
@@ -103,4 +106,13 @@ public interface JFUserDriver extends JFUser {
 	 * (JFWayBill).
 	 */
 	void queryWayBills(int state, JFFilter filter, JFQueryResultListener listener);
+
+	/**
+	 * The invitations to logistic groups kept on the device and not yet answered
+	 * (JFInviteDriverToLogisticGroupMessage), newest first; states added to the filter narrow them.
+	 */
+	List getLogisticGroupInvitationNotifications(JFPushMessageFilter filter);
+
+	/** Answers the invitation of the stored message to its group. */
+	void replyGroupMemberDriverInvitation(String msgId, boolean accept, JFCallback callback);
 }
