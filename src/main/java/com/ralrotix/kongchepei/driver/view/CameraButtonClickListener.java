@@ -16,13 +16,13 @@ class CameraButtonClickListener implements View.OnClickListener {
         // Use the first empty photo slot, or the last one when all four are taken
         int selectedId = 3;
         for (int i=0; i<4; ++i) {
-            if (!this.activity.photoViews[i].hasPhoto()) {
+            if (!this.activity.photoViews[i].hasContent()) {
                 selectedId = i;
                 break;
             }
         }
-        // This relies on the four photo button ids being consecutive in R, so btn_photo_1 plus the
-        // index reaches the matching button.
-        this.activity.startCamera(this.activity.findViewById(R.id.btn_photo_1 + selectedId));
+        // This relies on the four photo ids being consecutive in R, so image1 plus the index
+        // reaches the matching photo, as startCamera expects.
+        this.activity.startCamera(this.activity.findViewById(R.id.image1 + selectedId));
     }
 }

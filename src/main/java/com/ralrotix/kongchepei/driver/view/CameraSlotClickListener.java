@@ -17,12 +17,12 @@ class CameraSlotClickListener implements View.OnClickListener {
 		// first slot without a photo, or the last slot when all are filled
 		int index = 7;
 		for( int i=0; i<8; i++ ) {
-			if( about.photoViews[i].hasPhoto()==false ) {
+			if( about.photoViews[i].hasContent()==false ) {
 				index = i;
 				break;
 			}
 		}
 		
-		about.startCamera(about.findViewById(R.id.camera_0+index));
+		about.startCamera(about.findViewById(R.id.store_img1+index));
 	}
 }

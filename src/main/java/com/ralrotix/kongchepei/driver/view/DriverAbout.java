@@ -140,7 +140,7 @@ public class DriverAbout extends BaseActivity2 {
             }
         }
         pulldownMenu.setImageDrawable(getResources().getDrawable(R.drawable.camera_title));
-        pulldownMenu.setOnClickListener(new PulldownMenuClickListener(this));
+        pulldownMenu.setOnClickListener(new CameraSlotClickListener(this));
         setDefaultImage(R.drawable.ic_default_please_input);
         this.loadMorePhotos();
     }

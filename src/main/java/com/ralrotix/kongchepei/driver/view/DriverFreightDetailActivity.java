@@ -482,7 +482,7 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 		String objectId = intent.getStringExtra("objectId");
 
 		if (!TextUtils.isEmpty(objectId)) {
-			String messageId = getIntent().getStringExtra("messageId");
+			String messageId = intent.getStringExtra("messageId");
 
 			if (!TextUtils.isEmpty(messageId)) {
 

@@ -433,7 +433,7 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
     	nearbyMode = true;
     	reloadData(false);
     	if (mapManager != null) {
-    		mapManager.show();
+    		mapManager.showMap();
     	}
     }
 

@@ -691,7 +691,7 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
 			}
 			imageInfo = new ImageInfo(this, driver.getObjectId(),
 					ImageKind.DriverIdCardPic, 0, id);
-			idCardPhotoView.showImageInfo(imageInfo, R.drawable.sfz_default);
+			idCardPhotoView.showImageInfoAt(imageInfo, R.drawable.sfz_default);
 			break;
 
 		case R.id.image2:
@@ -701,7 +701,7 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
 			}
 			imageInfo = new ImageInfo(this, driver.getObjectId(),
 					ImageKind.DriveLicesePic, 0, id);
-			licensePhotoView.showImageInfo(imageInfo, R.drawable.jsz_default);
+			licensePhotoView.showImageInfoAt(imageInfo, R.drawable.jsz_default);
 			break;
 
 		case R.id.image3:
@@ -711,7 +711,7 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
 			}
 			imageInfo = new ImageInfo(this, driver.getObjectId(),
 					ImageKind.DrivingLicesePic, 0, id);
-			permitPhotoView.showImageInfo(imageInfo, R.drawable.xcb_default);
+			permitPhotoView.showImageInfoAt(imageInfo, R.drawable.xcb_default);
 			break;
 
 		case R.id.image4:
@@ -721,7 +721,7 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
 			}
 			imageInfo = new ImageInfo(this, driver.getObjectId(),
 					ImageKind.TruckPic, 0, id);
-			truckPhotoView.showImageInfo(imageInfo, R.drawable.hc_default);
+			truckPhotoView.showImageInfoAt(imageInfo, R.drawable.hc_default);
 			break;
 
 			default:

@@ -164,7 +164,7 @@ public class GroupListAcivity
 			
 			final MessageDialog dialog = new MessageDialog(this, android.R.string.ok, R.string.cancel, 0, false);
 			dialog.setMessage(getResources().getString(R.string.push_invite_lg_driver_msg, groupName));
-			dialog.setButtonClickListener(new InviteAcceptClickListener(this, dialog, messageId));
+			dialog.setButtonClickListener(new GroupSelectClickListener(this, dialog, messageId));
 			dialog.show();
 		}
 		catch(IllegalArgumentException iae)
@@ -443,7 +443,7 @@ public class GroupListAcivity
 		super.onNewIntent(intent);
 		
 		
-		groupMessageId = getIntent().getStringExtra("intent.receive.LogisticGroupMessage.id");
+		groupMessageId = intent.getStringExtra("intent.receive.LogisticGroupMessage.id");
 		
 		if(!TextUtils.isEmpty(groupMessageId))
 		{

@@ -10,6 +10,6 @@ class GroupListRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // groupMessageId is read when the runnable runs, not when it is created.
-        this.activity.setPhotoPlaceholder(this.activity.groupMessageId);
+        this.activity.showInviteDialog(this.activity.groupMessageId);
     }
 }

@@ -9,7 +9,7 @@ class HideLoadingRunnable implements Runnable {
 	public void run() {
 		// mapManager may be null here; hiding is then skipped.
 		if (this.fragment.mapManager != null) {
-			this.fragment.mapManager.hideLoading();
+			this.fragment.mapManager.refresh();
 		}
 	}
 }

@@ -9,7 +9,7 @@ class LocationChangeRunnable implements Runnable {
 	public void run() {
 		// If the map does not exist yet, the location change is dropped.
 		if (this.receiver.fragment.mapManager != null) {
-			this.receiver.fragment.mapManager.onLocationChanged();
+			this.receiver.fragment.mapManager.refresh();
 		}
 	}
 }

@@ -106,6 +106,8 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 	private ArrayAdapter popupAdapter;
 
 	JFGeoLocation lastLocation = null;
+	/** Whether a location fix that arrives later starts the nearby query by itself. */
+	boolean autoQuery = true;
 	/**
 	 * One list per publisher, built in onQueryResult. The first freight of each list becomes that
 	 * publisher's map marker.
@@ -158,7 +160,7 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 	 * Expects a non-empty list: row 0 is measured for height and the shipper comes from the first
 	 * freight.
 	 */
-	private void showPopupList(List list) {
+	void fillInPopupView(List list) {
 		if (popupView == null) {
 			LayoutInflater inflater = (LayoutInflater) getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -23,7 +23,7 @@ class NearbyFreightLocationListener implements LocationListener
     @Override
     public void onLocationChanged(Location location)
     {
-        fragment.currentLocation = new JFGeoLocation(location.getLatitude(), location.getLongitude());
+        fragment.lastLocation = new JFGeoLocation(location.getLatitude(), location.getLongitude());
         if(fragment.autoQuery)
         {
             JFFreightFilter filter = new JFFreightFilter();
@@ -31,7 +31,7 @@ class NearbyFreightLocationListener implements LocationListener
             filter.setOrderBy(new OrderBy[] {
                 JFFreightFilter.ORDER_BY_DISTANCE, JFFreightFilter.ORDER_BY_UPDATED_TIME
             });
-            ((JFUserDriver)JFUserFactory.getInstance().getCurrentLoginUser()).queryNearbyFreightsWithinDisatnceByLoc(filter, resultListener, 1500000D, fragment.currentLocation, false);
+            ((JFUserDriver)JFUserFactory.getInstance().getCurrentLoginUser()).queryNearbyFreightsWithinDisatnceByLoc(filter, resultListener, 1500000D, fragment.lastLocation, false);
         }
     }
 

@@ -34,7 +34,7 @@ class RefreshNotificationCountRunnable implements Runnable {
 		DriverSettingFragment fragment = this.activity.getSettingsTab();
 		if (fragment != null) {
 			// The settings tab may not exist yet; it gets only yes/no flags, not counts.
-			fragment.updateNotificationFlags(this.activity.unreadTradeCount>0, this.activity.unreadFreightCount>0);
+			fragment.updateRedDots(this.activity.unreadTradeCount>0, this.activity.unreadFreightCount>0);
 		}
 	
 	}

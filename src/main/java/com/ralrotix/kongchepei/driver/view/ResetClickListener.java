@@ -14,7 +14,7 @@ class ResetClickListener implements android.view.View.OnClickListener {
     {
         fragment.hideMap();
         fragment.showProgress();
-        fragment.searchNearby();
+        fragment.reloadFromStart();
     }
 
     final NearbyFreightFragment fragment;

@@ -19,10 +19,10 @@ class SearchClickListener implements android.view.View.OnClickListener {
         ((InputMethodManager)fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(fragment.getActivity().getWindow().getCurrentFocus().getWindowToken(), 2);
         if(TextUtils.isEmpty(((BaseActivity)fragment.getActivity()).editTxt.getText().toString()))
         {
-            fragment.searchNearby();
+            fragment.reloadFromStart();
         } else
         {
-            fragment.beginSearch();
+            fragment.showProgress();
             fragment.search.geocode(((BaseActivity)fragment.getActivity()).editTxt.getText().toString(), null);
         }
     }
