@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.parse.ParseReset;
 import com.parse.ParseUser;
 import com.ralrotix.kongchepei.Outcome;
-import com.ralrotix.kongchepei.TestApplication;
 import com.ralrotix.kongchepei.TestSupport;
 import com.ralrotix.kongchepei.model.JFUser;
 import com.ralrotix.kongchepei.model.JFUserDriver;
@@ -21,10 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class JFUserFactoryTest {
 	@Rule
 	public ParseReset parse = new ParseReset();

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.parse.ParseReset;
-import com.ralrotix.kongchepei.TestApplication;
 import com.ralrotix.kongchepei.TestSupport;
 import com.ralrotix.kongchepei.model.filter.JFPushMessageFilter;
 import com.ralrotix.kongchepei.model.pushmessage.JFPublishFreightMessage;
@@ -22,10 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class MessageStoreTest {
 	@Rule
 	public ParseReset parse = new ParseReset();

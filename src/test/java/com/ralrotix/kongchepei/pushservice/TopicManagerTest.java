@@ -4,17 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.parse.ParseInstallation;
 import com.parse.ParseReset;
-import com.ralrotix.kongchepei.TestApplication;
 import com.ralrotix.kongchepei.TestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class TopicManagerTest {
 	@Rule
 	public ParseReset parse = new ParseReset();

@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.parse.ParseReset;
 import com.ralrotix.kongchepei.Outcome;
 import com.ralrotix.kongchepei.R;
-import com.ralrotix.kongchepei.TestApplication;
 import com.ralrotix.kongchepei.TestSupport;
 
 import java.time.Duration;
@@ -23,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The splash as DriverSplashActivity sets it up (which waits for its sign-up and main screens). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class BaseSplashActivityTest {
 	@Rule
 	public ParseReset parse = new ParseReset();

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 
 import com.parse.ParseReset;
 import com.ralrotix.kongchepei.R;
-import com.ralrotix.kongchepei.TestApplication;
 import com.ralrotix.kongchepei.view.tab.TabItem;
 import com.ralrotix.kongchepei.view.tab.TabSelectionListener;
 import com.ralrotix.kongchepei.view.tab.TabSpec;
@@ -19,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Four tabs as DriverMainActivity makes them (which waits for its tab fragments). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class BaseTabActivityTest {
 	@Rule
 	public ParseReset parse = new ParseReset();

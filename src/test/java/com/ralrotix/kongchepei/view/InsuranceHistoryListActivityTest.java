@@ -8,7 +8,6 @@ import com.parse.ParseObject;
 import com.parse.ParseReset;
 import com.parse.ParseUser;
 import com.ralrotix.kongchepei.Outcome;
-import com.ralrotix.kongchepei.TestApplication;
 import com.ralrotix.kongchepei.TestSupport;
 import com.ralrotix.kongchepei.controller.JFObjectFactory;
 import com.ralrotix.kongchepei.model.JFInsuranceTransaction;
@@ -19,10 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class InsuranceHistoryListActivityTest {
 	@Rule
 	public ParseReset parse = new ParseReset();

@@ -10,7 +10,6 @@ import com.parse.ParseReset;
 import com.parse.ParseUser;
 import com.ralrotix.kongchepei.Outcome;
 import com.ralrotix.kongchepei.R;
-import com.ralrotix.kongchepei.TestApplication;
 import com.ralrotix.kongchepei.TestSupport;
 import com.ralrotix.kongchepei.controller.JFObjectFactory;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
@@ -28,11 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** A list fragment over the server, paged as DriverFreightFragment pages (which waits for its map). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class JFObjectListFragmentTest {
 	@Rule
 	public ParseReset parse = new ParseReset();

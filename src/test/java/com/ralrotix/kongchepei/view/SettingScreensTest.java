@@ -12,7 +12,6 @@ import com.parse.ParseQuery;
 import com.parse.ParseReset;
 import com.ralrotix.kongchepei.Outcome;
 import com.ralrotix.kongchepei.R;
-import com.ralrotix.kongchepei.TestApplication;
 import com.ralrotix.kongchepei.TestSupport;
 import com.ralrotix.kongchepei.model.JFUserDriver;
 import com.ralrotix.kongchepei.model.parse.JFObjectProxy;
@@ -24,10 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class SettingScreensTest {
 	@Rule
 	public ParseReset parse = new ParseReset();

@@ -19,7 +19,6 @@ import com.parse.ParseReset;
 import com.parse.ParseUser;
 import com.ralrotix.kongchepei.Outcome;
 import com.ralrotix.kongchepei.R;
-import com.ralrotix.kongchepei.TestApplication;
 import com.ralrotix.kongchepei.TestSupport;
 import com.ralrotix.kongchepei.common.PayItem;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
@@ -38,10 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class TradeScreensTest {
 	@Rule
 	public ParseReset parse = new ParseReset();

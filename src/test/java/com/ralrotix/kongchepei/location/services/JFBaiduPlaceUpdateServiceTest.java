@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseQuery;
 import com.parse.ParseReset;
 import com.parse.ParseUser;
 import com.ralrotix.kongchepei.Outcome;
-import com.ralrotix.kongchepei.TestApplication;
 import com.ralrotix.kongchepei.TestSupport;
 import com.ralrotix.kongchepei.location.LastLocationProvider;
 import com.ralrotix.kongchepei.model.JFUser;
@@ -27,11 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class JFBaiduPlaceUpdateServiceTest {
 	@Rule
 	public ParseReset parse = new ParseReset();
@@ -55,9 +53,16 @@ public class JFBaiduPlaceUpdateServiceTest {
 		assertEquals(31.2304, LastLocationProvider.getInstance().getLastLocation().getLatitude(), 1e-9);
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("kongchepei.INTENT_UPDATE_USER_LOCATION", sent.get(sent.size() - 1).getAction());
-		TestSupport.waitFor("the place saved", () -> !ParseUser.getCurrentUser().isDirty());
-		ParseGeoPoint saved = ParseQuery.getQuery(ParseUser.class).get(driver.getObjectId())
-				.getParseGeoPoint(JFUser.Props.Location.toString());
-		assertEquals(121.4737, saved.getLongitude(), 1e-9);
+		TestSupport.waitFor("the place saved", () -> savedPlace(driver) != null);
+		assertEquals(121.4737, savedPlace(driver).getLongitude(), 1e-9);
+	}
+
+	private static ParseGeoPoint savedPlace(JFUserDriver driver) {
+		try {
+			return ParseQuery.getQuery(ParseUser.class).get(driver.getObjectId())
+					.getParseGeoPoint(JFUser.Props.Location.toString());
+		} catch (ParseException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
