@@ -1,10 +1,13 @@
 package com.ralrotix.kongchepei.pushservice;
 
-import static org.junit.Assert.assertTrue;
-
 import com.parse.ParseInstallation;
 import com.parse.ParseReset;
 import com.ralrotix.kongchepei.TestSupport;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,9 +24,22 @@ public class TopicManagerTest {
 		String topic = "route_" + System.nanoTime() + "_to_1_2";
 		PushManager.getInstance().getTopicManager().subscribe(topic);
 		ParseInstallation installation = ParseInstallation.getCurrentInstallation();
-		// A failed save leaves the installation dirty
-		TestSupport.waitFor("the installation saved",
-				() -> installation.getObjectId() != null && !installation.isDirty());
-		assertTrue(installation.getList(TopicManager.CHANNELS).contains(topic));
+		TestSupport.waitFor("the channel on the server", () -> installation.getObjectId() != null
+				&& savedInstallation(installation.getObjectId()).contains("\"" + topic + "\""));
+	}
+
+	/** The installation as the server keeps it (clients may not read installations: master key). */
+	private static String savedInstallation(String objectId) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(
+					"http://127.0.0.1:1337/parse/installations/" + objectId).openConnection();
+			c.setRequestProperty("X-Parse-Application-Id", "kongchepei");
+			c.setRequestProperty("X-Parse-Master-Key", "kongchepei-local-master");
+			try (InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (Exception e) {
+			return "";
+		}
 	}
 }
