@@ -98,6 +98,7 @@ public class SmsRegisterTask extends AsyncTask
     @Override
     protected void onPreExecute()
     {
+        callback.onRegSmsStart();
     }
 
     protected Integer runSend(String... as)

@@ -165,6 +165,7 @@ public class DriverSignupActivity extends BaseActivity implements RegSmsListener
 
 	@Override
 	public void onRegSmsOk() {
+		cancelDialog();
 	}
 
 	@Override

@@ -72,21 +72,6 @@ class SignupSubmitListener implements View.OnClickListener {
 				return;
 			}
 
-			if (!JFUserFactory.getInstance()
-					.verifySmsValidationMessageEx(smsCode,
-							activity.phoneInput.getText().toString(), activity)) {
-				MessageDialog messageDialog = new MessageDialog(
-						activity, R.string.confirm, 0, 0, false);
-				messageDialog
-						.setTitle(R.string.sms_reg_verify_notice);
-				messageDialog
-						.setMessage(R.string.sms_reg_verify_failed);
-				messageDialog.show();
-				return;
-			}
-			activity.createDialog();
-			activity.smsInProgress = true;
-			
 			if (!activity.smsSent
 					|| !JFUserFactory.getInstance()
 							.verifySmsValidationMessageEx(smsCode,
@@ -102,8 +87,9 @@ class SignupSubmitListener implements View.OnClickListener {
 			}
 			activity.createDialog();
 			activity.smsInProgress = true;
-			Intent intent = new Intent(activity,
-					DriverMainActivity.class);
+			// A caller that sent isFinish gets its screen back; the first start opens the main screen.
+			Intent intent = activity.getIntent().getBooleanExtra("isFinish", false) ? null
+					: new Intent(activity, DriverMainActivity.class);
 			JFUser user = activity.createDriverUser();
 			user.setIsSmsVerified(true);
 

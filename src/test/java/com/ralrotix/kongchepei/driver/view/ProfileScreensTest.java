@@ -1,0 +1,127 @@
+package com.ralrotix.kongchepei.driver.view;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.parse.ParseReset;
+import com.parse.ParseUser;
+import com.ralrotix.kongchepei.Outcome;
+import com.ralrotix.kongchepei.TestSupport;
+import com.ralrotix.kongchepei.common.AppConfig;
+import com.ralrotix.kongchepei.controller.JFObjectFactory;
+import com.ralrotix.kongchepei.driver.R;
+import com.ralrotix.kongchepei.model.JFUserDriver;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileScreensTest {
+	@Rule
+	public ParseReset parse = new ParseReset();
+
+	// Plays the camera the activity asked for: a JPEG width pixels wide in EXTRA_OUTPUT, RESULT_OK.
+	private static void takePhoto(Activity activity, int width) throws Exception {
+		ShadowActivity shadow = shadowOf(activity);
+		Intent request = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
+		Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		ImageIO.write(new BufferedImage(width, 30, BufferedImage.TYPE_INT_RGB), "jpg",
+				new File(output.getPath()));
+		shadow.receiveResult(request, Activity.RESULT_OK, null);
+	}
+
+	@Test
+	public void profileIsSavedAndItsFourPhotosUploadedOnBothSavePaths() throws Exception {
+		try {
+			for (boolean deferred : new boolean[] { false, true }) {
+				AppConfig.deferredSave = deferred;
+				JFUserDriver driver = Outcome.signUpDriver(TestSupport.freshPhone());
+				ActivityController<DriverUserDetailActivity> screen = Robolectric
+						.buildActivity(DriverUserDetailActivity.class).setup();
+				DriverUserDetailActivity activity = screen.get();
+				activity.provinceSpinner.setSelection(3);
+				activity.cityPrefixSpinner.setSelection(5);
+				activity.plateNumberEdit.setText("B7788");
+				((EditText) activity.findViewById(R.id.user_name_et)).setText("张师傅");
+				((Spinner) activity.findViewById(R.id.type_spinner)).setSelection(2);
+				((Spinner) activity.findViewById(R.id.load_sipnner)).setSelection(3);
+				((Spinner) activity.findViewById(R.id.lenght_sipnner)).setSelection(4);
+				for (int i = 0; i < 4; i++) {
+					activity.pulldownMenu.performClick();
+					takePhoto(activity, 40 + i);
+				}
+				int toasts = ShadowToast.shownToastCount();
+				activity.findViewById(R.id.argeeAgreement).performClick();
+				if (deferred) { // the screen and its captures are gone before the saver runs
+					screen.pause().stop().destroy();
+				}
+				// Direct: the toast on the save, finish after the uploads; deferred: the reverse.
+				TestSupport.waitFor("the save and the uploads",
+						() -> activity.isFinishing() && ShadowToast.shownToastCount() > toasts);
+
+				JFUserDriver saved = (JFUserDriver) JFObjectFactory.getInstance()
+						.getJFObject(JFUserDriver.class, ParseUser.getQuery().get(driver.getObjectId()));
+				assertEquals("3,5,B7788", saved.getTruckPlate().toString());
+				assertEquals("张师傅", saved.getRealname());
+				assertArrayEquals(new int[] { 2, 3, 4 }, new int[] { saved.getTruckType(),
+						saved.getTruckCapacity(), saved.getTruckLength() });
+				String[] urls = { saved.getDriverIdCardPhotoUrl(), saved.getDriverLicensePhotoUrl(),
+						saved.getDriverPermitPhotoUrl(), saved.getTruckPhotoUrl() };
+				for (int i = 0; i < 4; i++) {
+					try (InputStream in = new URL(urls[i]).openStream()) {
+						assertEquals(40 + i, ImageIO.read(in).getWidth());
+					}
+				}
+			}
+		} finally {
+			AppConfig.deferredSave = false;
+		}
+	}
+
+	@Test
+	public void storePhotosAndDescriptionGoBackToTheCaller() throws Exception {
+		Intent caller = new Intent().putExtra("objectId", "d" + System.nanoTime())
+				.putExtra("Desc", "常跑华东");
+		DriverAbout about = Robolectric.buildActivity(DriverAbout.class, caller).setup().get();
+		about.pulldownMenu.performClick();
+		takePhoto(about, 50);
+		EditText desc = (EditText) about.findViewById(R.id.edit);
+		desc.append("，车况好");
+		ViewGroup form = (ViewGroup) desc.getParent();
+		form.getChildAt(form.getChildCount() - 1).performClick();
+
+		assertTrue(about.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(about).getResultCode());
+		Intent result = shadowOf(about).getResultIntent();
+		assertEquals("常跑华东，车况好", result.getStringExtra("Desc"));
+		String[] photos = result.getStringArrayExtra("MorePhotos");
+		assertEquals(8, photos.length);
+		assertEquals(50, ImageIO.read(new File(photos[0])).getWidth());
+		assertNull(photos[1]);
+	}
+}
