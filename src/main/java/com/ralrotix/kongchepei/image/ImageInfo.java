@@ -106,8 +106,12 @@ public class ImageInfo {
 		return VIDEO.equals(extension) ? "video/mp4" : "image/jpeg";
 	}
 
+	/**
+	 * The photo's file on this device: the copy taken for its upload, else the file the loader
+	 * keeps it in.
+	 */
 	public String getLocalPath() {
-		return localPath;
+		return localPath != null ? localPath : ImageLoader.cacheFile(getOriginalUrl()).getAbsolutePath();
 	}
 
 	/**

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.parse.ParseReset;
@@ -97,6 +99,11 @@ public class ProfileScreensTest {
 						assertEquals(40 + i, ImageIO.read(in).getWidth());
 					}
 				}
+				ImageView idCard = (ImageView) Robolectric.buildActivity(DriverUserDetailActivity.class)
+						.setup().get().findViewById(R.id.image1);
+				TestSupport.waitFor("the saved photo shown on the reopened screen",
+						() -> idCard.getDrawable() instanceof BitmapDrawable
+								&& ((BitmapDrawable) idCard.getDrawable()).getBitmap().getWidth() == 40);
 			}
 		} finally {
 			AppConfig.deferredSave = false;
