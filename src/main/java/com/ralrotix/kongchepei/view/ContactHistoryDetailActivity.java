@@ -80,7 +80,7 @@ public class ContactHistoryDetailActivity extends BaseListActivity {
 		TextView callLengthView = (TextView) views.get(R.id.call_length);
 		// A record whose callee is this contact gets the "from" arrow. Every other record gets the
 		// "to" arrow.
-		if (data.getCalleeObjectId() == contactUser.getObjectId()) {
+		if (TextUtils.equals(data.getCalleeObjectId(), contactUser.getObjectId())) {
 			directionView.setImageResource(R.drawable.ic_from_arrow);
 		} else {
 			directionView.setImageResource(R.drawable.ic_to_arrow);

@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.parse.ParseReset;
+import com.ralrotix.kongchepei.Outcome;
 import com.ralrotix.kongchepei.TestSupport;
+import com.ralrotix.kongchepei.model.JFUserDriver;
 import com.ralrotix.kongchepei.model.filter.JFPushMessageFilter;
-import com.ralrotix.kongchepei.model.pushmessage.JFPublishFreightMessage;
 import com.ralrotix.kongchepei.model.pushmessage.JFPushMessageType;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -27,28 +26,30 @@ public class MessageStoreTest {
 	@Rule
 	public ParseReset parse = new ParseReset();
 
-	static String freightPush(String id, String freightId) {
+	public static String freightPush(String id, String freightId) {
 		return "{\"type\":\"PublishFreight\",\"id\":\"" + id + "\",\"alert\":\"新货源\","
-				+ "\"freight\":{\"objectId\":\"" + freightId + "\"}}";
+				+ "\"freight\":{\"objectId\":\"" + freightId + "\",\"Description\":\"钢材\"}}";
 	}
 
 	@Test
-	public void aPushIsStoredUnreadAndHandedToTheHandlerOfItsClass() {
-		final List<PushMessage> handled = new ArrayList<PushMessage>();
-		PushManager.getInstance().getMessageDispatcher().register(JFPublishFreightMessage.class,
-				new PushMessageHandler() {
-					public void onReceived(Context context, PushMessage message) {
-					}
-
-					public void handle(Context context, PushMessage message) {
-						handled.add(message);
-					}
-				});
+	public void aFreightPushIsBroadcastOnlyToADriverWithNotificationsOn() {
+		JFUserDriver driver = Outcome.signUpDriver(TestSupport.freshPhone());
 		TestSupport.sendPush(freightPush("m1", "f1"));
-		assertEquals("f1", ((JFPublishFreightMessage) handled.get(0)).getFreightInfo().getObjectId());
 		assertEquals(MessageState.Unread, PushManager.getInstance().getMessageStore()
 				.getMessage("m1").getMessageState());
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent freight = sent.get(sent.size() - 2);
+		assertEquals("kongchepei.INTENT_NEW_FREIGHT", freight.getAction());
+		assertEquals("f1", freight.getStringExtra("objectId"));
+		assertEquals("m1", freight.getStringExtra("messageId"));
+		assertEquals("kongchepei.NEW_PUSH_NOTIFICATION_INTENT", sent.get(sent.size() - 1).getAction());
+
+		driver.setAcceptNotification(false);
+		int before = sent.size();
+		TestSupport.sendPush(freightPush("m2", "f2"));
+		sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		// The push itself, then the count refresh alone
+		assertEquals(before + 2, sent.size());
 		assertEquals("kongchepei.NEW_PUSH_NOTIFICATION_INTENT", sent.get(sent.size() - 1).getAction());
 	}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,6 +96,20 @@ public class TradeScreensTest {
 		assertEquals(shipper.getObjectId(), opened.getStringExtra("objectId"));
 		assertEquals(JFUserShipper.class, opened.getSerializableExtra("objectClass"));
 		assertEquals(2, opened.getIntExtra("count", 0));
+
+		// The call to the contact and the call from the contact, each with its arrow
+		ContactHistoryDetailActivity detail = Robolectric.buildActivity(
+				ContactHistoryDetailActivity.class, opened).setup().get();
+		ListView calls = (ListView) detail.findViewById(android.R.id.list);
+		TestSupport.waitFor("the calls", () -> calls.getAdapter().getCount() == 2);
+		HashSet<Integer> arrows = new HashSet<Integer>();
+		for (int i = 0; i < 2; i++) {
+			ImageView arrow = (ImageView) calls.getAdapter().getView(i, null, calls)
+					.findViewById(R.id.calldir);
+			arrows.add(shadowOf(arrow.getDrawable()).getCreatedFromResId());
+		}
+		assertEquals(new HashSet<Integer>(Arrays.asList(R.drawable.ic_from_arrow,
+				R.drawable.ic_to_arrow)), arrows);
 	}
 
 	@Test

@@ -167,7 +167,7 @@ public class DriverMainActivity extends BaseTabActivity implements TabSelectionL
 	}
 
 	public void setPageIconEnabled(boolean en) {
-		pageIcon.setEnabled(true);
+		pageIcon.setEnabled(en);
 	}
 
 	public void onOkBtnEvent(View v) {
@@ -273,7 +273,7 @@ public class DriverMainActivity extends BaseTabActivity implements TabSelectionL
 	}
 
 	public int getTradeBadgeCount() {
-		return tradeBadgeCount;
+		return unreadTradeCount;
 	}
 
 	public int getUnreadFreightCount() {

@@ -80,6 +80,8 @@ public class TradeManagementFragment extends BaseFragment implements View.OnClic
 	}
 
 	public void setRedDots(boolean runningRead, boolean historyRead) {
+		runningRedDot.setVisibility(runningRead ? View.VISIBLE : View.GONE);
+		historyRedDot.setVisibility(historyRead ? View.VISIBLE : View.GONE);
 	}
 	
 	void refreshUser() {
