@@ -8,7 +8,11 @@ import com.ralrotix.kongchepei.controller.JFIOException;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
 import com.ralrotix.kongchepei.controller.JFUserException;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
+import com.parse.ParseACL;
+import com.parse.ParseUser;
 import com.ralrotix.kongchepei.model.JFUserDriver;
+import com.ralrotix.kongchepei.model.JFUserShipper;
+import com.ralrotix.kongchepei.model.parse.JFObjectProxy;
 import com.ralrotix.kongchepei.model.parse.JFUserProxy;
 
 import java.util.List;
@@ -54,5 +58,25 @@ public class Outcome implements JFCallback, JFQueryResultListener {
 		JFUserFactory.getInstance().signUpScratchUser(null, driver, outcome);
 		assertEquals("success", outcome.await().result);
 		return driver;
+	}
+
+	/** Signs a shipper of the company up, readable by all as the server makes users. */
+	public static JFUserShipper signUpShipper(String company) throws Exception {
+		JFUserShipper shipper = (JFUserShipper) JFUserFactory.getInstance()
+				.createScratchUser(JFUserShipper.class);
+		String phone = TestSupport.freshPhone();
+		shipper.setMobileNo(phone);
+		((JFUserProxy) shipper).setUsername("SS" + phone);
+		((JFObjectProxy) shipper).getParseObject().put("CompanyName", company);
+		Outcome signedUp = new Outcome();
+		JFUserFactory.getInstance().signUpScratchUser(null, shipper, signedUp);
+		assertEquals("success", signedUp.await().result);
+		// Readable by all, as the server makes new users (enforcePrivateUsers off) once restarted
+		// with this project's settings
+		ParseACL acl = new ParseACL(ParseUser.getCurrentUser());
+		acl.setPublicReadAccess(true);
+		((JFObjectProxy) shipper).getParseObject().setACL(acl);
+		((JFObjectProxy) shipper).getParseObject().save();
+		return shipper;
 	}
 }

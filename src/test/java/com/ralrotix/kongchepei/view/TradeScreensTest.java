@@ -13,20 +13,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.billing.BillingService;
-import com.parse.ParseACL;
 import com.parse.ParseObject;
 import com.parse.ParseReset;
-import com.parse.ParseUser;
 import com.ralrotix.kongchepei.Outcome;
 import com.ralrotix.kongchepei.R;
 import com.ralrotix.kongchepei.TestSupport;
 import com.ralrotix.kongchepei.common.PayItem;
-import com.ralrotix.kongchepei.controller.JFUserFactory;
 import com.ralrotix.kongchepei.model.JFObject;
 import com.ralrotix.kongchepei.model.JFUserDriver;
 import com.ralrotix.kongchepei.model.JFUserShipper;
 import com.ralrotix.kongchepei.model.parse.JFObjectProxy;
-import com.ralrotix.kongchepei.model.parse.JFUserProxy;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -79,7 +75,7 @@ public class TradeScreensTest {
 
 	@Test
 	public void contactHistoryListOpensTheCallsWithAContact() throws Exception {
-		JFUserShipper shipper = signUpShipper("顺达物流");
+		JFUserShipper shipper = Outcome.signUpShipper("顺达物流");
 		JFUserDriver driver = Outcome.signUpDriver(TestSupport.freshPhone());
 		call(driver, shipper);
 		call(shipper, driver);
@@ -144,7 +140,7 @@ public class TradeScreensTest {
 
 	@Test
 	public void shipperDetailShowsTheDescriptionAndTheShippersCompany() throws Exception {
-		JFUserShipper shipper = signUpShipper("远通货运");
+		JFUserShipper shipper = Outcome.signUpShipper("远通货运");
 		Outcome.signUpDriver(TestSupport.freshPhone());
 
 		Intent intent = new Intent().putExtra("desc", "专营钢材运输").putExtra("objectId",
@@ -156,25 +152,6 @@ public class TradeScreensTest {
 		assertEquals("远通货运", name.getText().toString());
 		assertEquals("专营钢材运输",
 				((TextView) activity.findViewById(R.id.shipper_detail_desc)).getText().toString());
-	}
-
-	private static JFUserShipper signUpShipper(String company) throws Exception {
-		JFUserShipper shipper = (JFUserShipper) JFUserFactory.getInstance()
-				.createScratchUser(JFUserShipper.class);
-		String phone = TestSupport.freshPhone();
-		shipper.setMobileNo(phone);
-		((JFUserProxy) shipper).setUsername("SS" + phone);
-		((JFObjectProxy) shipper).getParseObject().put("CompanyName", company);
-		Outcome signedUp = new Outcome();
-		JFUserFactory.getInstance().signUpScratchUser(null, shipper, signedUp);
-		assertEquals("success", signedUp.await().result);
-		// Readable by all, as the server makes new users (enforcePrivateUsers off) once restarted
-		// with this project's settings
-		ParseACL acl = new ParseACL(ParseUser.getCurrentUser());
-		acl.setPublicReadAccess(true);
-		((JFObjectProxy) shipper).getParseObject().setACL(acl);
-		((JFObjectProxy) shipper).getParseObject().save();
-		return shipper;
 	}
 
 	private static ParseObject waybill(String type, JFUserDriver driver, int state, ParseObject freight)

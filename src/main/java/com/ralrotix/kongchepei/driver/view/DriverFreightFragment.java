@@ -212,12 +212,14 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
     }
 
 	/**
-	 * showAll is false, so this does nothing while a previous query is still running.
+	 * showAll is false, so while a previous query is still running this only queues a refresh
+	 * for when it ends.
 	 */
 	@Override
 	protected void loadData(final JFQueryResultListener listener) {
 
         mainHandler.post(new HideProgressRunnable(this));
+        pendingRefresh = !queryFinished;
         queryFreights(listener, false);
 	}
 
@@ -641,7 +643,7 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
 
     void showSearchButton() {
     	BaseActivity activity = (BaseActivity)getActivity();
-    	activity.rightButton.setVisibility(View.GONE);
+    	activity.rightButton.setVisibility(View.VISIBLE);
     	if (urgentOnly) {
     		activity.rightButton.setImageResource(R.drawable.bt_search_freight);
     	}
@@ -787,8 +789,8 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
     public void showProgress() {
         BaseActivity activity = (BaseActivity)getActivity();
     	updateTitle();
-    	// The top bar differs by mode: the map has a back-to-list button; the list has the search
-    	// toggle and a map button.
+    	// The top bar differs by mode: the map has a back-to-list button; the list has the sort
+    	// menu, the search toggle and a map button.
     	if (nearbyMode) {
             activity.pulldownMenu.setVisibility(View.INVISIBLE);
     		hideRightButton();
@@ -798,7 +800,7 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
             activity.returnButton.setOnClickListener(new ReturnToListClickListener(this));
     	}
     	else {
-    		activity.setMenuVisible(false);
+    		activity.setMenuVisible(true);
             activity.editTxt.setVisibility(View.GONE);
     		showSearchButton();
             activity.returnButton.setImageResource(R.drawable.bt_map_image);
