@@ -8,8 +8,6 @@ import com.ralrotix.kongchepei.controller.JFIOException;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
 import com.ralrotix.kongchepei.controller.JFUserException;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
-import com.parse.ParseACL;
-import com.parse.ParseUser;
 import com.ralrotix.kongchepei.model.JFUserDriver;
 import com.ralrotix.kongchepei.model.JFUserShipper;
 import com.ralrotix.kongchepei.model.parse.JFObjectProxy;
@@ -71,12 +69,6 @@ public class Outcome implements JFCallback, JFQueryResultListener {
 		Outcome signedUp = new Outcome();
 		JFUserFactory.getInstance().signUpScratchUser(null, shipper, signedUp);
 		assertEquals("success", signedUp.await().result);
-		// Readable by all, as the server makes new users (enforcePrivateUsers off) once restarted
-		// with this project's settings
-		ParseACL acl = new ParseACL(ParseUser.getCurrentUser());
-		acl.setPublicReadAccess(true);
-		((JFObjectProxy) shipper).getParseObject().setACL(acl);
-		((JFObjectProxy) shipper).getParseObject().save();
 		return shipper;
 	}
 }

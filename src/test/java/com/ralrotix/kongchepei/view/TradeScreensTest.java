@@ -42,9 +42,11 @@ public class TradeScreensTest {
 
 	@Test
 	public void waybillListShowsTheDriversWaybillsOfItsStateAndOpensTheirDetail() throws Exception {
+		JFUserShipper shipper = Outcome.signUpShipper("鑫达物流");
 		JFUserDriver driver = Outcome.signUpDriver(TestSupport.freshPhone());
 		ParseObject freight = ParseObject.create("Freight");
 		freight.put("Description", "钢材20吨");
+		freight.put("Publisher", ((JFObjectProxy) shipper).getParseObject());
 		freight.save();
 		ParseObject waiting = waybill("S2D", driver, 1, freight);
 		ParseObject waitingOfGroup = waybill("L2D", driver, 1, freight);
