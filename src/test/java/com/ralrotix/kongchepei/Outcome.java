@@ -12,11 +12,12 @@ import com.ralrotix.kongchepei.model.JFUserDriver;
 import com.ralrotix.kongchepei.model.JFUserShipper;
 import com.ralrotix.kongchepei.model.parse.JFObjectProxy;
 import com.ralrotix.kongchepei.model.parse.JFUserProxy;
+import com.ralrotix.kongchepei.sms.RegSmsListener;
 
 import java.util.List;
 
-/** Records which JFCallback / JFQueryResultListener method a server operation reached. */
-public class Outcome implements JFCallback, JFQueryResultListener {
+/** Records which JFCallback / JFQueryResultListener / RegSmsListener method an operation reached. */
+public class Outcome implements JFCallback, JFQueryResultListener, RegSmsListener {
 	public String result;
 	public List found;
 
@@ -39,6 +40,20 @@ public class Outcome implements JFCallback, JFQueryResultListener {
 
 	public void onQueryFailed(JFException e) {
 		result = e instanceof JFUserException ? "user error" : "server error";
+	}
+
+	public void onRegSmsStart() {
+	}
+
+	public void onRegSmsOk() {
+		result = "ok";
+	}
+
+	public void onRegSmsError() {
+		result = "error";
+	}
+
+	public void OnRegSmsReceived() {
 	}
 
 	public Outcome await() {

@@ -10,7 +10,6 @@ import com.ralrotix.kongchepei.Outcome;
 import com.ralrotix.kongchepei.TestSupport;
 import com.ralrotix.kongchepei.model.JFUser;
 import com.ralrotix.kongchepei.model.JFUserDriver;
-import com.ralrotix.kongchepei.sms.RegSmsListener;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,31 +47,12 @@ public class JFUserFactoryTest {
 		assertEquals(first, JFUserFactory.getInstance().getCurrentLoginUser().getObjectId());
 	}
 
-	static class SmsSent implements RegSmsListener {
-		String result;
-
-		public void onRegSmsStart() {
-		}
-
-		public void onRegSmsOk() {
-			result = "ok";
-		}
-
-		public void onRegSmsError() {
-			result = "error";
-		}
-
-		public void OnRegSmsReceived() {
-		}
-	}
-
 	@Test
 	public void theCodeSentBySmsIsAcceptedAndNoOther() throws Exception {
 		String phone = TestSupport.freshPhone();
-		SmsSent sent = new SmsSent();
+		Outcome sent = new Outcome();
 		JFUserFactory.getInstance().performSmsVerificationEx(phone, sent);
-		TestSupport.waitFor("the sms", () -> sent.result != null);
-		assertEquals("ok", sent.result);
+		assertEquals("ok", sent.await().result);
 		Matcher code = Pattern.compile("\\d{4}")
 				.matcher(TestSupport.smsOutbox(phone).getJSONObject(0).getString("msg"));
 		assertTrue(code.find());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.ralrotix.kongchepei.Outcome;
 import com.ralrotix.kongchepei.TestSupport;
 
 import org.json.JSONArray;
@@ -15,31 +16,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SmsRegisterTaskTest {
-	static class Outcome implements RegSmsListener {
-		String result;
-
-		public void onRegSmsStart() {
-		}
-
-		public void onRegSmsOk() {
-			result = "ok";
-		}
-
-		public void onRegSmsError() {
-			result = "error";
-		}
-
-		public void OnRegSmsReceived() {
-		}
-	}
-
 	@Test
 	public void sentMessageReachesTheGateway() throws Exception {
 		String phone = TestSupport.freshPhone();
 		Outcome outcome = new Outcome();
 		new SmsRegisterTask(outcome).send(phone, "验证码 4711");
-		TestSupport.waitFor("the sms result", () -> outcome.result != null);
-		assertEquals("ok", outcome.result);
+		assertEquals("ok", outcome.await().result);
 		JSONArray kept = TestSupport.smsOutbox(phone);
 		assertEquals(1, kept.length());
 		assertEquals("验证码 4711", kept.getJSONObject(0).getString("msg"));
@@ -49,7 +31,6 @@ public class SmsRegisterTaskTest {
 	public void refusedRequestReportsAnError() {
 		Outcome outcome = new Outcome();
 		new SmsRegisterTask(outcome).send("", "验证码 4711");
-		TestSupport.waitFor("the sms result", () -> outcome.result != null);
-		assertEquals("error", outcome.result);
+		assertEquals("error", outcome.await().result);
 	}
 }
