@@ -28,7 +28,7 @@ public interface JFLogisticGroup extends JFObject {
 
 	String getShippingPermitUrl();
 
-	/** Store photo URLs by position: "0", "1"...; null when there are none. */
+	/** Store photo URLs by position: "0", "1"...; empty when there are none. */
 	Map<String, String> getStorePhotoUrls();
 
 	/** The users who answer the group's phone. */

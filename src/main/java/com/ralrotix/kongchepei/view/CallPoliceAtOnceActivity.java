@@ -89,6 +89,8 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
 			Calendar newDate = Calendar.getInstance(TimeZone.getDefault());
+			if (date != null)
+				newDate.setTime(date);
 			newDate.set(Calendar.YEAR, year);
 			newDate.set(Calendar.MONTH, monthOfYear);
 			newDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -99,6 +101,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 			CallPoliceAtOnceActivity.this.year = year;
 			month = monthOfYear;
 			day = dayOfMonth;
+			date = newDate.getTime();
 		}
 	};
 	int year;
@@ -111,7 +114,9 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 			Calendar newTime = Calendar.getInstance(TimeZone.getDefault());
-			newTime.set(Calendar.HOUR, hourOfDay);
+			if (date != null)
+				newTime.setTime(date);
+			newTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
 			newTime.set(Calendar.MINUTE, minute);
 
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
@@ -119,6 +124,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 					.getTime()));
 			hour = hourOfDay;
 			CallPoliceAtOnceActivity.this.minute = minute;
+			date = newTime.getTime();
 		}
 	};
 	int hour;
@@ -133,7 +139,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 			dataSource = new UploadManager(this);
 			mediaAdapter = new UploadMediaAdapter(this, imageLoader, dataSource);
 			mediaAdapter.setListener(this);
-			mediaAdapter.setCaptureEnabled(true, false);
+			mediaAdapter.setCaptureEnabled(true, true);
 			gridView.setAdapter(mediaAdapter);
 		}
 		updateReceipts();
@@ -757,25 +763,21 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 	public void onTextViewClick(View view) {
 		if (view.getId() == R.id.cp_date) {
 			// With no date chosen, the pickers open on the current date and time.
-			if (date == null) {
-				Calendar c = Calendar.getInstance(TimeZone.getDefault());
-				c.setTime(new Date());
-				year = c.get(Calendar.YEAR);
-				month = c.get(Calendar.MONTH);
-				day = c.get(Calendar.DAY_OF_MONTH);
-			}
+			Calendar c = Calendar.getInstance(TimeZone.getDefault());
+			c.setTime(date != null ? date : new Date());
+			year = c.get(Calendar.YEAR);
+			month = c.get(Calendar.MONTH);
+			day = c.get(Calendar.DAY_OF_MONTH);
 
 			AppLog.logWithTag("date control clicked", "call police");
 			new DatePickerDialog(this, dateSetListener, year, month, day)
 					.show();
 		} else if (view.getId() == R.id.cp_time) {
 			AppLog.logWithTag("time control clicked", "call police");
-			if (date == null) {
-				Calendar c = Calendar.getInstance(TimeZone.getDefault());
-				c.setTime(new Date());
-				hour = c.get(Calendar.HOUR);
-				minute = c.get(Calendar.MINUTE);
-			}
+			Calendar c = Calendar.getInstance(TimeZone.getDefault());
+			c.setTime(date != null ? date : new Date());
+			hour = c.get(Calendar.HOUR_OF_DAY);
+			minute = c.get(Calendar.MINUTE);
 			new TimePickerDialog(this, timeSetListener, hour, minute, true)
 					.show();
 		}

@@ -61,7 +61,12 @@ public class LogisticgroupDetailActivity extends BaseActivity2 implements JFQuer
             driverDetailView.setOnClickListener(new OpenDriverDetailListener(this));
 
             String promise = logisticGroup.getServiceAgreement();
+            View promiseView = findViewById(R.id.logisticgroup_promise_view);
             if (TextUtils.isEmpty(promise)) {//没有承诺时
+                promiseView.setVisibility(View.GONE);
+            } else {
+                promiseView.setVisibility(View.VISIBLE);
+                promiseView.setOnClickListener(new OpenPromiseListener(this));
             }
         }
     }

@@ -325,13 +325,14 @@ public class GroupListAcivity
 	{
 		Toast.makeText(this, R.string.operation_succeed, Toast.LENGTH_SHORT).show();
 		cancelDialog();
-		reloadGroups();
 		
 		// These three methods handle the JFCallback results.
 		if(pendingMessageId != null)
 		{
-			
+			PushManager.getInstance().getMessageStore().setMessageState(pendingMessageId, MessageState.Processed);
+			pendingMessageId = null;
 		}
+		reloadGroups();
 	}
 	
 	@Override

@@ -8,6 +8,7 @@ import com.ralrotix.kongchepei.model.JFUserDispatcher;
 import com.ralrotix.kongchepei.model.common.JFUserLightInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -76,7 +77,8 @@ public class JFLogisticGroupProxy extends JFAbstractObjectProxy implements JFLog
 
 	@Override
 	public Map<String, String> getStorePhotoUrls() {
-		return parseObject.getMap(STORE_PHOTOS);
+		Map<String, String> urls = parseObject.getMap(STORE_PHOTOS);
+		return urls != null ? urls : new HashMap<String, String>();
 	}
 
 	@Override
