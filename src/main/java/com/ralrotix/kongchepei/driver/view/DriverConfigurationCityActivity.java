@@ -285,10 +285,10 @@ public class DriverConfigurationCityActivity extends BaseActivity implements
       for (int i = 0; i < currentValues.size(); i++) {
         JFCityLocation added = currentValues.get(i);
         driver.addFavoriteCity(added);
+        needSave = true;
       }
     }
 
-    // needSave is set only when the driver already had stored favourites and something changed.
     if (needSave) {
       driver.saveInBackground(null);
     }

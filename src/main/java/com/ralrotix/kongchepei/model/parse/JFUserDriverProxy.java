@@ -22,7 +22,7 @@ import com.ralrotix.kongchepei.model.pushmessage.JFPushMessageType;
 import com.ralrotix.kongchepei.pushservice.MessageState;
 import com.ralrotix.kongchepei.pushservice.PushManager;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver {
@@ -157,16 +157,28 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver {
 		return cities;
 	}
 
+	// The whole list is put, so adding and removing may go in one save
 	@Override
 	public void addFavoriteCity(JFCityLocation city) {
-		parseObject.addUnique(Props.FavoriteCities.toString(),
-				city.getStateIdx() + "," + city.getCityIdx());
+		List<String> cities = favoriteCityKeys();
+		String key = city.getStateIdx() + "," + city.getCityIdx();
+		if (!cities.contains(key)) {
+			cities.add(key);
+			parseObject.put(Props.FavoriteCities.toString(), cities);
+		}
 	}
 
 	@Override
 	public void removeFavorityCity(JFCityLocation city) {
-		parseObject.removeAll(Props.FavoriteCities.toString(),
-				Arrays.asList(city.getStateIdx() + "," + city.getCityIdx()));
+		List<String> cities = favoriteCityKeys();
+		if (cities.remove(city.getStateIdx() + "," + city.getCityIdx())) {
+			parseObject.put(Props.FavoriteCities.toString(), cities);
+		}
+	}
+
+	private List<String> favoriteCityKeys() {
+		List<String> stored = parseObject.getList(Props.FavoriteCities.toString());
+		return stored != null ? new ArrayList<String>(stored) : new ArrayList<String>();
 	}
 
 	/** On unless the driver switched it off. */
