@@ -2,12 +2,15 @@ package com.ralrotix.kongchepei.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.parse.ParseObject;
 import com.parse.ParseReset;
 import com.parse.ParseUser;
 import com.ralrotix.kongchepei.Outcome;
+import com.ralrotix.kongchepei.R;
 import com.ralrotix.kongchepei.TestSupport;
 import com.ralrotix.kongchepei.controller.JFObjectFactory;
 import com.ralrotix.kongchepei.model.JFInsuranceTransaction;
@@ -36,7 +39,7 @@ public class InsuranceHistoryListActivityTest {
 					JFInsuranceTransaction.InsuranceType.FullTruckLose.toString());
 			purchase.put(JFInsuranceTransactionProxy.LOCATOR_ID, "L" + i);
 			purchase.put(JFInsuranceTransactionProxy.UNITS, 1);
-			purchase.put(JFInsuranceTransactionProxy.TRUCK_PLATE, "0,0,12345");
+			purchase.put(JFInsuranceTransactionProxy.TRUCK_PLATE, "京A12345");
 			purchase.save();
 		}
 
@@ -47,5 +50,7 @@ public class InsuranceHistoryListActivityTest {
 		list.setSelection(19);
 		TestSupport.waitFor("the second page", () -> list.getCount() == 21);
 		assertEquals("L20", ((JFInsuranceTransaction) list.getItemAtPosition(0)).getLocatorId());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("京A12345", ((TextView) row.findViewById(R.id.plate_tv)).getText().toString());
 	}
 }

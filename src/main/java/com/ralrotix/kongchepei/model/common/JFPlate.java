@@ -1,9 +1,13 @@
 package com.ralrotix.kongchepei.model.common;
 
+import com.ralrotix.kongchepei.city.CityQueryBuilder;
+
+import java.util.Arrays;
+
 /**
- * A truck plate: the province's character and the city's letter (indices of the plate tables)
- * and the numbers. Stored as one string, "province,letter,numbers", which toString gives and the
- * String constructor reads back.
+ * A truck plate: the province's character and the city's letter (indices of the plate tables of
+ * city.CityQueryBuilder) and the numbers. Stored as one string, the plate as it reads ("浙A12345"),
+ * which toString gives and the String constructor reads back.
  */
 public class JFPlate {
 	private final int provinceIdx;
@@ -18,23 +22,18 @@ public class JFPlate {
 
 	/** Reads a stored plate; text of another form is kept as the numbers alone. */
 	public JFPlate(String stored) {
-		String[] parts = stored == null ? new String[0] : stored.split(",", 3);
+		String text = stored == null ? "" : stored;
 		int province = -1;
 		int city = -1;
-		String rest = stored == null ? "" : stored;
-		if (parts.length == 3) {
-			try {
-				province = Integer.parseInt(parts[0]);
-				city = Integer.parseInt(parts[1]);
-				rest = parts[2];
-			} catch (NumberFormatException e) {
-				province = -1;
-				city = -1;
-			}
+		if (text.length() >= 2) {
+			CityQueryBuilder plates = CityQueryBuilder.getInstance();
+			province = Arrays.asList(plates.getProvinces()).indexOf(text.substring(0, 1));
+			city = Arrays.asList(plates.getCityPrefixes()).indexOf(text.substring(1, 2));
 		}
-		this.provinceIdx = province;
-		this.cityPrefixIdx = city;
-		this.numbers = rest;
+		boolean known = province >= 0 && city >= 0;
+		this.provinceIdx = known ? province : -1;
+		this.cityPrefixIdx = known ? city : -1;
+		this.numbers = known ? text.substring(2) : text;
 	}
 
 	public int getProvinceIdx() {
@@ -54,6 +53,7 @@ public class JFPlate {
 		if (provinceIdx < 0) {
 			return numbers;
 		}
-		return provinceIdx + "," + cityPrefixIdx + "," + numbers;
+		CityQueryBuilder plates = CityQueryBuilder.getInstance();
+		return plates.getProvinces()[provinceIdx] + plates.getCityPrefixes()[cityPrefixIdx] + numbers;
 	}
 }

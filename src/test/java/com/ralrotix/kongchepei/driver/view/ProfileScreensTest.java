@@ -88,7 +88,7 @@ public class ProfileScreensTest {
 
 				JFUserDriver saved = (JFUserDriver) JFObjectFactory.getInstance()
 						.getJFObject(JFUserDriver.class, ParseUser.getQuery().get(driver.getObjectId()));
-				assertEquals("3,5,B7788", saved.getTruckPlate().toString());
+				assertEquals("晋FB7788", saved.getTruckPlate().toString());
 				assertEquals("张师傅", saved.getRealname());
 				assertArrayEquals(new int[] { 2, 3, 4 }, new int[] { saved.getTruckType(),
 						saved.getTruckCapacity(), saved.getTruckLength() });

@@ -75,7 +75,7 @@ public class SignupScreensTest {
 		ParseUser saved = ParseUser.getQuery().whereEqualTo("username", "SD" + phone).getFirst();
 		assertEquals(phone, saved.getString("MobileNo"));
 		assertEquals(referrer, saved.getString("ReferrerPhone"));
-		assertEquals("2,0,A1234", saved.getString("TruckPlate"));
+		assertEquals("冀AA1234", saved.getString("TruckPlate"));
 	}
 
 	@Test
