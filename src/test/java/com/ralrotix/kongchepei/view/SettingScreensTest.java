@@ -71,6 +71,12 @@ public class SettingScreensTest {
 		assertTrue(text(insurance).startsWith("司机意外险"));
 	}
 
+	@Test
+	public void aboutShowsTheAppsVersion() {
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		assertEquals("版本 1.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
+	}
+
 	private static String text(RegisterAgreementActivity activity) {
 		return ((TextView) activity.findViewById(R.id.register_agreement_text)).getText().toString();
 	}
