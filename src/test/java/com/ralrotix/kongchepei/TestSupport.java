@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.parse.ParsePushBroadcastReceiver;
+import com.ralrotix.core.config.ServerConfig;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -43,7 +44,7 @@ public final class TestSupport {
 
 	/** The messages the SMS gateway stand-in holds for a phone, oldest first. */
 	public static JSONArray smsOutbox(String phone) throws Exception {
-		URL url = new URL("http://127.0.0.1:1338/SmsApi/outbox?phone="
+		URL url = new URL(ServerConfig.getInstance().getServerUrl() + "SmsApi/outbox?phone="
 				+ URLEncoder.encode(phone, "UTF-8"));
 		try (InputStream in = url.openStream()) {
 			return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));

@@ -129,7 +129,7 @@ public class ImageUploadWatcher implements OnClickListener {
 		imageInfo = info;
 		imageView.setTag(imageInfo);
 
-		// Loads only when a local path is set.
+		// A pending capture takes precedence, as in showImageInfo.
 		if (!hasCapture() && !TextUtils.isEmpty(imageInfo.getLocalPath())) {
 			imageLoader.load(imageInfo.getUrl(thumbWidth, thumbHeight),
 					imageView, pos);

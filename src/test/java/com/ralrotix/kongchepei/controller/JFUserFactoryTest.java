@@ -73,7 +73,7 @@ public class JFUserFactoryTest {
 		driver.setupReferral(TestSupport.freshPhone(), unknown);
 		assertEquals("user error", unknown.await().result);
 
-		parse.useServer(RuntimeEnvironment.getApplication(), "http://127.0.0.1:9/parse/");
+		parse.useServer(RuntimeEnvironment.getApplication(), "http://localhost:9/parse/");
 		Outcome unreachable = new Outcome();
 		driver.setupReferral(TestSupport.freshPhone(), unreachable);
 		assertEquals("server error", unreachable.await().result);

@@ -2,6 +2,7 @@ package com.ralrotix.kongchepei.pushservice;
 
 import com.parse.ParseInstallation;
 import com.parse.ParseReset;
+import com.ralrotix.core.config.ServerConfig;
 import com.ralrotix.kongchepei.TestSupport;
 
 import java.io.InputStream;
@@ -31,9 +32,10 @@ public class TopicManagerTest {
 	/** The installation as the server keeps it (clients may not read installations: master key). */
 	private static String savedInstallation(String objectId) {
 		try {
+			ServerConfig config = ServerConfig.getInstance();
 			HttpURLConnection c = (HttpURLConnection) new URL(
-					"http://127.0.0.1:1337/parse/installations/" + objectId).openConnection();
-			c.setRequestProperty("X-Parse-Application-Id", "kongchepei");
+					config.getParseServerUrl() + "installations/" + objectId).openConnection();
+			c.setRequestProperty("X-Parse-Application-Id", config.getParseApplicationId());
 			c.setRequestProperty("X-Parse-Master-Key", "kongchepei-local-master");
 			try (InputStream in = c.getInputStream()) {
 				return new String(in.readAllBytes(), StandardCharsets.UTF_8);

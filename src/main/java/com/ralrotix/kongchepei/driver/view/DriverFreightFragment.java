@@ -472,8 +472,7 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
 	        endCity = DriverFreightFragment.endCity;
 
             // An unset start city is resolved from the location, else from the user's profile, and
-            // stored back into the shared field. That field may then hold null if the profile has
-            // no start city.
+            // stored back into the shared field; without either it stays unset.
             if (DriverFreightFragment.startCity.getStateIdx() != -1) {
             	startCity = DriverFreightFragment.startCity;
             }
@@ -494,7 +493,7 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
                     startCity = user.getStartCity();
                 }
 
-                DriverFreightFragment.startCity = startCity;
+                DriverFreightFragment.startCity = startCity != null ? startCity : UNSET_CITY;
             }
 		    if (startCity != null && startCity.getStateIdx() == -1)  {
 		    	startCity = null;
@@ -705,6 +704,7 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
     	AppLog.log("Driver captures the curQueryFinished flag in onQueryFailed..." + queryFinished);
         // The flag is restored before the destroyed check, so a later instance is not blocked.
         queryFinished = true;
+        pendingRefresh = false;
     	AppLog.log("Driver captures the curQueryFinished flag in onQueryFailed..." + queryFinished);
         if (destroyed) {
     		AppLog.log("Driver captures the destroyed flag in onQueryResult..." + destroyed);

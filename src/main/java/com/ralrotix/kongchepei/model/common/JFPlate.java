@@ -50,7 +50,7 @@ public class JFPlate {
 
 	@Override
 	public String toString() {
-		if (provinceIdx < 0) {
+		if (provinceIdx < 0 || cityPrefixIdx < 0) {
 			return numbers;
 		}
 		CityQueryBuilder plates = CityQueryBuilder.getInstance();

@@ -136,7 +136,7 @@ public class MainTabsAndPushTest {
 		signUpOnQuietRoute();
 		DriverMainActivity main = Robolectric.buildActivity(DriverMainActivity.class).setup().get();
 		main.tabBar.getChildTabViewAt(3).performClick();
-		parse.useServer(RuntimeEnvironment.getApplication(), "http://127.0.0.1:9/parse/");
+		parse.useServer(RuntimeEnvironment.getApplication(), "http://localhost:9/parse/");
 		main.getSettingsTab().getView().findViewById(R.id.cb_truck_state).performClick();
 		TestSupport.waitFor("the failed save", () -> !main.pageIcon.isEnabled());
 	}
