@@ -330,11 +330,12 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 											int status, Bundle extras) {
 									}
 								});
+					} else {
+						location = JFGeoLocation.convertBaiduGeoPoint(loc);
 					}
 
 				}
 			}
-			// location is not changed on this path.
 			return;
 		} else {
 			location = locationTmp;
