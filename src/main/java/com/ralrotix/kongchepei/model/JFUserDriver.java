@@ -57,6 +57,11 @@ public interface JFUserDriver extends JFUser {
 
 	void setTruckPhotoUrl(String url);
 
+	/** The store photos' URLs, one per slot of eight, empty where a slot has none. */
+	String[] getMorePhotos();
+
+	void setMorePhotos(String[] urls);
+
 	/** Null when unset. */
 	JFCityLocation getStartCity();
 

@@ -80,6 +80,8 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 	JFGeoLocation location = null;
 	private GeoPoint geoPoint = null;
 	private LocationManager locationManager = null;
+	/** Names this report's files: 10 digits, made when the report opens. */
+	private String receiptKey;
 	/**
 	 * Stores the picked day so the next date picker opens on it. monthOfYear is zero-based, the
 	 * same as Calendar.MONTH.
@@ -139,7 +141,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 			dataSource = new UploadManager(this);
 			mediaAdapter = new UploadMediaAdapter(this, imageLoader, dataSource);
 			mediaAdapter.setListener(this);
-			mediaAdapter.setCaptureEnabled(true, true);
+			mediaAdapter.setCaptureEnabled(true, false);
 			gridView.setAdapter(mediaAdapter);
 		}
 		updateReceipts();
@@ -350,7 +352,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 	}
 
 	private String getReceiptKey() {
-		return "3813840609";
+		return receiptKey;
 	}
 
 	private boolean isBusy() {
@@ -536,6 +538,8 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 		pulldownMenu.setVisibility(View.INVISIBLE);
 
 		currentUser = JFUserFactory.getInstance().getCurrentLoginUser();
+		receiptKey = savedInstanceState != null ? savedInstanceState.getString("receipt_key")
+				: String.format("%010d", (long) (Math.random() * 1e10));
 		// State is restored before populateForm and initGridView, because both read these fields.
 		if (savedInstanceState != null) {
 			int count = savedInstanceState.getInt("record_count");
@@ -627,6 +631,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 		super.onSaveInstanceState(outState);
 
 		outState.putInt("capture_idx", captureIndex);
+		outState.putString("receipt_key", receiptKey);
 
 		int count = mediaAdapter.getItemCount();
 		outState.putInt("record_count", count);

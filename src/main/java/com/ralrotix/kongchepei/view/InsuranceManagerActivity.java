@@ -7,7 +7,8 @@ import android.view.View;
 import com.ralrotix.kongchepei.R;
 
 /**
- * The insurance kinds, each opening its terms, and the driver's insurance history.
+ * The insurance kinds, each opening its terms, the driver's insurance history and the incident
+ * report.
  */
 public class InsuranceManagerActivity extends BaseActivity {
 
@@ -29,7 +30,12 @@ public class InsuranceManagerActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
+	/** Every kind: a type outside 1-5. */
 	public void onHistoryClicked(View view) {
-		startActivity(new Intent(this, InsuranceHistoryListActivity.class));
+		startActivity(new Intent(this, InsuranceHistoryListActivity.class).putExtra("type", 0));
+	}
+
+	public void onCallPoliceClicked(View view) {
+		startActivity(new Intent(this, CallPoliceAtOnceActivity.class));
 	}
 }

@@ -28,7 +28,7 @@ public class MessageStoreTest {
 
 	public static String freightPush(String id, String freightId) {
 		return "{\"type\":\"PublishFreight\",\"id\":\"" + id + "\",\"alert\":\"新货源\","
-				+ "\"freight\":{\"objectId\":\"" + freightId + "\",\"Description\":\"钢材\"}}";
+				+ "\"freight\":{\"objectId\":\"" + freightId + "\"}}";
 	}
 
 	@Test

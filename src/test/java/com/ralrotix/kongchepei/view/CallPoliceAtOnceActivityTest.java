@@ -1,6 +1,8 @@
 package com.ralrotix.kongchepei.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,10 +42,12 @@ public class CallPoliceAtOnceActivityTest {
 	public ParseReset parse = new ParseReset();
 
 	@Test
-	public void aReportKeepsItsPickedTimeAndUploadsItsPhotoAndVideo() throws Exception {
+	public void aReportFromTheInsuranceManagerKeepsItsTimeAndEachReportUploadsUnderItsOwnKey()
+			throws Exception {
 		Outcome.signUpDriver(TestSupport.freshPhone());
-		ActivityController<CallPoliceAtOnceActivity> controller = Robolectric
-				.buildActivity(CallPoliceAtOnceActivity.class).setup();
+		InsuranceManagerActivity manager = Robolectric.buildActivity(InsuranceManagerActivity.class)
+				.setup().get();
+		ActivityController<CallPoliceAtOnceActivity> controller = open(manager);
 		CallPoliceAtOnceActivity activity = controller.get();
 		activity.findViewById(R.id.cp_date).performClick();
 		DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -62,16 +66,27 @@ public class CallPoliceAtOnceActivityTest {
 		activity.findViewById(R.id.cp_time).performClick();
 		assertEquals(15, shadowOf((TimePickerDialog) ShadowDialog.getLatestDialog()).getHourOfDay());
 
-		// The add cells follow the media: the photo's, then the video's
+		String[] first = report(activity);
+		String[] second = report(open(manager).get());
+		assertTrue(first[0], first[0].matches(".*/\\d{10}_WayBillReceipt_0\\.jpg"));
+		assertNotEquals(first[0], second[0]);
+		assertEquals(first[1], read(first[0]));
+	}
+
+	private static ActivityController<CallPoliceAtOnceActivity> open(Activity manager) {
+		manager.findViewById(R.id.insurance_manager_call_police).performClick();
+		return Robolectric.buildActivity(CallPoliceAtOnceActivity.class,
+				shadowOf(manager).getNextStartedActivity()).setup();
+	}
+
+	// A photo sends the report: its file's URL and content once the upload is there
+	private static String[] report(CallPoliceAtOnceActivity activity) throws Exception {
 		GridView grid = (GridView) activity.findViewById(android.R.id.list);
 		String photo = capture(activity, grid, 0);
-		String video = capture(activity, grid, 2);
 		TestSupport.waitFor("the report sent", activity::isFinishing);
-		for (int i = 0; i < 2; i++) {
-			String url = ((MediaWatcher) grid.getAdapter().getItem(i)).getImageInfo().getOriginalUrl();
-			String expected = i == 0 ? photo : video;
-			TestSupport.waitFor("the upload of " + url, () -> expected.equals(read(url)));
-		}
+		String url = ((MediaWatcher) grid.getAdapter().getItem(0)).getImageInfo().getOriginalUrl();
+		TestSupport.waitFor("the upload of " + url, () -> photo.equals(read(url)));
+		return new String[] { url, photo };
 	}
 
 	// Plays the camera: taps the cell, writes the capture where asked and returns OK

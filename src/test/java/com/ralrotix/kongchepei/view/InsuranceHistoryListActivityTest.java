@@ -1,6 +1,7 @@
 package com.ralrotix.kongchepei.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -28,23 +29,28 @@ public class InsuranceHistoryListActivityTest {
 	public ParseReset parse = new ParseReset();
 
 	@Test
-	public void historyPagesThroughTheDriversPurchases() throws Exception {
+	public void historyFromTheManagerPagesThroughThePurchasesOfEveryKind() throws Exception {
 		Outcome.signUpDriver(TestSupport.freshPhone());
 		String table = JFObjectFactory.getInstance().interfaceToDBTable(JFInsuranceTransaction.class);
 		// One more than a page of 20
 		for (int i = 0; i < 21; i++) {
 			ParseObject purchase = new ParseObject(table);
 			purchase.put(JFInsuranceTransactionProxy.USER, ParseUser.getCurrentUser());
-			purchase.put(JFInsuranceTransactionProxy.INSURANCE_TYPE,
-					JFInsuranceTransaction.InsuranceType.FullTruckLose.toString());
+			// The newest of a second kind
+			purchase.put(JFInsuranceTransactionProxy.INSURANCE_TYPE, (i == 20
+					? JFInsuranceTransaction.InsuranceType.FreightDamage
+					: JFInsuranceTransaction.InsuranceType.FullTruckLose).toString());
 			purchase.put(JFInsuranceTransactionProxy.LOCATOR_ID, "L" + i);
 			purchase.put(JFInsuranceTransactionProxy.UNITS, 1);
 			purchase.put(JFInsuranceTransactionProxy.TRUCK_PLATE, "京A12345");
 			purchase.save();
 		}
 
-		InsuranceHistoryListActivity activity = Robolectric
-				.buildActivity(InsuranceHistoryListActivity.class).setup().get();
+		InsuranceManagerActivity manager = Robolectric.buildActivity(InsuranceManagerActivity.class)
+				.setup().get();
+		manager.findViewById(R.id.insurance_manager_history).performClick();
+		InsuranceHistoryListActivity activity = Robolectric.buildActivity(
+				InsuranceHistoryListActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		TestSupport.waitFor("the first page", () -> list.getCount() == 20);
 		list.setSelection(19);

@@ -94,6 +94,9 @@ public class DriverSettingFragment extends BaseFragment implements CompoundButto
 			ViewGroup driverReferrerView = (ViewGroup) getView().findViewById(R.id.referrer_phone);
 			driverReferrerView.setOnClickListener(new ReferrerClickListener(this));
 		}
+		//常跑城市
+		ViewGroup preferCitiesView = (ViewGroup) getView().findViewById(R.id.prefer_cities_view);
+		preferCitiesView.setOnClickListener(new PreferCitiesClickListener(this));
 		//信用管理
 		View myCreditView = getView().findViewById(R.id.credit_status_view);
 		if (myCreditView != null )

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralrotix.kongchepei.common.AppConfig;
@@ -28,6 +29,9 @@ import com.ralrotix.kongchepei.driver.R;
 import com.ralrotix.kongchepei.driver.task.DriverInfoSaver;
 import com.ralrotix.kongchepei.image.ImageInfo;
 import com.ralrotix.kongchepei.image.ImageKind;
+import com.ralrotix.kongchepei.image.UploadTask;
+import com.ralrotix.kongchepei.model.JFObject;
+import com.ralrotix.kongchepei.model.JFUser;
 import com.ralrotix.kongchepei.model.JFUserDriver;
 import com.ralrotix.kongchepei.model.common.JFPlate;
 import com.ralrotix.kongchepei.view.BaseActivity2;
@@ -68,6 +72,11 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
     private ImageUploadWatcher truckPhotoView;
     private final int maxSize = 1024;
     private String aboutMe = null;
+    /**
+     * The store photos DriverAbout returned, per slot; null where a slot keeps its stored photo.
+     */
+    private String[] storePhotoPaths = new String[8];
+    private List storePhotoUploads = new ArrayList();
     /**
      * Set once a save is started, and read by onSuccess to pick the upload path.
      */
@@ -162,6 +171,7 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
 					.setSelection(savedInstanceState.getInt("truck_load"));
 			lengthSpinner.setSelection(savedInstanceState.getInt("truck_length"));
 			aboutMe = savedInstanceState.getString("about_driver");
+			storePhotoPaths = savedInstanceState.getStringArray("about_store_photo");
 			String sz = savedInstanceState.getString("my_sf_path");
 			// A null path means that slot had no capture when state was saved.
 			if (sz != null) {
@@ -244,6 +254,7 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
             realnameEdit.setText(driver.getRealname());
 			aboutMe = driver.getAboutme();
 		}
+		((TextView) findViewById(R.id.about_me)).setText(aboutMe);
 		
 		// 显示司机头像
 		showUserPhoto(R.drawable.truck_host_default_photo);
@@ -329,9 +340,30 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
 				cameraFile = null;
 			}
 			break;
+		// DriverAbout: the description, and the store photos taken there
+		case 5:
+			if (resultCode == RESULT_OK) {
+				aboutMe = data.getStringExtra(JFUser.Props.Desc.toString());
+				((TextView) findViewById(R.id.about_me)).setText(aboutMe);
+				String[] paths = data.getStringArrayExtra(JFUser.Props.MorePhotos.toString());
+				for (int k = 0; k < storePhotoPaths.length; k++) {
+					if (paths[k] != null) {
+						storePhotoPaths[k] = paths[k];
+					}
+				}
+			}
+			break;
 		default:
 			break;
 		}
+	}
+
+	public void onAboutClicked(View v) {
+		Intent intent = new Intent(this, DriverAbout.class);
+		intent.putExtra(JFObject.CommonProps.objectId.toString(), driver.getObjectId());
+		intent.putExtra(JFUser.Props.Desc.toString(), aboutMe);
+		intent.putExtra(JFUser.Props.MorePhotos.toString(), driver.getMorePhotos());
+		startActivityForResult(intent, 5);
 	}
 
     public void onCompanyList(View v) {
@@ -449,6 +481,8 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
 				driver.setTruckPhotoUrl(id);
 		}
 
+		storePhotoUploads = buildStorePhotoUploads();
+
 		// Only failures thrown while starting the save land here. Later failures arrive in
 		// onServerError or onUserError.
 		try {
@@ -524,6 +558,7 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
 		outState.putInt("truck_load", loadSpinner.getSelectedItemPosition());
 		outState.putInt("truck_length", lengthSpinner.getSelectedItemPosition());
 		outState.putString("about_driver",aboutMe);
+		outState.putStringArray("about_store_photo", storePhotoPaths);
 		
 		outState.putString("my_sf_path", idCardPhotoView.getCapturePath());
 		outState.putString("my_js_path", licensePhotoView.getCapturePath());
@@ -569,6 +604,10 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
             ++pendingUploads;
             truckPhotoView.uploadImage(imageInfo, driver.getMobileNo(), callback);
 		}
+		for (Object storePhoto : storePhotoUploads) {
+			++pendingUploads;
+			new UploadTask(this, driver.getMobileNo(), (ImageInfo) storePhoto, callback).execute();
+		}
         // If no slot had a capture, nothing is pending and the screen closes here. Otherwise it
         // stays open while uploads are pending.
         if (pendingUploads <= 0) {
@@ -578,7 +617,7 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
     
     /**
      * Builds one ImageInfo per slot with a capture, carrying that capture's local path, for the
-     * background saver.
+     * background saver; the store photos follow.
      */
     private List buildPhotoUploads() {
 		List tasks = new ArrayList();
@@ -626,7 +665,29 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
             }
 			truckPhotoView.deleteImageFiles();
 		}
+		tasks.addAll(buildStorePhotoUploads());
         return tasks;
+    }
+
+    /**
+     * One ImageInfo per store photo that DriverAbout returned, carrying its local path. Each one's
+     * URL goes into the driver's MorePhotos before the save; the other slots keep theirs.
+     */
+    private List buildStorePhotoUploads() {
+		List uploads = new ArrayList();
+		String[] urls = driver.getMorePhotos();
+		for (int k = 0; k < storePhotoPaths.length; k++) {
+			if (storePhotoPaths[k] != null) {
+				urls[k] = ImageInfo.buildPhotoUrl(driver.getObjectId(), ImageKind.DriverPic, k, null);
+				// The loader's copy of the replaced photo goes
+				ImageInfo.deleteCache(urls[k]);
+				ImageInfo imageInfo = new ImageInfo(this, driver.getObjectId(), ImageKind.DriverPic, k, urls[k]);
+				imageInfo.setLocalPath(storePhotoPaths[k]);
+				uploads.add(imageInfo);
+			}
+		}
+		driver.setMorePhotos(urls);
+		return uploads;
     }
     
     @Override

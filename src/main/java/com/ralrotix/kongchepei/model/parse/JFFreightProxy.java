@@ -36,7 +36,8 @@ public class JFFreightProxy extends JFAbstractObjectProxy implements JFFreight {
 
 	@Override
 	public String getDescription() {
-		String description = getString(DESCRIPTION);
+		// A freight that a push names by its objectId alone has none
+		String description = parseObject.has(DESCRIPTION) ? getString(DESCRIPTION) : null;
 		return description == null ? "" : description;
 	}
 

@@ -23,6 +23,7 @@ import com.ralrotix.kongchepei.pushservice.MessageState;
 import com.ralrotix.kongchepei.pushservice.PushManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver {
@@ -120,6 +121,21 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver {
 	@Override
 	public void setTruckPhotoUrl(String url) {
 		put(Props.TruckPhoto, url);
+	}
+
+	@Override
+	public String[] getMorePhotos() {
+		List<String> stored = parseObject.getList(Props.MorePhotos.toString());
+		String[] urls = new String[8];
+		for (int k = 0; k < urls.length; k++) {
+			urls[k] = stored != null && k < stored.size() ? stored.get(k) : "";
+		}
+		return urls;
+	}
+
+	@Override
+	public void setMorePhotos(String[] urls) {
+		put(Props.MorePhotos, Arrays.asList(urls));
 	}
 
 	@Override

@@ -1,13 +1,14 @@
 package com.ralrotix.kongchepei.driver.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import com.parse.ParseUser;
 import com.parse.ParseReset;
-import com.ralrotix.kongchepei.Outcome;
 import com.ralrotix.kongchepei.TestSupport;
 import com.ralrotix.kongchepei.driver.R;
 
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Nothing in the app opens this screen. */
+/** The settings tab's row 常跑城市 opens this screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverConfigurationCityActivityTest {
 	@Rule
@@ -30,7 +31,7 @@ public class DriverConfigurationCityActivityTest {
 
 	@Test
 	public void favouritesAreSavedFromTheFirstAndAddedAndRemovedUpToTen() {
-		Outcome.signUpDriver(TestSupport.freshPhone());
+		MainTabsAndPushTest.signUpOnQuietRoute();
 		DriverConfigurationCityActivity first = open();
 		first.addItem(null);
 		pick(first, 1, 2, 1);
@@ -53,8 +54,12 @@ public class DriverConfigurationCityActivityTest {
 	}
 
 	private static DriverConfigurationCityActivity open() {
+		DriverMainActivity main = Robolectric.buildActivity(DriverMainActivity.class).setup().get();
+		main.tabBar.getChildTabViewAt(3).performClick();
+		main.getSettingsTab().getView().findViewById(R.id.prefer_cities_view).performClick();
+		Intent opened = shadowOf(main).getNextStartedActivity();
 		DriverConfigurationCityActivity activity = Robolectric
-				.buildActivity(DriverConfigurationCityActivity.class).setup().get();
+				.buildActivity(DriverConfigurationCityActivity.class, opened).setup().get();
 		ShadowLooper.idleMainLooper();
 		return activity;
 	}

@@ -129,6 +129,7 @@ public class MainTabsAndPushTest {
 		ParseUser.logOut();
 		shadowOf(main).clearNextStartedActivities();
 		tap(page, main, R.id.my_info_view, DriverSignupActivity.class);
+		tap(page, main, R.id.prefer_cities_view, DriverSignupActivity.class);
 	}
 
 	@Test
@@ -166,6 +167,7 @@ public class MainTabsAndPushTest {
 		ListView list = (ListView) messages.findViewById(android.R.id.list);
 		assertEquals(3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(2, null, list);
+		assertEquals("新货源", ((TextView) row.findViewById(R.id.notification_title)).getText().toString());
 		list.performItemClick(row, 2, 2);
 		list.performItemClick(row, 2, 2);
 		assertEquals("f1", next(DriverFreightDetailActivity.class).getStringExtra("objectId"));

@@ -2,8 +2,6 @@ package com.ralrotix.kongchepei.driver.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.parse.ParseObject;
 import com.parse.ParseReset;
 import com.parse.ParseUser;
 import com.ralrotix.kongchepei.Outcome;
@@ -29,6 +29,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -111,24 +112,55 @@ public class ProfileScreensTest {
 	}
 
 	@Test
-	public void storePhotosAndDescriptionGoBackToTheCaller() throws Exception {
-		Intent caller = new Intent().putExtra("objectId", "d" + System.nanoTime())
-				.putExtra("Desc", "常跑华东");
-		DriverAbout about = Robolectric.buildActivity(DriverAbout.class, caller).setup().get();
-		about.pulldownMenu.performClick();
-		takePhoto(about, 50);
-		EditText desc = (EditText) about.findViewById(R.id.edit);
-		desc.append("，车况好");
-		ViewGroup form = (ViewGroup) desc.getParent();
-		form.getChildAt(form.getChildCount() - 1).performClick();
+	public void selfIntroductionAndStorePhotosFromTheProfileAreSavedOnBothSavePaths() throws Exception {
+		try {
+			for (boolean deferred : new boolean[] { false, true }) {
+				AppConfig.deferredSave = deferred;
+				JFUserDriver driver = Outcome.signUpDriver(TestSupport.freshPhone());
+				ActivityController<DriverUserDetailActivity> screen = Robolectric
+						.buildActivity(DriverUserDetailActivity.class).setup();
+				DriverUserDetailActivity profile = screen.get();
+				profile.plateNumberEdit.setText("B7788");
+				Intent opened = openAbout(profile);
+				DriverAbout about = Robolectric.buildActivity(DriverAbout.class, opened).setup().get();
+				about.pulldownMenu.performClick();
+				takePhoto(about, 50);
+				EditText desc = (EditText) about.findViewById(R.id.edit);
+				desc.setText("跑京沪线十年");
+				ViewGroup form = (ViewGroup) desc.getParent();
+				form.getChildAt(form.getChildCount() - 1).performClick();
+				shadowOf(profile).receiveResult(opened, shadowOf(about).getResultCode(),
+						shadowOf(about).getResultIntent());
+				assertEquals("跑京沪线十年", ((TextView) profile.findViewById(R.id.about_me)).getText().toString());
+				int toasts = ShadowToast.shownToastCount();
+				profile.findViewById(R.id.argeeAgreement).performClick();
+				if (deferred) {
+					screen.pause().stop().destroy();
+				}
+				TestSupport.waitFor("the save and the upload",
+						() -> profile.isFinishing() && ShadowToast.shownToastCount() > toasts);
 
-		assertTrue(about.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(about).getResultCode());
-		Intent result = shadowOf(about).getResultIntent();
-		assertEquals("常跑华东，车况好", result.getStringExtra("Desc"));
-		String[] photos = result.getStringArrayExtra("MorePhotos");
-		assertEquals(8, photos.length);
-		assertEquals(50, ImageIO.read(new File(photos[0])).getWidth());
-		assertNull(photos[1]);
+				ParseObject saved = ParseUser.getQuery().get(driver.getObjectId());
+				assertEquals("跑京沪线十年", saved.getString("Desc"));
+				List photos = saved.getList("MorePhotos");
+				assertEquals("", photos.get(1));
+				try (InputStream in = new URL((String) photos.get(0)).openStream()) {
+					assertEquals(50, ImageIO.read(in).getWidth());
+				}
+				ImageView slot = (ImageView) Robolectric.buildActivity(DriverAbout.class, openAbout(Robolectric
+						.buildActivity(DriverUserDetailActivity.class).setup().get())).setup().get()
+						.findViewById(R.id.store_img1);
+				TestSupport.waitFor("the stored photo shown on the next opening",
+						() -> slot.getDrawable() instanceof BitmapDrawable
+								&& ((BitmapDrawable) slot.getDrawable()).getBitmap().getWidth() == 50);
+			}
+		} finally {
+			AppConfig.deferredSave = false;
+		}
+	}
+
+	private static Intent openAbout(DriverUserDetailActivity profile) {
+		profile.findViewById(R.id.about_me).performClick();
+		return shadowOf(profile).getNextStartedActivityForResult().intent;
 	}
 }
