@@ -106,10 +106,10 @@ public class JFObjectFactory extends JFCache{
 		super(interfaceToImplClazMap, interfaceToDBTableMap, interfaceToDBObjectTypeColumnMap);
 	}
 	
+	// Readable by all; setDefaultACL gives the signed-in creator write access.
 	private ParseACL getDefaultACL()	{
 		ParseACL acl = new ParseACL();
 		acl.setPublicReadAccess(true);
-		acl.setPublicWriteAccess(true);
 		return acl;
 	}
 
@@ -130,7 +130,10 @@ public class JFObjectFactory extends JFCache{
 		{
 			ParseACL acl = new ParseACL();
 			acl.setPublicReadAccess(true);
-			acl.setPublicWriteAccess(true);
+			// Only the signed-in user who saves it may change it.
+			ParseUser owner = ParseUser.getCurrentUser();
+			if (owner != null)
+				acl.setWriteAccess(owner, true);
 			parseObject.setACL(acl);	
 		}
 	}

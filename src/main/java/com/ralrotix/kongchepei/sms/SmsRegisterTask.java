@@ -74,6 +74,10 @@ public class SmsRegisterTask extends AsyncTask
         {
             AppLog.error(endpoint + " Failed to send the registering sms.", exception);
         }
+        finally
+        {
+            client.getConnectionManager().shutdown();
+        }
         return result;
     }
 

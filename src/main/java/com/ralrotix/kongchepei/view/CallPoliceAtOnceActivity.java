@@ -80,6 +80,30 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 	JFGeoLocation location = null;
 	private GeoPoint geoPoint = null;
 	private LocationManager locationManager = null;
+	/**
+	 * Registered while a fix is awaited; it removes itself after the first update, and onDestroy
+	 * removes it if none came.
+	 */
+	private LocationListener locationListener = new LocationListener() {
+		public void onLocationChanged(Location newLocation) {
+			if (locationManager != null) {
+				locationManager
+						.removeUpdates(this);
+			}
+			location = JFGeoLocation
+					.convertBaiduGeoPoint(newLocation);
+		}
+
+		public void onProviderDisabled(String disabledProvider) {
+		}
+
+		public void onProviderEnabled(String enabledProvider) {
+		}
+
+		public void onStatusChanged(String changedProvider,
+				int status, Bundle extras) {
+		}
+	};
 	/** Names this report's files: 10 digits, made when the report opens. */
 	private String receiptKey;
 	/**
@@ -312,26 +336,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 							.getLastKnownLocation(provider);
 					if (loc == null) {
 						locationManager.requestLocationUpdates(provider, 0l,
-								0f, new LocationListener() {
-									public void onLocationChanged(Location newLocation) {
-										if (locationManager != null) {
-											locationManager
-													.removeUpdates(this);
-										}
-										location = JFGeoLocation
-												.convertBaiduGeoPoint(newLocation);
-									}
-
-									public void onProviderDisabled(String disabledProvider) {
-									}
-
-									public void onProviderEnabled(String enabledProvider) {
-									}
-
-									public void onStatusChanged(String changedProvider,
-											int status, Bundle extras) {
-									}
-								});
+								0f, locationListener);
 					} else {
 						location = JFGeoLocation.convertBaiduGeoPoint(loc);
 					}
@@ -360,8 +365,8 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 	}
 
 	/**
-	 * Created lazily, so callers never get null. The map is not saved in the instance state, so
-	 * after recreation it starts empty.
+	 * Created lazily, so callers never get null. Its receipts are saved in the instance state
+	 * beside the media paths, so a recreated form shows the same items.
 	 */
 	private Map getReceiptMap() {
 		if (receiptMap == null) {
@@ -445,7 +450,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 		cacheVideoFile = AppConfig.getInstance().createVideoCacheFile();
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(cacheVideoFile));
-        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 4);
+        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         // Maximum duration in seconds
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 5);
 
@@ -491,6 +496,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 				MediaWatcher watcher;
 				if (captureIndex >= mediaAdapter.getItemCount()) {
 					watcher = new MediaWatcher(this, imageLoader, dataSource);
+					mediaAdapter.addItem(watcher);
 				} else {
 					watcher = (MediaWatcher) mediaAdapter.getItem(captureIndex);
 				}
@@ -547,6 +553,9 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 			for (int i = 0; i < count; i++) {
 				mediaPaths.add(i,
 						savedInstanceState.getString("record_path" + i));
+				String receipt = savedInstanceState.getString("record_receipt" + i);
+				if (receipt != null)
+					getReceiptMap().put(Integer.toString(i), receipt);
 			}
 
 			String uriString = savedInstanceState.getString("cache_image_path");
@@ -614,6 +623,8 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 	public void onDestroy() {
 		super.onDestroy();
 		cancelDialog();
+		if (locationManager != null)
+			locationManager.removeUpdates(locationListener);
 
 		// retainMedia decides whether each watcher's files stay on disk or are deleted.
 		for (int i = 0; i < mediaAdapter.getItemCount(); i++) {
@@ -636,9 +647,9 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 		int count = mediaAdapter.getItemCount();
 		outState.putInt("record_count", count);
 
-		// Paths are written as record_count plus record_path0 … record_path(n-1), the layout
-		// onCreate reads back. A video watcher stores its video path and any other watcher stores
-		// its image path.
+		// Paths are written as record_count plus record_path0 … record_path(n-1), each with its
+		// receipt in record_receipt<i>, the layout onCreate reads back. A video watcher stores its
+		// video path and any other watcher stores its image path.
 		for (int i = 0; i < count; i++) {
 			MediaWatcher watcher = (MediaWatcher) mediaAdapter
 					.getItem(i);
@@ -648,6 +659,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 				} else {
 					outState.putString("record_path" + i, watcher.getImagePath());
 				}
+				outState.putString("record_receipt" + i, (String) getReceiptMap().get(Integer.toString(i)));
 			} else {
 				AppLog.logWithTag("onSaveInstanceState: watcher " + i
 						+ " is Empty! Media count = " + count, "call police");
@@ -689,8 +701,12 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 		String amount_string = ((EditText) findViewById(R.id.cp_freight_amount))
 				.getText().toString();
 		if (!TextUtils.isEmpty(amount_string)) {
-			freightAmount = Double.parseDouble(amount_string);
-			outState.putDouble("key_call_police_freight_amount", freightAmount);
+			try {
+				freightAmount = Double.parseDouble(amount_string);
+				outState.putDouble("key_call_police_freight_amount", freightAmount);
+			} catch (NumberFormatException e) {
+				// A partly typed number such as "." is not saved.
+			}
 		}
 
 		int cause = ((Spinner) findViewById(R.id.cp_cause_list))

@@ -169,6 +169,7 @@ public class LogisticgroupDetailActivity extends BaseActivity2 implements JFQuer
 
     @Override
     public void onQueryFailed(JFException e) {
+        mMainHandler.post(new NoDetailResultTask(this));
     }
 
     /**

@@ -82,8 +82,8 @@ class MarkerOverlay extends ItemizedOverlay {
 		for (int i = 0; i < 50; ++i) {
 			items.add(null);
 		}
-		GeoPoint pt = new GeoPoint((int) (116.41667 * 1E6),
-				(int) (39.91667 * 1E6));
+		GeoPoint pt = new GeoPoint((int) (39.91667 * 1E6),
+				(int) (116.41667 * 1E6));
 		int i = 0;
 		while (i < 50) {
 			OverlayItem item = new OverlayItem(pt, "", "");
@@ -120,8 +120,9 @@ class MarkerOverlay extends ItemizedOverlay {
 			OverlayItem update = getItem(i);
 			update.setTitle("");
 			update.setMarker(defaultMarker);
-			update.setGeoPoint(new GeoPoint((int) (116.41667 * 1E6),
-					(int) (39.91667 * 1E6)));
+			update.setGeoPoint(new GeoPoint((int) (39.91667 * 1E6),
+					(int) (116.41667 * 1E6)));
+			updateItem(update);
 			i++;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.ralrotix.kongchepei.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -19,6 +22,8 @@ import com.parse.ParseReset;
 import com.ralrotix.kongchepei.Outcome;
 import com.ralrotix.kongchepei.R;
 import com.ralrotix.kongchepei.TestSupport;
+import com.ralrotix.kongchepei.location.LastLocationProvider;
+import com.ralrotix.kongchepei.model.common.JFGeoLocation;
 import com.ralrotix.kongchepei.widget.MediaWatcher;
 
 import java.io.File;
@@ -26,12 +31,15 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,6 +67,8 @@ public class CallPoliceAtOnceActivityTest {
 		timePicker.updateTime(15, 30);
 		timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
+		// A partly typed amount
+		((TextView) activity.findViewById(R.id.cp_freight_amount)).setText(".");
 
 		activity = controller.recreate().get();
 		assertEquals("2026-05-21", ((TextView) activity.findViewById(R.id.cp_date)).getText().toString());
@@ -71,6 +81,37 @@ public class CallPoliceAtOnceActivityTest {
 		assertTrue(first[0], first[0].matches(".*/\\d{10}_WayBillReceipt_0\\.jpg"));
 		assertNotEquals(first[0], second[0]);
 		assertEquals(first[1], read(first[0]));
+	}
+
+	@Test
+	public void aRecreatedReportKeepsItsPhotoAndAClosedOneWaitsForNoFix() throws Exception {
+		Outcome.signUpDriver(TestSupport.freshPhone());
+		// No fix yet in this run
+		LastLocationProvider.getInstance().setLastLocation(new JFGeoLocation());
+		InsuranceManagerActivity manager = Robolectric.buildActivity(InsuranceManagerActivity.class)
+				.setup().get();
+		ActivityController<CallPoliceAtOnceActivity> controller = open(manager);
+		GridView grid = (GridView) controller.get().findViewById(android.R.id.list);
+		capture(controller.get(), grid, 0);
+		String photo = ((MediaWatcher) grid.getAdapter().getItem(0)).getImagePath();
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(awaitedFixes(locations).isEmpty());
+
+		CallPoliceAtOnceActivity again = controller.recreate().get();
+		assertTrue(awaitedFixes(locations).isEmpty());
+		grid = (GridView) again.findViewById(android.R.id.list);
+		MediaWatcher restored = (MediaWatcher) grid.getAdapter().getItem(0);
+		assertEquals(photo, restored.getImagePath());
+		assertTrue(restored.getImageInfo().getOriginalUrl().endsWith("_WayBillReceipt_0.jpg"));
+	}
+
+	private static List<Object> awaitedFixes(LocationManager locations) {
+		List<Object> requests = new ArrayList<>();
+		for (String provider : locations.getAllProviders()) {
+			requests.addAll(shadowOf(locations).getLocationRequests(provider));
+		}
+		return requests;
 	}
 
 	private static ActivityController<CallPoliceAtOnceActivity> open(Activity manager) {

@@ -1,12 +1,14 @@
 package com.ralrotix.kongchepei.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseReset;
@@ -42,6 +44,12 @@ public class SettingScreensTest {
 				.whereEqualTo("User", ((JFObjectProxy) driver).getParseObject()).find();
 		assertEquals(1, saved.size());
 		assertEquals(complaint, saved.get(0).getString("Content"));
+
+		// Another user may read it but not change it
+		Outcome.signUpDriver(TestSupport.freshPhone());
+		ParseObject other = ParseQuery.getQuery("Feedback").get(saved.get(0).getObjectId());
+		other.put("Content", "改过的");
+		assertThrows(ParseException.class, other::save);
 	}
 
 	@Test
