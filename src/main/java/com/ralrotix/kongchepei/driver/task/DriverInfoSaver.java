@@ -33,6 +33,9 @@ public class DriverInfoSaver implements JFCallback, BackgroundTask {
 	 */
 	int pendingCount = 0;
 
+	/** Whether a record upload failed; the final toast then tells of the failure. */
+	boolean recordFailed = false;
+
 	public DriverInfoSaver(JFUserDriver driver, List records) {
 		this.driver = driver;
 		this.records = records;
@@ -107,6 +110,10 @@ public class DriverInfoSaver implements JFCallback, BackgroundTask {
 		// waits for the last upload.
 		if (records != null && records.size() != 0) {
 			saveRecords(context, handler);
+			// No upload started when every record is null
+			if (pendingCount == 0) {
+				handler.post(new SaveSucceededToast(this));
+			}
 		} else {
 			handler.post(new SaveSucceededToast(this));
 		}

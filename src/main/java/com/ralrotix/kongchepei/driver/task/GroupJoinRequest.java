@@ -92,16 +92,16 @@ public class GroupJoinRequest implements JFCallback, BackgroundTask {
 	 * wait until it returns.
 	 */
 	void notifyJoinSucceeded() {
-		if (listener != null) {
-			synchronized (this) {
+		synchronized (this) {
+			if (listener != null) {
 				listener.onJoinSucceeded(this);
 			}
 		}
 	}
 
 	void notifyJoinFailed() {
-		if (listener != null) {
-			synchronized (this) {
+		synchronized (this) {
+			if (listener != null) {
 				listener.onJoinFailed(this);
 			}
 		}

@@ -6,7 +6,7 @@ import com.ralrotix.kongchepei.AppContextHolder;
 import com.ralrotix.kongchepei.driver.R;
 
 /**
- * Posted once the pending upload count reaches zero; failed uploads also count toward it.
+ * Posted once the pending upload count reaches zero and none of the uploads failed.
  */
 class RecordsSavedToast implements Runnable {
 

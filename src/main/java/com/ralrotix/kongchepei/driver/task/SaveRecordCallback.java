@@ -32,14 +32,15 @@ class SaveRecordCallback implements OperationCallback {
 		if (!result) {
 			// A failed upload marks only its own record unsaved and still counts as finished.
 			imageInfo.markUnsaved();
+			saver.recordFailed = true;
 		}
 
 		saver.pendingCount--;
 
 		// With three uploads, the count goes 3, 2, 1, 0, and only the third completion posts the
-		// toast.
+		// toast, which tells of a failure if any upload failed.
 		if (saver.pendingCount == 0) {
-			handler.post(new RecordsSavedToast(this));
+			handler.post(saver.recordFailed ? new SaveFailedToast(saver) : new RecordsSavedToast(this));
 		}
 		// Drops these references so nothing is held after completion.
 		context = null;

@@ -173,6 +173,7 @@ public class DriverAbout extends BaseActivity2 {
     
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         String[] morePhotos = new String[8];
         for (int k =0 ; k < 8; ++ k) {
             if (photoViews[k].hasCapture()) {

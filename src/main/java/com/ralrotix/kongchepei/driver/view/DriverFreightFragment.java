@@ -139,14 +139,13 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
         	isCityAdded = false;
         }
 
-        // intValue() truncates, so a weight below 1 (e.g. 0.5) is left out like 0.
-        if (freight.getWeight().intValue() != 0) {
+        if (freight.getWeight().doubleValue() != 0) {
             String weight = String.format(weightFormat, freight.getWeight());
             description += (isCityAdded == false ? "," : "") + weight;
             isCityAdded = false;
         }
 
-        if (freight.getVolume().intValue() != 0) {
+        if (freight.getVolume().doubleValue() != 0) {
             String volume = String.format(volumeFormat, freight.getVolume());
             description += (isCityAdded == false ? "," : "") + volume;
             isCityAdded = false;
@@ -281,11 +280,11 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
             shipmentType += shipmentTypeNames[0];
         }
         String shipmentDetail = shipmentType + " ";
-        if (freight.getWeight().intValue() != 0) {
+        if (freight.getWeight().doubleValue() != 0) {
             String weight = String.format(weightFormat, freight.getWeight());
             shipmentDetail += weight + " ";
         }
-        if (freight.getVolume().intValue() != 0) {
+        if (freight.getVolume().doubleValue() != 0) {
             String volume = String.format(volumeFormat, freight.getVolume());
             shipmentDetail += volume + " ";
         }
@@ -309,11 +308,13 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
         LinearLayout creditScoreLayout = (LinearLayout)v.get(R.id.credit_score);
         // Rows are recycled, so old credit-score views must be removed or they would pile up.
         creditScoreLayout.removeAllViews();
-        CreditScoreBinder.bindCreditScore(creditScoreLayout, getActivity(), freight.getPublisher(), true, false);
+        if (publisher != null) {
+            CreditScoreBinder.bindCreditScore(creditScoreLayout, getActivity(), publisher, true, false);
+        }
 
         String strPic;
 
-        if(freight.getPublisher().getPhotoUrls() != null) {
+        if(publisher != null && publisher.getPhotoUrls() != null) {
             // Only the photo under key "0" is used, loaded as an 87x59 thumbnail.
             strPic = (String) freight.getPublisher().getPhotoUrls().get("0");
         } else strPic = null;
@@ -730,8 +731,8 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
         }
 
         // Groups loaded freights by publisher objectId, in order of first appearance, by pairwise
-        // comparison (O(n²)). Example: publishers A,B,A,C give [[1,3],[2],[4]]. Every freight must
-        // have a publisher.
+        // comparison (O(n²)). Example: publishers A,B,A,C give [[1,3],[2],[4]]. A freight without a
+        // publisher makes a group of its own.
         boolean[] markItems = new boolean[adapter.getCount()];
         groupedFreights.clear();
         //group freights by publisher
@@ -749,7 +750,8 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
                     else { //test group
                         JFFreight JFFrightJitem = (JFFreight) adapter.getItem(jItem);
                         System.out.println("iItem " + newFright.getObjectId() + " jItem=" + JFFrightJitem.getObjectId());
-                        if (newFright.getPublisher().getObjectId().equals(JFFrightJitem.getPublisher().getObjectId())) {
+                        if (newFright.getPublisher() != null && JFFrightJitem.getPublisher() != null
+                                && newFright.getPublisher().getObjectId().equals(JFFrightJitem.getPublisher().getObjectId())) {
                             markItems[jItem] = true;
                             newGroup.add(JFFrightJitem);
                         }

@@ -217,4 +217,13 @@ public class DriverSignupActivity extends BaseActivity implements RegSmsListener
 	public void OnRegSmsReceived() {
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The countdown's thread would go on updating this screen's views
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 }

@@ -100,6 +100,8 @@ class GroupListAdapter extends BaseAdapter {
             title.setText(groupMessage.getGroupTeamInfo().getGroupName());
             inviteBtn.setVisibility(View.VISIBLE);
             acceptedTextView.setVisibility(View.GONE);
+            // A recycled row may still hold a joined group's score views.
+            ((LinearLayout) viewArray.get(R.id.credit_score)).removeAllViews();
             // A fresh listener is set on every bind so a recycled button points at this row's
             // message.
             inviteBtn.setOnClickListener(new InviteItemAcceptClickListener(this, groupMessage));

@@ -1,6 +1,9 @@
 package com.ralrotix.kongchepei.driver.view;
 
+import android.widget.Toast;
+
 import com.ralrotix.kongchepei.controller.JFException;
+import com.ralrotix.kongchepei.driver.R;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
 import com.ralrotix.kongchepei.model.JFLogisticGroup;
 
@@ -26,14 +29,16 @@ class LogisticGroupQueryListener implements JFQueryResultListener {
 	public void onQueryFailed(JFException e) {
 		System.out.println("Query LogisticGroup failed");
 		e.printStackTrace();
+		this.activity.cancelDialog();
+		Toast.makeText(this.activity, R.string.operation_failed, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void onQueryResult(List list) {
 		this.activity.cancelDialog();
 		
-		System.out.println("Found LogisticGroup size=" + list.size());
 		if (list != null) {
+			System.out.println("Found LogisticGroup size=" + list.size());
 			// Only ask when the group is not among the results
 			for (Object obj : list) {
 				JFLogisticGroup group = (JFLogisticGroup)obj;

@@ -106,6 +106,11 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 	private ArrayAdapter popupAdapter;
 
 	JFGeoLocation lastLocation = null;
+	/**
+	 * The listeners that wait for a fix: one of each at a time, removed when the view goes.
+	 */
+	private LocationListener emptyListener = new EmptyLocationListener(this);
+	private LocationListener fixListener = null;
 	/** Whether a location fix that arrives later starts the nearby query by itself. */
 	boolean autoQuery = true;
 	/**
@@ -231,9 +236,8 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 			if (lastLocation == null || lastLocation.isDummyLocation()) {
 				LocationManager lm = (LocationManager) getActivity()
 						.getSystemService(Context.LOCATION_SERVICE);
-				LocationListener loclistener = new EmptyLocationListener(this);
 				lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L,
-						0f, loclistener);
+						0f, emptyListener);
 				// 最新的定位
 				Criteria criteria = new Criteria();
 				// 低功耗
@@ -245,8 +249,11 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 					if (location == null) {
 						// No fix yet: the listener takes the callback and this method returns
 						// without querying.
-						lm.requestLocationUpdates(provider, 0L, 0f,
-								new NearbyFreightLocationListener(this, callback));
+						if (fixListener != null) {
+							lm.removeUpdates(fixListener);
+						}
+						fixListener = new NearbyFreightLocationListener(this, callback);
+						lm.requestLocationUpdates(provider, 0L, 0f, fixListener);
 						return;
 					} else {
 						lastLocation = new JFGeoLocation(location.getLatitude(),
@@ -473,13 +480,11 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 		// getFreightType() must be a valid index into the shipmentType array.
 		String type = shipmentTypes[freight.getFreightType()];
 		shipmentStr += type + " ";
-		// Only the integer part is tested, so a weight of 0.6 is left out. The volume below works
-		// the same way.
-		if (freight.getWeight().intValue() != 0) {
+		if (freight.getWeight().doubleValue() != 0) {
 			shipmentStr += String.format(weightFormat, freight.getWeight())
 					+ " ";
 		}
-		if (freight.getVolume().intValue() != 0) {
+		if (freight.getVolume().doubleValue() != 0) {
 			shipmentStr += String.format(volumeFormat, freight.getVolume())
 					+ " ";
 		}
@@ -577,7 +582,7 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 		if (departureCity.getStateIdx() == -1) {
 			JFGeoLocation loc = ((JFUserDriverProxy) u)
 					.getGeoLocation(JFUser.Props.Location.toString());
-			if (loc.getLatitude() == 0 && loc.getLongitude() == 0)
+			if (loc != null && loc.getLatitude() == 0 && loc.getLongitude() == 0)
 				loc = null;
 			if (loc != null) {
 				departure = loc.getNearestCity();
@@ -757,6 +762,12 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 	@Override
 	public void onDestroyView() {
 		((DriverMainActivity) getActivity()).setFreightListener(null);
+		LocationManager lm = (LocationManager) getActivity()
+				.getSystemService(Context.LOCATION_SERVICE);
+		lm.removeUpdates(emptyListener);
+		if (fixListener != null) {
+			lm.removeUpdates(fixListener);
+		}
 		if (freightOverlay != null) {
 			freightOverlay.clearItems();
 		}

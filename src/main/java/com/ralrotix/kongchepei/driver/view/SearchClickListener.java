@@ -16,7 +16,7 @@ class SearchClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        ((InputMethodManager)fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(fragment.getActivity().getWindow().getCurrentFocus().getWindowToken(), 2);
+        ((InputMethodManager)fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 2);
         if(TextUtils.isEmpty(((BaseActivity)fragment.getActivity()).editTxt.getText().toString()))
         {
             fragment.reloadFromStart();

@@ -13,6 +13,7 @@ class StartSplashRunnable implements Runnable {
 		Bundle bundle = new Bundle();
 		bundle.putInt("MATCH_METHOD", 2);
 		Intent intent = new Intent(this.activity, DriverSplashActivity.class);
+		intent.putExtras(bundle);
 		this.activity.startActivity(intent);
 		// Finishing after startActivity removes the front page from the back stack.
 		this.activity.finish();

@@ -147,6 +147,10 @@ public class DriverFreightFragmentTest {
 		JFUserShipper shipper = Outcome.signUpShipper("顺达物流");
 		JFCityLocation from = randomCity();
 		JFCityLocation to = randomCity();
+		// One with no publisher is listed too
+		ParseObject unpublished = freight(shipper, from, to, 100, new ParseGeoPoint(30, 120), "13600001001");
+		unpublished.remove("Publisher");
+		unpublished.save();
 		ParseObject freight = freight(shipper, from, to, 100, new ParseGeoPoint(30, 120), "13600001000");
 		freight.save();
 		JFUserDriver driver = signUpDriverOn(randomCity(), randomCity(), null);
@@ -159,7 +163,7 @@ public class DriverFreightFragmentTest {
 		main.findViewById(R.id.ok).performClick();
 
 		assertTrue(main.isNearbyTabSelected());
-		TestSupport.waitFor("the new route's freight", () -> list.getListView().getAdapter().getCount() == 1
+		TestSupport.waitFor("the new route's freight", () -> list.getListView().getChildCount() == 2
 				&& first(list.getListView()).equals(freight.getObjectId()));
 		assertTrue(ParseInstallation.getCurrentInstallation().getList("channels")
 				.contains(AppStateHolder.getRouteString(from, to)));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,8 +59,13 @@ public class GroupListAcivityTest {
 		ListView rows = (ListView) list.findViewById(R.id.group_list_view);
 		TestSupport.waitFor("the invites", () -> rows.getChildCount() == 2);
 		ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok).performClick();
-		// Newest first: the row of the first invite is the second
-		rows.getChildAt(1).findViewById(R.id.btn_accept).performClick();
+		TestSupport.waitFor("the group joined by the dialog", () -> list.joinedGroups.size() == 1
+				&& list.invitationMessages.size() == 1 && rows.getChildCount() == 2);
+		// The invite comes first; the joined group's row, recycled for it, keeps no score
+		View joinedRow = rows.getAdapter().getView(1, null, rows);
+		View inviteRow = rows.getAdapter().getView(0, joinedRow, rows);
+		assertEquals(0, ((ViewGroup) inviteRow.findViewById(R.id.credit_score)).getChildCount());
+		rows.getChildAt(0).findViewById(R.id.btn_accept).performClick();
 
 		TestSupport.waitFor("both groups joined", () -> list.joinedGroups.size() == 2
 				&& list.invitationMessages.isEmpty() && rows.getChildCount() == 2);
