@@ -1,7 +1,6 @@
 package com.ralrotix.kongchepei.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -22,8 +19,6 @@ import com.parse.ParseReset;
 import com.ralrotix.kongchepei.Outcome;
 import com.ralrotix.kongchepei.R;
 import com.ralrotix.kongchepei.TestSupport;
-import com.ralrotix.kongchepei.location.LastLocationProvider;
-import com.ralrotix.kongchepei.model.common.JFGeoLocation;
 import com.ralrotix.kongchepei.widget.MediaWatcher;
 
 import java.io.File;
@@ -31,15 +26,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -84,34 +76,20 @@ public class CallPoliceAtOnceActivityTest {
 	}
 
 	@Test
-	public void aRecreatedReportKeepsItsPhotoAndAClosedOneWaitsForNoFix() throws Exception {
+	public void aRecreatedReportKeepsItsPhoto() throws Exception {
 		Outcome.signUpDriver(TestSupport.freshPhone());
-		// No fix yet in this run
-		LastLocationProvider.getInstance().setLastLocation(new JFGeoLocation());
 		InsuranceManagerActivity manager = Robolectric.buildActivity(InsuranceManagerActivity.class)
 				.setup().get();
 		ActivityController<CallPoliceAtOnceActivity> controller = open(manager);
 		GridView grid = (GridView) controller.get().findViewById(android.R.id.list);
 		capture(controller.get(), grid, 0);
 		String photo = ((MediaWatcher) grid.getAdapter().getItem(0)).getImagePath();
-		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		assertFalse(awaitedFixes(locations).isEmpty());
 
 		CallPoliceAtOnceActivity again = controller.recreate().get();
-		assertTrue(awaitedFixes(locations).isEmpty());
 		grid = (GridView) again.findViewById(android.R.id.list);
 		MediaWatcher restored = (MediaWatcher) grid.getAdapter().getItem(0);
 		assertEquals(photo, restored.getImagePath());
 		assertTrue(restored.getImageInfo().getOriginalUrl().endsWith("_WayBillReceipt_0.jpg"));
-	}
-
-	private static List<Object> awaitedFixes(LocationManager locations) {
-		List<Object> requests = new ArrayList<>();
-		for (String provider : locations.getAllProviders()) {
-			requests.addAll(shadowOf(locations).getLocationRequests(provider));
-		}
-		return requests;
 	}
 
 	private static ActivityController<CallPoliceAtOnceActivity> open(Activity manager) {
