@@ -201,8 +201,10 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
     @Override
     protected void loadMore(final JFQueryResultListener listener) {
     	// Continues the filter from the last queryFreights call: the skip moves forward and the
-    	// cache is kept, so the new page is appended.
-    	if (freightFilter != null) {
+    	// cache is kept, so the new page is appended. No page is asked for while a query runs, as
+    	// both answers would replace the list; the query in flight also holds the flag.
+    	if (freightFilter != null && queryFinished) {
+    		queryFinished = false;
             JFUserDriver user = (JFUserDriver) JFUserFactory.getInstance().getCurrentLoginUser();
             freightFilter.increaseSkip();
             freightFilter.setClearCachedResult(false);
