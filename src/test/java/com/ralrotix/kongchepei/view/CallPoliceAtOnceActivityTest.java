@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -19,6 +22,8 @@ import com.parse.ParseReset;
 import com.ralrotix.kongchepei.Outcome;
 import com.ralrotix.kongchepei.R;
 import com.ralrotix.kongchepei.TestSupport;
+import com.ralrotix.kongchepei.location.LastLocationProvider;
+import com.ralrotix.kongchepei.model.common.JFGeoLocation;
 import com.ralrotix.kongchepei.widget.MediaWatcher;
 
 import java.io.File;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,14 +82,25 @@ public class CallPoliceAtOnceActivityTest {
 	}
 
 	@Test
-	public void aRecreatedReportKeepsItsPhoto() throws Exception {
+	public void aRecreatedReportKeepsItsPhotoAndThePlaceOfTheDevicesLastFix() throws Exception {
 		Outcome.signUpDriver(TestSupport.freshPhone());
+		// The app has no fix of its own; the device keeps one
+		LastLocationProvider.getInstance().setLastLocation(new JFGeoLocation());
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.2);
+		fix.setLongitude(121.5);
+		for (String provider : locations.getAllProviders()) {
+			shadowOf(locations).setLastKnownLocation(provider, fix);
+		}
 		InsuranceManagerActivity manager = Robolectric.buildActivity(InsuranceManagerActivity.class)
 				.setup().get();
 		ActivityController<CallPoliceAtOnceActivity> controller = open(manager);
 		GridView grid = (GridView) controller.get().findViewById(android.R.id.list);
 		capture(controller.get(), grid, 0);
 		String photo = ((MediaWatcher) grid.getAdapter().getItem(0)).getImagePath();
+		assertTrue(controller.get().receiptMap.get("0").toString().endsWith("_31200000_121500000.jpg"));
 
 		CallPoliceAtOnceActivity again = controller.recreate().get();
 		grid = (GridView) again.findViewById(android.R.id.list);

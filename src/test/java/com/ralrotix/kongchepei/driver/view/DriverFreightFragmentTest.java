@@ -178,6 +178,26 @@ public class DriverFreightFragmentTest {
 		});
 	}
 
+	@Test
+	public void aNationwideDepartureListsTheDestinationsFreightForADriverWithoutPlaces() throws Exception {
+		JFUserShipper shipper = Outcome.signUpShipper("顺达物流");
+		JFCityLocation to = randomCity();
+		ParseObject freight = freight(shipper, randomCity(), to, 100, new ParseGeoPoint(30, 120), "13600001000");
+		freight.save();
+		Outcome.signUpDriver(TestSupport.freshPhone());
+
+		DriverMainActivity main = Robolectric.buildActivity(DriverMainActivity.class).setup().get();
+		DriverFreightFragment list = (DriverFreightFragment) main.freightListener;
+		main.tabBar.getChildTabViewAt(1).performClick();
+		((Spinner) main.findViewById(R.id.depart_province)).setSelection(0);
+		pick(main, R.id.dest_province, R.id.dest_city, to);
+		main.findViewById(R.id.ok).performClick();
+		TestSupport.waitFor("the destination's freight", () -> list.getListView().getChildCount() > 0
+				&& first(list.getListView()).equals(freight.getObjectId()));
+		assertEquals("全国", ((TextView) list.getListView().getChildAt(0).findViewById(R.id.depart_city))
+				.getText().toString());
+	}
+
 	private static String first(ListView rows) {
 		return ((JFObject) rows.getAdapter().getItem(0)).getObjectId();
 	}
@@ -209,9 +229,11 @@ public class DriverFreightFragmentTest {
 
 	/** Picks the city with the route tab's spinners. */
 	private static void pick(DriverMainActivity main, int provinceId, int cityId, JFCityLocation city) {
-		((Spinner) main.findViewById(provinceId)).setSelection(city.getStateIdx() + 1);
+		Spinner province = (Spinner) main.findViewById(provinceId);
+		province.setSelection(city.getStateIdx() + 1);
 		ShadowLooper.idleMainLooper();
-		((Spinner) main.findViewById(cityId)).setSelection(city.getCityIdx());
+		// The list's rows have a city view of the same id
+		((Spinner) ((View) province.getParent()).findViewById(cityId)).setSelection(city.getCityIdx());
 	}
 
 	private JFCityLocation randomCity() {

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,8 @@ public class GroupListAcivityTest {
 		// The second invite's push opens the list, which asks about it at once
 		TestSupport.sendPush(invite(byDialog));
 		Intent pushed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		GroupListAcivity list = Robolectric.buildActivity(GroupListAcivity.class, pushed).setup().get();
+		ActivityController<GroupListAcivity> opened = Robolectric.buildActivity(GroupListAcivity.class, pushed).setup();
+		GroupListAcivity list = opened.get();
 		ListView rows = (ListView) list.findViewById(R.id.group_list_view);
 		TestSupport.waitFor("the invites", () -> rows.getChildCount() == 2);
 		ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok).performClick();
@@ -94,6 +96,14 @@ public class GroupListAcivityTest {
 			Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			return call != null && Intent.ACTION_CALL.equals(call.getAction())
 					&& call.getData().toString().equals("tel:" + dispatcherPhone);
+		});
+
+		// An invite pushed while the list is open is asked about
+		TestSupport.sendPush(invite(group("安达运输", dispatcher)));
+		opened.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		TestSupport.waitFor("the new invite asked about", () -> {
+			TextView asked = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_message);
+			return asked != null && asked.getText().toString().contains("安达运输");
 		});
 	}
 
