@@ -113,10 +113,10 @@ public class JFObjectFactory extends JFCache{
 		return acl;
 	}
 
-	public JFObject createEmptyObject(Class interfaceName, String parseObjectId)
+	public JFObject createEmptyObject(Class interfaceClaz, String parseObjectId)
 	{
-		ParseObject parseObject = ParseObject.createWithoutData(interfaceToDBTable(interfaceName), parseObjectId);
-		return getJFObject(interfaceName, parseObject);
+		ParseObject parseObject = ParseObject.createWithoutData(interfaceToDBTable(interfaceClaz), parseObjectId);
+		return getJFObject(interfaceClaz, parseObject);
 	}
 	
 	public JFObject createScratchObject(Class interfaceClaz)
@@ -145,8 +145,6 @@ public class JFObjectFactory extends JFCache{
 	
 	public void fetchObject(Class interfaceClaz, String[] parseObjIds,String[] orderedIncludes, boolean ignoreCache, JFQueryResultListener listener)
 	{
-		System.currentTimeMillis();
-		
 		List<JFObject> cachedObjects = new ArrayList<JFObject>(parseObjIds.length);
 		List<String> notCachedObjectIds = new ArrayList<String>(parseObjIds.length);
 		if(ignoreCache == false)
@@ -174,8 +172,7 @@ public class JFObjectFactory extends JFCache{
 		{
 			for (int i = 0; i < parseObjIds.length; i++) 
 			{
-				String parseObjId = parseObjIds[i];
-				notCachedObjectIds.add(parseObjId);
+				notCachedObjectIds.add(parseObjIds[i]);
 			}
 		}
 				
@@ -191,7 +188,6 @@ public class JFObjectFactory extends JFCache{
 		}
 		else
 		{
-			System.currentTimeMillis();
 			listener.onQueryResult(cachedObjects);
 		}
 	}
@@ -204,14 +200,12 @@ public class JFObjectFactory extends JFCache{
 	public JFObject getJFObject(Class interfaceClaz, ParseObject parseObject)
 	{
 		JFObjectFactory.inspectParseObject(parseObject);
-		System.currentTimeMillis();
 		String parseObjId = parseObject.getObjectId();
 		try {
 			parseObject.fetchIfNeeded();
 		} catch (ParseException e) {
 			AppLog.error("Failed to fetch parseObject " + interfaceClaz.getName() + " parseObj=" + parseObject.getClassName() + " objid=" + parseObject.getObjectId(), e);
-			JFException ex = JFException.getException(e);
-			throw new IllegalArgumentException(ex);
+			throw new IllegalArgumentException(JFException.getException(e));
 		}
 		JFObjectFactory.inspectParseObject(parseObject);
 		JFObject jfObject = (JFObject) mObjIdObjectCache.get(parseObjId);
@@ -257,13 +251,11 @@ public class JFObjectFactory extends JFCache{
 		
 		mClassObjectCache.remove(interfaceClaz);
 		
-		JFObject newJFObject = _getObject(interfaceClaz);
-		this.switchObjectForWatchManager(manager, newJFObject);
+		this.switchObjectForWatchManager(manager, _getObject(interfaceClaz));
 	}
 	
 	public void setDefaultACL() {
-		ParseACL acl = getDefaultACL();
-		ParseACL.setDefaultACL(acl, true);
+		ParseACL.setDefaultACL(getDefaultACL(), true);
 	}
 	public void switchObjectForWatchManager(WatcherManager manager, JFObject jfObj)
 	{

@@ -10,6 +10,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -24,18 +25,18 @@ import org.json.JSONObject;
 public class SmsRegisterTask extends AsyncTask
 {
 
-    public SmsRegisterTask(RegSmsListener regsmslistener)
+    public SmsRegisterTask(RegSmsListener listener)
     {
-        callback = regsmslistener;
+        callback = listener;
     }
 
     // Returns 1 when the server reports the sms as sent, otherwise 0
-    private int sendSms(String s, String s1, String s2)
+    private int sendSms(String phone, String message, String type)
     {
         int result = 0;
         String serverUrl = ServerConfig.getInstance().getServerUrl();
         String endpoint = serverUrl + "SmsApi/sendSms.action?";
-        String url = buildSmsUrl(endpoint, s, s1, s2);
+        String url = buildSmsUrl(endpoint, phone, message, type);
         BasicHttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, 10000);
         HttpConnectionParams.setSoTimeout(params, 10000);
@@ -46,29 +47,27 @@ public class SmsRegisterTask extends AsyncTask
         {
             HttpResponse response = client.execute(get);
             int statusCode = response.getStatusLine().getStatusCode();
-            int sent;
-            if(200 == statusCode)
+            if(HttpStatus.SC_OK == statusCode)
             {
                 String body = EntityUtils.toString(response.getEntity());
                 if(new JSONObject(body).optBoolean("successed"))
                 {
-                    sent = 1;
+                    result = 1;
                     AppLog.info(endpoint + " has sent the registering sms succesfully with 200.");
                 } else
                 {
                     AppLog.info(endpoint + " failed to send the registering sms with 200.");
-                    sent = 0;
+                    result = 0;
                 }
             } else
             {
                 AppLog.info(endpoint + " failed to send the registering sms with " + statusCode + ".");
-                sent = 0;
+                result = 0;
             }
-            result = sent;
         }
-        catch(ClientProtocolException clientprotocolexception)
+        catch(ClientProtocolException e)
         {
-            AppLog.error(endpoint + " Failed to send the registering sms.", clientprotocolexception);
+            AppLog.error(endpoint + " Failed to send the registering sms.", e);
         }
         catch(Exception exception)
         {
@@ -82,21 +81,21 @@ public class SmsRegisterTask extends AsyncTask
     }
 
     // Accepts every number
-    public static boolean isValidPhone(String s)
+    public static boolean isValidPhone(String phone)
     {
         return true;
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return runSend((String[])aobj);
+        return runSend((String[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        onSendResult((Integer)obj);
+        onSendResult((Integer)result);
     }
 
     @Override
@@ -105,31 +104,31 @@ public class SmsRegisterTask extends AsyncTask
         callback.onRegSmsStart();
     }
 
-    protected Integer runSend(String... as)
+    protected Integer runSend(String... params)
     {
-        return sendSms(as[0], as[1], as[2]);
+        return sendSms(params[0], params[1], params[2]);
     }
 
-    protected String buildSmsUrl(String s, String s1, String s2, String s3)
+    protected String buildSmsUrl(String url, String phone, String message, String type)
     {
-        if(!s.endsWith("?"))
-            s = s + "?";
+        if(!url.endsWith("?"))
+            url = url + "?";
         List list = new LinkedList<>();
-        if(!TextUtils.isEmpty(s1))
-            list.add(new BasicNameValuePair("phone", s1));
-        if(!TextUtils.isEmpty(s2))
-            list.add(new BasicNameValuePair("msg", s2));
-        if(!TextUtils.isEmpty(s3))
-            list.add(new BasicNameValuePair("type", s3));
-        return s + URLEncodedUtils.format(list, "utf-8");
+        if(!TextUtils.isEmpty(phone))
+            list.add(new BasicNameValuePair("phone", phone));
+        if(!TextUtils.isEmpty(message))
+            list.add(new BasicNameValuePair("msg", message));
+        if(!TextUtils.isEmpty(type))
+            list.add(new BasicNameValuePair("type", type));
+        return url + URLEncodedUtils.format(list, "utf-8");
     }
 
-    protected void onSendResult(Integer integer)
+    protected void onSendResult(Integer result)
     {
         if(callback != null)
             synchronized(this)
             {
-                if(integer.intValue() == 1)
+                if(result.intValue() == 1)
                     callback.onRegSmsOk();
                 else
                     callback.onRegSmsError();
@@ -137,11 +136,11 @@ public class SmsRegisterTask extends AsyncTask
             }
     }
 
-    public void send(String s, String s1)
+    public void send(String phone, String message)
     {
-        if(isValidPhone(s))
+        if(isValidPhone(phone))
             execute(new String[] {
-                s, s1, "0"
+                phone, message, "0"
             });
         else
         if(callback != null)

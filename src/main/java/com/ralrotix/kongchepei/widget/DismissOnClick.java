@@ -8,16 +8,16 @@ import android.view.View.OnClickListener;
  * Closes the preview dialog when its image is tapped, via ClickOnTouchListener.
  */
 class DismissOnClick implements OnClickListener {
-	final Dialog dlg;
+	final Dialog dialog;
 	final ImageUploadWatcher watcher;
 
 	DismissOnClick(ImageUploadWatcher owner, Dialog dialog) {
 		watcher = owner;
-		dlg = dialog;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		dlg.dismiss();
+		dialog.dismiss();
 	}
 }

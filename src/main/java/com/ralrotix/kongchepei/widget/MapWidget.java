@@ -312,7 +312,7 @@ public class MapWidget {
 		}
 	}
 	
-	public void setDataSource(MapDataSource val) {
-		this.dataSource = val;
+	public void setDataSource(MapDataSource dataSource) {
+		this.dataSource = dataSource;
 	}
 }

@@ -10,16 +10,16 @@ import android.graphics.Bitmap;
  */
 class RecycleOnDismiss implements OnDismissListener {
 
-	final Bitmap btmp;
+	final Bitmap bitmap;
 	final ImageUploadWatcher watcher;
 
 	RecycleOnDismiss(ImageUploadWatcher owner, Bitmap bitmap) {
 		watcher = owner;
-		btmp = bitmap;
+		this.bitmap = bitmap;
 	}
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		btmp.recycle();
+		bitmap.recycle();
 	}
 }

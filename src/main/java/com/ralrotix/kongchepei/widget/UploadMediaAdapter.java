@@ -42,7 +42,6 @@ public class UploadMediaAdapter extends BaseAdapter implements View.OnClickListe
             R.id.video_downloading,
             R.id.shot_time};
     public UploadMediaAdapter(final Activity activity, ImageLoader mediaSource, UploadManager uploadManager) {
-        super();
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
         this.mediaSource = mediaSource;
@@ -210,7 +209,7 @@ public class UploadMediaAdapter extends BaseAdapter implements View.OnClickListe
             // Each id already keyed in the holder is filled with the matching view from the new
             // layout, so bindViewHolder needs no lookups.
             for (int i = 0; i < views.size(); i++) {
-                Integer viewId = views.keyAt(i);
+                int viewId = views.keyAt(i);
                 View view = convertView.findViewById(viewId);
                 views.put(viewId, view);
             }

@@ -41,19 +41,18 @@ public class DriverInfoSaver implements JFCallback, BackgroundTask {
 		this.records = records;
 	}
 
-	private void saveRecords(Context pContext, Handler phandler) {
+	private void saveRecords(Context context, Handler handler) {
 		for (int i = 0; i < records.size(); i++) {
 			ImageInfo info = (ImageInfo) records.get(i);
 			if (info != null) {
 				pendingCount++;
 
 				SaveRecordCallback callback = new SaveRecordCallback(this,
-						pContext, phandler, info);
+						context, handler, info);
 
-				UploadTask saveTask = new UploadTask(pContext,
+				new UploadTask(context,
 						driver.getMobileNo(),
-						info, callback);
-				saveTask.execute();
+						info, callback).execute();
 			}
 		}
 	}

@@ -12,8 +12,8 @@ class SaveFailedToast implements Runnable {
 
 	final DriverInfoSaver saver;
 
-	SaveFailedToast(final DriverInfoSaver failed) {
-		this.saver = failed;
+	SaveFailedToast(final DriverInfoSaver saver) {
+		this.saver = saver;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class SaveUserErrorToast implements Runnable {
 
 	final DriverInfoSaver saver;
 
-	SaveUserErrorToast(final DriverInfoSaver error) {
-		this.saver = error;
+	SaveUserErrorToast(final DriverInfoSaver saver) {
+		this.saver = saver;
 	}
 
 	@Override

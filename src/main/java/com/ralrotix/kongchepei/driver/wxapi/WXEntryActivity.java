@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.ralrotix.kongchepei.controller.JFUserFactory;
@@ -35,29 +36,29 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
     @Override
     public void onResp(BaseResp resp)
     {
-        TextView textview = (TextView)findViewById(R.id.message);
+        TextView messageView = (TextView)findViewById(R.id.message);
         switch(resp.errCode)
         {
         case -4:
-            textview.setText(R.string.msg_share_to_weixin_fail);
+            messageView.setText(R.string.msg_share_to_weixin_fail);
             break;
 
         case -2:
-            textview.setText(R.string.msg_share_to_weixin_fail);
+            messageView.setText(R.string.msg_share_to_weixin_fail);
             break;
 
         case 0:
             {
-                textview.setText(R.string.msg_share_to_weixin_succ);
+                messageView.setText(R.string.msg_share_to_weixin_succ);
                 // Sharing succeeded: reward the current user
-                JFUser jfuser = JFUserFactory.getInstance().getCurrentLoginUser();
-                jfuser.increaseReviewByWayBill(5);
-                jfuser.saveInBackground(null);
+                JFUser user = JFUserFactory.getInstance().getCurrentLoginUser();
+                user.increaseReviewByWayBill(5);
+                user.saveInBackground(null);
                 break;
             }
 
         default:
-            textview.setText(R.string.msg_share_to_weixin_fail);
+            messageView.setText(R.string.msg_share_to_weixin_fail);
             break;
         }
     }
@@ -66,7 +67,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.entry);
         api = WXAPIFactory.createWXAPI(this, "", false);
         api.registerApp("");
