@@ -566,8 +566,7 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 			if (uriString != null)
 				cacheVideoFile = new File(uriString);
 
-			int index = savedInstanceState.getInt("capture_idx", 0);
-			captureIndex = index;
+			captureIndex = savedInstanceState.getInt("capture_idx", 0);
 
 			String userName = savedInstanceState
 					.getString("key_call_police_user_name");
@@ -628,11 +627,11 @@ public class CallPoliceAtOnceActivity extends BaseActivity2 implements
 
 		// retainMedia decides whether each watcher's files stay on disk or are deleted.
 		for (int i = 0; i < mediaAdapter.getItemCount(); i++) {
-			MediaWatcher wather = (MediaWatcher) mediaAdapter.getItem(i);
+			MediaWatcher watcher = (MediaWatcher) mediaAdapter.getItem(i);
 			if (retainMedia) {
-				wather.releaseKeepFiles();
+				watcher.releaseKeepFiles();
 			} else {
-				wather.releaseAndDeleteFiles();
+				watcher.releaseAndDeleteFiles();
 			}
 		}
 	}

@@ -65,8 +65,8 @@ public class ContactHistoryDetailActivity extends BaseListActivity {
 	}
 
 	@Override
-	protected void bindItem(RowViewHolder holder, int positon, Object data) {
-		bindCallRecord(holder, positon, (JFPhoneCallRecord) data);
+	protected void bindItem(RowViewHolder holder, int position, Object data) {
+		bindCallRecord(holder, position, (JFPhoneCallRecord) data);
 	}
 
 	protected void bindCallRecord(RowViewHolder holder, int pos,
@@ -118,7 +118,7 @@ public class ContactHistoryDetailActivity extends BaseListActivity {
 
 	@Override
 	protected void queryNextPage(JFQueryResultListener listener) {
-		// Does nothing until fetchFirstPage has created the filter. Each call advances that same
+		// Does nothing until loadData has created the filter. Each call advances that same
 		// filter's skip.
 		if (recordFilter != null) {
 			JFUserFactory
@@ -178,9 +178,9 @@ public class ContactHistoryDetailActivity extends BaseListActivity {
 		});
 
 		recordCount = getIntent().getIntExtra("count", 0);
-		String contanctId = getIntent().getStringExtra("objectId");
+		String contactId = getIntent().getStringExtra("objectId");
 		// Without an objectId there is no contact to show, so the screen closes.
-		if (TextUtils.isEmpty(contanctId)) {
+		if (TextUtils.isEmpty(contactId)) {
 			finish();
 		} else {
 			Class objClass = (Class) getIntent().getSerializableExtra(
@@ -191,7 +191,7 @@ public class ContactHistoryDetailActivity extends BaseListActivity {
 
 			createDialog();
 			JFObjectFactory.getInstance().fetchObject(objClass,
-					new String[] { contanctId }, new JFQueryResultListener() {
+					new String[] { contactId }, new JFQueryResultListener() {
 
 						@Override
 						public void onQueryFailed(JFException e) {

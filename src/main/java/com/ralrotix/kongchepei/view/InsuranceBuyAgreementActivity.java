@@ -3,7 +3,6 @@ package com.ralrotix.kongchepei.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -36,8 +35,7 @@ public class InsuranceBuyAgreementActivity extends com.ralrotix.kongchepei.view.
         // When no confirmation is wanted, the whole agree_to_buy group is hidden, not just the
         // checkbox.
         if (!agreementConfirm) {
-            ViewGroup vg = (ViewGroup)this.findViewById(R.id.agree_to_buy);
-            vg.setVisibility(View.GONE);
+            this.findViewById(R.id.agree_to_buy).setVisibility(View.GONE);
         }
 
         // Types 1 to 5 each pick a title, a detail string and a raw UTF-8 description. Types 3 to
@@ -98,9 +96,8 @@ public class InsuranceBuyAgreementActivity extends com.ralrotix.kongchepei.view.
         }
 
         TextView text = (TextView)findViewById(R.id.text);
-        final StringBuilder htmlText = contentbuilder;
-        if (text != null && htmlText != null) {
-            text.setText(htmlText.toString());
+        if (text != null && contentbuilder != null) {
+            text.setText(contentbuilder.toString());
         }
 
         TextView agreementText = (TextView)findViewById(R.id.agreement_detail);

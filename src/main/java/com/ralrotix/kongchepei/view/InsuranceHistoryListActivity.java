@@ -3,6 +3,7 @@ package com.ralrotix.kongchepei.view;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -59,13 +60,13 @@ public class InsuranceHistoryListActivity extends BaseListActivity {
 
     /* fill insurance transaction row */
     protected void fillTransactionRow(RowViewHolder viewHolder, int position, JFInsuranceTransaction insuranceTransaction) {
-        SparseArray<View> v = viewHolder.getViews();
+        SparseArray<View> views = viewHolder.getViews();
 
-        TextView idTV = (TextView) v.get(R.id.id_tv);
-        TextView dateTV = (TextView) v.get(R.id.date_tv);
-        TextView cntTV = (TextView) v.get(R.id.cnt_tv);
-        TextView routeTV = (TextView) v.get(R.id.route_tv);
-        TextView plateTV = (TextView) v.get(R.id.plate_tv);
+        TextView idTV = (TextView) views.get(R.id.id_tv);
+        TextView dateTV = (TextView) views.get(R.id.date_tv);
+        TextView cntTV = (TextView) views.get(R.id.cnt_tv);
+        TextView routeTV = (TextView) views.get(R.id.route_tv);
+        TextView plateTV = (TextView) views.get(R.id.plate_tv);
 
         idTV.setText(insuranceTransaction.getLocatorId());
         System.out.println("Locator " + insuranceTransaction.getLocatorId());
@@ -125,7 +126,7 @@ public class InsuranceHistoryListActivity extends BaseListActivity {
 
     @Override
     protected int getDisplayMode() {
-        return -2;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override

@@ -23,14 +23,14 @@ public class LogisticgroupAboutActivity extends BaseActivity2 implements JFQuery
      * never blank once a group is loaded.
      */
     final void updateDescription() {
-        TextView cityTextView = (TextView) findViewById(R.id.id_logisticgroup_description);
+        TextView descriptionView = (TextView) findViewById(R.id.id_logisticgroup_description);
 
         if (logisticGroup == null) {
-            cityTextView.setText("");
+            descriptionView.setText("");
         } else {
             String description = logisticGroup.getDescription();
             String display = TextUtils.isEmpty(description) ? getString(R.string.label_empty) : description;
-            cityTextView.setText(display);
+            descriptionView.setText(display);
         }
     }
 
@@ -39,7 +39,7 @@ public class LogisticgroupAboutActivity extends BaseActivity2 implements JFQuery
      * an integer key.
      */
     public void loadGroupPhoto() {
-        String imageUrl = (String) logisticGroup.getStorePhotoUrls().get(Integer.toString(0));
+        String imageUrl = logisticGroup.getStorePhotoUrls().get(Integer.toString(0));
 
         ImageInfo imageInfo = new ImageInfo(this, logisticGroup.getObjectId(), ImageKind.GroupPic, 0, imageUrl);
         loadImage(R.id.image1, imageInfo.getUrl(98, 102));
@@ -57,9 +57,9 @@ public class LogisticgroupAboutActivity extends BaseActivity2 implements JFQuery
         // A shared group is used only if its objectId matches the "objectId" extra. A match is
         // cleared so it is used once; a mismatch is left in place and the group is fetched
         // instead.
-        Object obj = AppStateHolder.getSharedObject();
-        if (obj != null && obj instanceof JFLogisticGroup) {
-            appLogisticGroup = (JFLogisticGroup) obj;
+        Object shared = AppStateHolder.getSharedObject();
+        if (shared != null && shared instanceof JFLogisticGroup) {
+            appLogisticGroup = (JFLogisticGroup) shared;
             String objectId = getIntent().getStringExtra("objectId");
             if (appLogisticGroup.getObjectId() != null && appLogisticGroup.getObjectId().equals(objectId)) {
                 AppStateHolder.clearSharedObject();

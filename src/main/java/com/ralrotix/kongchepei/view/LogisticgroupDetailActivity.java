@@ -40,8 +40,8 @@ public class LogisticgroupDetailActivity extends BaseActivity2 implements JFQuer
         String empty = getString(R.string.label_empty);
 
         if (logisticGroup != null) {
-            LinearLayout c = (LinearLayout)findViewById(R.id.credit_score);
-            CreditScoreBinder.bindCreditScore(c, this, logisticGroup, true, false);
+            LinearLayout creditScore = (LinearLayout)findViewById(R.id.credit_score);
+            CreditScoreBinder.bindCreditScore(creditScore, this, logisticGroup, true, false);
 
             String name = logisticGroup.getGroupName();
             String display = TextUtils.isEmpty(name) ? empty : name;
@@ -107,9 +107,9 @@ public class LogisticgroupDetailActivity extends BaseActivity2 implements JFQuer
      */
     public void makeCall(View v) {
         if (logisticGroup != null) {
-            List<JFUserLightInfo> ssList = logisticGroup.getServicePhoneNumbers();
-            if (ssList != null && ssList.size() > 0) {
-                String dispatcherId = ssList.get(0).getUserObjectId();
+            List<JFUserLightInfo> servicePhones = logisticGroup.getServicePhoneNumbers();
+            if (servicePhones != null && servicePhones.size() > 0) {
+                String dispatcherId = servicePhones.get(0).getUserObjectId();
                 DispatcherFetchListener listener = new DispatcherFetchListener(this);
                 JFObjectFactory.getInstance().fetchObject(JFUserDispatcher.class,
                         new String[]{dispatcherId}, listener);
@@ -126,11 +126,11 @@ public class LogisticgroupDetailActivity extends BaseActivity2 implements JFQuer
         pulldownMenu.setVisibility(View.INVISIBLE);
 
         JFLogisticGroup appLogisticGroup = null;
-        Object obj = AppStateHolder.getSharedObject();
+        Object shared = AppStateHolder.getSharedObject();
         // Same handoff as the about screen: a matching shared group is taken and cleared, and
         // anything else causes a fetch.
-        if (obj != null && obj instanceof JFLogisticGroup) {
-            appLogisticGroup = (JFLogisticGroup) obj;
+        if (shared != null && shared instanceof JFLogisticGroup) {
+            appLogisticGroup = (JFLogisticGroup) shared;
             String objectId = getIntent().getStringExtra("objectId");
             if (appLogisticGroup.getObjectId() != null && appLogisticGroup.getObjectId().equals(objectId)) {
                 this.logisticGroup =  appLogisticGroup;

@@ -45,8 +45,8 @@ public class DriverAbout extends BaseActivity2 {
      * entries are skipped.
      */
     private void loadMorePhotos() {
-        Intent i = this.getIntent();
-        String[] morePhotos = i.getStringArrayExtra(JFUser.Props.MorePhotos.toString());
+        Intent intent = this.getIntent();
+        String[] morePhotos = intent.getStringArrayExtra(JFUser.Props.MorePhotos.toString());
         if (morePhotos != null) {
             for (int k =0 ; k < 8; ++ k) {
                 if (k >= morePhotos.length) break;

@@ -22,9 +22,9 @@ public class DriverSettingFragment extends BaseFragment implements CompoundButto
 	
 	
 	private void refreshRedDots() {
-		DriverMainActivity dma = (DriverMainActivity) this.getActivity();
-		if (dma == null) return;
-		this.updateRedDots(dma.getUnreadTradeCount() > 0, dma.getUnreadFreightCount() > 0);
+		DriverMainActivity activity = (DriverMainActivity) this.getActivity();
+		if (activity == null) return;
+		this.updateRedDots(activity.getUnreadTradeCount() > 0, activity.getUnreadFreightCount() > 0);
 	}
 	
 	
@@ -33,15 +33,15 @@ public class DriverSettingFragment extends BaseFragment implements CompoundButto
 		return R.layout.application_setting;
 	}
 
-	public void updateRedDots(boolean groupRead, boolean notificationRead) {
-		if (groupRead) {
+	public void updateRedDots(boolean groupUnread, boolean notificationUnread) {
+		if (groupUnread) {
 			if (groupRedDot != null)
 				groupRedDot.setVisibility(View.VISIBLE);
 		} else {
 			if (groupRedDot != null)
 				groupRedDot.setVisibility(View.GONE);
 		}
-		if (notificationRead) {
+		if (notificationUnread) {
 			if (notificationRedDot != null)
 				notificationRedDot.setVisibility(View.VISIBLE);
 		} else {

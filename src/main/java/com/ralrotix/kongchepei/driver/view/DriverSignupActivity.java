@@ -48,8 +48,8 @@ public class DriverSignupActivity extends BaseActivity implements RegSmsListener
 	boolean smsSent = false;
 	String referrerPhone = null;
 
-	private Spinner plateSpinner1;
-	private Spinner plateSpinner2;
+	private Spinner provinceSpinner;
+	private Spinner cityPrefixSpinner;
 	
 	JFPlate plate;
 	/**
@@ -58,14 +58,14 @@ public class DriverSignupActivity extends BaseActivity implements RegSmsListener
 	 */
 	public JFUser createDriverUser() {
 		String username = phoneInput.getText().toString();
-		plateSpinner1 = (Spinner) findViewById(R.id.plate1);
-		plateSpinner2 = (Spinner) findViewById(R.id.plate2);
-		int i1 = plateSpinner1.getSelectedItemPosition();
-		int i2 = plateSpinner2.getSelectedItemPosition();
-		String no = ((EditText) findViewById(R.id.plateNo)).getText().toString();
+		provinceSpinner = (Spinner) findViewById(R.id.plate1);
+		cityPrefixSpinner = (Spinner) findViewById(R.id.plate2);
+		int provinceIdx = provinceSpinner.getSelectedItemPosition();
+		int cityPrefixIdx = cityPrefixSpinner.getSelectedItemPosition();
+		String numbers = ((EditText) findViewById(R.id.plateNo)).getText().toString();
 		// The plate stores spinner positions, not labels. They only mean something against the
 		// province and prefix arrays loaded in setupPlateSpinners.
-		plate = new JFPlate(i1, i2, no);
+		plate = new JFPlate(provinceIdx, cityPrefixIdx, numbers);
 		JFUserDriver user = (JFUserDriver) JFUserFactory.getInstance().createScratchUser(
 				JFUserDriver.class);
 		user.setMobileNo(username);//这里设置用户手机号码
@@ -82,14 +82,14 @@ public class DriverSignupActivity extends BaseActivity implements RegSmsListener
 	 * getCityPrefixes arrays.
 	 */
 	void setupPlateSpinners() {
-		String[] p = CityQueryBuilder.getInstance().getProvinces();
+		String[] provinces = CityQueryBuilder.getInstance().getProvinces();
 		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,
-				R.layout.sipnner_item, R.id.text1, p);
-		plateSpinner1.setAdapter(spinnerArrayAdapter);
-		String[] c = CityQueryBuilder.getInstance().getCityPrefixes();
+				R.layout.sipnner_item, R.id.text1, provinces);
+		provinceSpinner.setAdapter(spinnerArrayAdapter);
+		String[] cityPrefixes = CityQueryBuilder.getInstance().getCityPrefixes();
 		spinnerArrayAdapter = new ArrayAdapter<String>(this,
-				R.layout.sipnner_item, R.id.text1, c);
-		plateSpinner2.setAdapter(spinnerArrayAdapter);
+				R.layout.sipnner_item, R.id.text1, cityPrefixes);
+		cityPrefixSpinner.setAdapter(spinnerArrayAdapter);
 	}
 	
 	@Override
@@ -125,18 +125,18 @@ public class DriverSignupActivity extends BaseActivity implements RegSmsListener
 		topBarView.setBackgroundResource(R.drawable.sign_up_head);
 		// plate number
 		EditText plateNumberText = (EditText) findViewById(R.id.plateNo);
-		plateSpinner1 = (Spinner) findViewById(R.id.plate1);
-		plateSpinner2 = (Spinner) findViewById(R.id.plate2);
+		provinceSpinner = (Spinner) findViewById(R.id.plate1);
+		cityPrefixSpinner = (Spinner) findViewById(R.id.plate2);
 		// The adapters must be set before the setSelection calls below.
 		setupPlateSpinners();
-		int idx1 = getIntent().getIntExtra("provinceIdx", 0); 
-		int idx2 = getIntent().getIntExtra("cityPrefixIdx", 0);
+		int provinceIdx = getIntent().getIntExtra("provinceIdx", 0); 
+		int cityPrefixIdx = getIntent().getIntExtra("cityPrefixIdx", 0);
 		String plateNo = getIntent().getStringExtra("numbers"); 
 		// Missing extras default to 0, so position 0 counts as absent. The plate is prefilled only
 		// when all three values are given and both indexes are nonzero.
-		if ( plateNo != null && idx1 != 0 && idx2 != 0 ) {
-			plateSpinner1.setSelection(idx1);
-			plateSpinner2.setSelection(idx2);
+		if ( plateNo != null && provinceIdx != 0 && cityPrefixIdx != 0 ) {
+			provinceSpinner.setSelection(provinceIdx);
+			cityPrefixSpinner.setSelection(cityPrefixIdx);
 			plateNumberText.setText(plateNo);
 		}
 		
@@ -202,7 +202,7 @@ public class DriverSignupActivity extends BaseActivity implements RegSmsListener
 		elapsedSeconds = 1;
 		verifyCodeTimerText.setText(
 				(getString(R.string.sms_reg_resend_time,
-						new Object[]{Integer.valueOf(60 - elapsedSeconds)})));
+						60 - elapsedSeconds)));
 		verifyCodeTimerText.setTextColor(Color.WHITE);
 		// Any previous countdown is stopped so two tasks never update the label at once.
 		if (countdownTimer != null) {

@@ -79,9 +79,9 @@ public class TradeManagementFragment extends BaseFragment implements View.OnClic
 		return R.layout.trade_managerment;
 	}
 
-	public void setRedDots(boolean runningRead, boolean historyRead) {
-		runningRedDot.setVisibility(runningRead ? View.VISIBLE : View.GONE);
-		historyRedDot.setVisibility(historyRead ? View.VISIBLE : View.GONE);
+	public void setRedDots(boolean runningUnread, boolean historyUnread) {
+		runningRedDot.setVisibility(runningUnread ? View.VISIBLE : View.GONE);
+		historyRedDot.setVisibility(historyUnread ? View.VISIBLE : View.GONE);
 	}
 	
 	void refreshUser() {
