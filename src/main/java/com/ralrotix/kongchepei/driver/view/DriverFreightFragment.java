@@ -114,41 +114,41 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
 
     /**
      * Joins the non-empty parts with commas, e.g. "A到B,<type>,<weight>,需<truck type>,<length>".
-     * isCityAdded is true only while nothing has been written, so no leading comma appears.
+     * isEmpty is true only while nothing has been written, so no leading comma appears.
      * getDescription() must not be null.
      */
     private String buildFreightSummary(JFFreight freight) {
     	String tmpDescription = freight.getDescription().trim().replace("\u00A0","");
     	String description = tmpDescription;
-    	boolean isCityAdded = TextUtils.isEmpty(tmpDescription);
+    	boolean isEmpty = TextUtils.isEmpty(tmpDescription);
         if (freight.getDepartureCity() != null && freight.getDestinationCity() != null) {
-            if (isCityAdded == false) {
+            if (isEmpty == false) {
             	description += ",";
             }
             description += CreditScoreBinder.getCityName(freight.getDepartureCity()) + "到" + CreditScoreBinder.getCityName(freight.getDestinationCity());
-            isCityAdded = false;
+            isEmpty = false;
         }
 
         if (freight.getFreightType() != null) {
         	// The type is used directly as an index, so it must lie within shipmentTypeNames.
         	String tmpType = shipmentTypeNames[freight.getFreightType()];
-        	if (isCityAdded == false) {
+        	if (isEmpty == false) {
         		tmpType = "," + tmpType;
             }
         	description += tmpType;
-        	isCityAdded = false;
+        	isEmpty = false;
         }
 
         if (freight.getWeight().doubleValue() != 0) {
             String weight = String.format(weightFormat, freight.getWeight());
-            description += (isCityAdded == false ? "," : "") + weight;
-            isCityAdded = false;
+            description += (isEmpty == false ? "," : "") + weight;
+            isEmpty = false;
         }
 
         if (freight.getVolume().doubleValue() != 0) {
             String volume = String.format(volumeFormat, freight.getVolume());
-            description += (isCityAdded == false ? "," : "") + volume;
-            isCityAdded = false;
+            description += (isEmpty == false ? "," : "") + volume;
+            isEmpty = false;
         }
 
         String len = "";
@@ -168,7 +168,7 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
         }
         // The truck requirement comes last, with the type before the length.
         if (!TextUtils.isEmpty(len) || !TextUtils.isEmpty(type)) {
-        	description += (isCityAdded == false ? "," : "") + "需";
+        	description += (isEmpty == false ? "," : "") + "需";
         	if (!TextUtils.isEmpty(type)) {
         		description += type;
         	}
@@ -244,18 +244,18 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
     protected void bindFreightRow(RowViewHolder holder, int position, final JFFreight freight) {
 
 
-        SparseArray<View> v = holder.getViews();
+        SparseArray<View> views = holder.getViews();
 
-        View phonecallButton = v.get(R.id.btn_phonecall);
+        View phonecallButton = views.get(R.id.btn_phonecall);
 
-    	((TextView)v.get(R.id.depart_city)).setText(AppStateHolder.formatCityName(formatCity(startCity)));
-    	((TextView)v.get(R.id.dest_city)).setText(AppStateHolder.formatCityName(formatCity(endCity)));
+    	((TextView)views.get(R.id.depart_city)).setText(AppStateHolder.formatCityName(formatCity(startCity)));
+    	((TextView)views.get(R.id.dest_city)).setText(AppStateHolder.formatCityName(formatCity(endCity)));
 
 
     	// build freight summary: city, goods, weight, volume, truckType, truckLen
     	String descriptionText = buildFreightSummary(freight);
-    	((TextView)v.get(R.id.description)).setText(descriptionText);
-        ImageView freightPriority = (ImageView)v.get(R.id.freight_priority);
+    	((TextView)views.get(R.id.description)).setText(descriptionText);
+        ImageView freightPriority = (ImageView)views.get(R.id.freight_priority);
         if (freight.getUrgentLevel() > 0) {
         	freightPriority.setImageResource(R.drawable.ic_to_arrow);
         }
@@ -264,7 +264,7 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
         }
 
         JFUserShipper publisher = freight.getPublisher();
-        TextView text = (TextView)v.get(R.id.logistics);
+        TextView text = (TextView)views.get(R.id.logistics);
         if (publisher == null || TextUtils.isEmpty(publisher.getCompanyName()) ) {
         	text.setText(R.string.freight_depature_station);
         }
@@ -272,7 +272,7 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
         	text.setText(publisher.getCompanyName());
         }
 
-        text = (TextView)v.get(R.id.shipment_detail);
+        text = (TextView)views.get(R.id.shipment_detail);
         String shipmentType = "";
         if (freight.getFreightType() != null) {
             shipmentType += shipmentTypeNames[freight.getFreightType()];
@@ -300,14 +300,14 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
         if (urgentOnly) {
             String pubDate = AppStateHolder.formatPublishedDate(freight);
             shipmentDetail = shipmentDetail + pubDate;
-            ((TextView)v.get(R.id.published_date)).setText(pubDate);
+            ((TextView)views.get(R.id.published_date)).setText(pubDate);
         }
         text.setText(shipmentDetail);
 
 
         phonecallButton.setOnClickListener(new CallPublisherClickListener(this, freight));
 
-        LinearLayout creditScoreLayout = (LinearLayout)v.get(R.id.credit_score);
+        LinearLayout creditScoreLayout = (LinearLayout)views.get(R.id.credit_score);
         // Rows are recycled, so old credit-score views must be removed or they would pile up.
         creditScoreLayout.removeAllViews();
         if (publisher != null) {
@@ -321,7 +321,7 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
             strPic = (String) freight.getPublisher().getPhotoUrls().get("0");
         } else strPic = null;
 
-        ImageView icon = (ImageView)v.get(R.id.freight_icon);
+        ImageView icon = (ImageView)views.get(R.id.freight_icon);
         if (strPic != null) {
             String thumburl = ImageInfo.getThumbnailUrl(getActivity(), strPic, 87, 59);
             ((ImageLoadingActivity)getActivity()).loadImage(icon, thumburl);
@@ -356,25 +356,25 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
      * refreshed with paging reset, even when nothing changed. Returns true only if the state or
      * city index of either city differs.
      */
-    public boolean setCities(JFCityLocation startCity2,
-            JFCityLocation endCity2) {
+    public boolean setCities(JFCityLocation newStartCity,
+            JFCityLocation newEndCity) {
         cityChanged = true;
-        if (startCity2 == null) {
-            startCity2 = UNSET_CITY;
+        if (newStartCity == null) {
+            newStartCity = UNSET_CITY;
         }
-        if (endCity2 == null) {
-            endCity2 = UNSET_CITY;
+        if (newEndCity == null) {
+            newEndCity = UNSET_CITY;
         }
 
         boolean rc = false;
-        if (startCity.getStateIdx() != startCity2.getStateIdx() ||
-                startCity.getCityIdx() != startCity2.getCityIdx()) {
-          DriverFreightFragment.startCity = startCity2;
+        if (startCity.getStateIdx() != newStartCity.getStateIdx() ||
+                startCity.getCityIdx() != newStartCity.getCityIdx()) {
+          DriverFreightFragment.startCity = newStartCity;
           rc = true;
         }
-        if (endCity.getStateIdx() != endCity2.getStateIdx() ||
-                endCity.getCityIdx() != endCity2.getCityIdx()) {
-          DriverFreightFragment.endCity = endCity2;
+        if (endCity.getStateIdx() != newEndCity.getStateIdx() ||
+                endCity.getCityIdx() != newEndCity.getCityIdx()) {
+          DriverFreightFragment.endCity = newEndCity;
           rc = true;
         }
         AppConfig.saveStartCity(startCity);
@@ -744,18 +744,18 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
                 //create group freight, current i is head
                 ArrayList newGroup = new ArrayList();
                 newGroup.add(adapter.getItem(iItem));
-                JFFreight newFright = (JFFreight) adapter.getItem(iItem);
+                JFFreight headFreight = (JFFreight) adapter.getItem(iItem);
                 for (int jItem = iItem + 1; jItem < adapter.getCount(); jItem++) {
                     if (markItems[jItem]) {
                         continue; //skip
                     }
                     else { //test group
-                        JFFreight JFFrightJitem = (JFFreight) adapter.getItem(jItem);
-                        System.out.println("iItem " + newFright.getObjectId() + " jItem=" + JFFrightJitem.getObjectId());
-                        if (newFright.getPublisher() != null && JFFrightJitem.getPublisher() != null
-                                && newFright.getPublisher().getObjectId().equals(JFFrightJitem.getPublisher().getObjectId())) {
+                        JFFreight otherFreight = (JFFreight) adapter.getItem(jItem);
+                        System.out.println("iItem " + headFreight.getObjectId() + " jItem=" + otherFreight.getObjectId());
+                        if (headFreight.getPublisher() != null && otherFreight.getPublisher() != null
+                                && headFreight.getPublisher().getObjectId().equals(otherFreight.getPublisher().getObjectId())) {
                             markItems[jItem] = true;
-                            newGroup.add(JFFrightJitem);
+                            newGroup.add(otherFreight);
                         }
                     }
                 }

@@ -172,39 +172,39 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
 			lengthSpinner.setSelection(savedInstanceState.getInt("truck_length"));
 			aboutMe = savedInstanceState.getString("about_driver");
 			storePhotoPaths = savedInstanceState.getStringArray("about_store_photo");
-			String sz = savedInstanceState.getString("my_sf_path");
+			String path = savedInstanceState.getString("my_sf_path");
 			// A null path means that slot had no capture when state was saved.
-			if (sz != null) {
-				idCardPhotoView.setCaptureFile(new File(sz));
+			if (path != null) {
+				idCardPhotoView.setCaptureFile(new File(path));
 			}
 			
-			sz = savedInstanceState.getString("my_js_path");
-			if (sz != null) {
-				licensePhotoView.setCaptureFile(new File(sz));
+			path = savedInstanceState.getString("my_js_path");
+			if (path != null) {
+				licensePhotoView.setCaptureFile(new File(path));
 			}
 			
-			sz = savedInstanceState.getString("my_sc_path");
-			if (sz != null) {
-				permitPhotoView.setCaptureFile(new File(sz));
+			path = savedInstanceState.getString("my_sc_path");
+			if (path != null) {
+				permitPhotoView.setCaptureFile(new File(path));
 			}
 			
-			sz = savedInstanceState.getString("my_hc_path");
-			if (sz != null) {
-				truckPhotoView.setCaptureFile(new File(sz));
+			path = savedInstanceState.getString("my_hc_path");
+			if (path != null) {
+				truckPhotoView.setCaptureFile(new File(path));
 			}
 
             // Restores the file of a capture still in progress, so a result arriving after
             // recreation can still be given to a slot.
-            sz = savedInstanceState.getString("cache_image_path");
-            if (sz != null) {
-                cameraFile = new File(sz);
+            path = savedInstanceState.getString("cache_image_path");
+            if (path != null) {
+                cameraFile = new File(path);
             }
 
         } else {
             JFPlate jfPlate = null;
             try {
                 jfPlate = driver.getTruckPlate();
-            } catch (Exception e0) { }
+            } catch (Exception e) { }
             if (jfPlate != null) {
                  try {
                      int provinceIdx = jfPlate.getProvinceIdx();
@@ -457,28 +457,28 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
 		// Photo URLs are set only for slots with a new capture, and before the save, so the saved
 		// record already names them. uploadPhotos reads these same URLs back.
 		if (idCardPhotoView.hasCapture()) {
-				String id = ImageInfo.buildPhotoUrl(driver.getObjectId(),
+				String url = ImageInfo.buildPhotoUrl(driver.getObjectId(),
 						ImageKind.DriverIdCardPic,0,
 						null);
-				driver.setDriverIdCardPhotoUrl(id);
+				driver.setDriverIdCardPhotoUrl(url);
 		}
 		if (licensePhotoView.hasCapture()) {
-				String id = ImageInfo.buildPhotoUrl(driver.getObjectId(),
+				String url = ImageInfo.buildPhotoUrl(driver.getObjectId(),
 						ImageKind.DriveLicesePic,0,
 						null);
-				driver.setDriverLicensePhotoUrl(id);
+				driver.setDriverLicensePhotoUrl(url);
 		}
 		if (permitPhotoView.hasCapture()) {
-				String id = ImageInfo.buildPhotoUrl(driver.getObjectId(),
+				String url = ImageInfo.buildPhotoUrl(driver.getObjectId(),
 						ImageKind.DrivingLicesePic,0,
 						null);
-				driver.setDriverPermitPhotoUrl(id);
+				driver.setDriverPermitPhotoUrl(url);
 		}
 		if (truckPhotoView.hasCapture()) {
-				String id = ImageInfo.buildPhotoUrl(driver.getObjectId(),
+				String url = ImageInfo.buildPhotoUrl(driver.getObjectId(),
 						ImageKind.TruckPic,0,
 						null);
-				driver.setTruckPhotoUrl(id);
+				driver.setTruckPhotoUrl(url);
 		}
 
 		storePhotoUploads = buildStorePhotoUploads();
@@ -518,28 +518,28 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
 		driver.setAboutme(aboutMe);
 
 		if (idCardPhotoView.hasCapture()) {
-				String id = ImageInfo.buildPhotoUrl(driver.getObjectId(),
+				String url = ImageInfo.buildPhotoUrl(driver.getObjectId(),
 						ImageKind.DriverIdCardPic,0,
 						null);
-				driver.setDriverIdCardPhotoUrl(id);
+				driver.setDriverIdCardPhotoUrl(url);
 		}
 		if (licensePhotoView.hasCapture()) {
-				String id = ImageInfo.buildPhotoUrl(driver.getObjectId(),
+				String url = ImageInfo.buildPhotoUrl(driver.getObjectId(),
 						ImageKind.DriveLicesePic,0,
 						null);
-				driver.setDriverLicensePhotoUrl(id);
+				driver.setDriverLicensePhotoUrl(url);
 		}
 		if (permitPhotoView.hasCapture()) {
-				String id = ImageInfo.buildPhotoUrl(driver.getObjectId(),
+				String url = ImageInfo.buildPhotoUrl(driver.getObjectId(),
 						ImageKind.DrivingLicesePic,0,
 						null);
-				driver.setDriverPermitPhotoUrl(id);
+				driver.setDriverPermitPhotoUrl(url);
 		}
 		if (truckPhotoView.hasCapture()) {
-				String id = ImageInfo.buildPhotoUrl(driver.getObjectId(),
+				String url = ImageInfo.buildPhotoUrl(driver.getObjectId(),
 						ImageKind.TruckPic,0,
 						null);
-				driver.setTruckPhotoUrl(id);
+				driver.setTruckPhotoUrl(url);
 		}
 
 		saving = true;
@@ -575,32 +575,32 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
     private void uploadPhotos(){
         PendingCountCallback callback = new PendingCountCallback(this);
         if (idCardPhotoView.hasCapture()) {
-			String id = driver.getDriverIdCardPhotoUrl();
+			String url = driver.getDriverIdCardPhotoUrl();
 			ImageInfo imageInfo = new ImageInfo(this, driver.getObjectId(),
-					ImageKind.DriverIdCardPic, 0, id);
+					ImageKind.DriverIdCardPic, 0, url);
             // The count goes up before the upload starts, so a callback that runs right away
             // already sees this upload.
             ++pendingUploads;
             idCardPhotoView.uploadImage(imageInfo, driver.getMobileNo(), callback);
 		}
 		if (licensePhotoView.hasCapture()) {
-			String id = driver.getDriverLicensePhotoUrl();
+			String url = driver.getDriverLicensePhotoUrl();
 			ImageInfo imageInfo = new ImageInfo(this, driver.getObjectId(),
-					ImageKind.DriveLicesePic, 0, id);
+					ImageKind.DriveLicesePic, 0, url);
             ++pendingUploads;
             licensePhotoView.uploadImage(imageInfo, driver.getMobileNo(), callback);
 		}
 		if (permitPhotoView.hasCapture()) {
-			String id = driver.getDriverPermitPhotoUrl();
+			String url = driver.getDriverPermitPhotoUrl();
 			ImageInfo imageInfo = new ImageInfo(this, driver.getObjectId(),
-					ImageKind.DrivingLicesePic, 0, id);
+					ImageKind.DrivingLicesePic, 0, url);
             ++pendingUploads;
             permitPhotoView.uploadImage(imageInfo, driver.getMobileNo(), callback);
 		}
 		if (truckPhotoView.hasCapture()) {
-			String id = driver.getTruckPhotoUrl();
+			String url = driver.getTruckPhotoUrl();
 			ImageInfo imageInfo = new ImageInfo(this, driver.getObjectId(),
-					ImageKind.TruckPic, 0, id);
+					ImageKind.TruckPic, 0, url);
             ++pendingUploads;
             truckPhotoView.uploadImage(imageInfo, driver.getMobileNo(), callback);
 		}
@@ -625,9 +625,9 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
             return tasks;
         }
 		if (idCardPhotoView.hasCapture()) {
-			String id = driver.getDriverIdCardPhotoUrl();
+			String url = driver.getDriverIdCardPhotoUrl();
 			ImageInfo imageInfo = new ImageInfo(this, driver.getObjectId(),
-					ImageKind.DriverIdCardPic, 0, id);
+					ImageKind.DriverIdCardPic, 0, url);
             if (imageInfo != null) {
                 // The capture path is read before deleteImageFiles runs on the same watcher.
                 imageInfo.setLocalPath(idCardPhotoView.getCapturePath());
@@ -636,9 +636,9 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
 			idCardPhotoView.deleteImageFiles();
 		}
 		if (licensePhotoView.hasCapture()) {
-			String id = driver.getDriverLicensePhotoUrl();
+			String url = driver.getDriverLicensePhotoUrl();
 			ImageInfo imageInfo = new ImageInfo(this, driver.getObjectId(),
-					ImageKind.DriveLicesePic, 0, id);
+					ImageKind.DriveLicesePic, 0, url);
 			if (imageInfo != null) {
                 imageInfo.setLocalPath(licensePhotoView.getCapturePath());
                 tasks.add(imageInfo);
@@ -646,9 +646,9 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
 			licensePhotoView.deleteImageFiles();
 		}
 		if (permitPhotoView.hasCapture()) {
-			String id = driver.getDriverPermitPhotoUrl();
+			String url = driver.getDriverPermitPhotoUrl();
 			ImageInfo imageInfo = new ImageInfo(this, driver.getObjectId(),
-					ImageKind.DrivingLicesePic, 0, id);
+					ImageKind.DrivingLicesePic, 0, url);
 			if (imageInfo != null) {
                 imageInfo.setLocalPath(permitPhotoView.getCapturePath());
                 tasks.add(imageInfo);
@@ -656,9 +656,9 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
 			permitPhotoView.deleteImageFiles();
 		}
 		if (truckPhotoView.hasCapture()) {
-			String id = driver.getTruckPhotoUrl();
+			String url = driver.getTruckPhotoUrl();
 			ImageInfo imageInfo = new ImageInfo(this, driver.getObjectId(),
-					ImageKind.TruckPic, 0, id);
+					ImageKind.TruckPic, 0, url);
 			if (imageInfo != null) {
                 imageInfo.setLocalPath(truckPhotoView.getCapturePath());
                 tasks.add(imageInfo);
@@ -739,49 +739,49 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
 		ImageView imageView = (ImageView) findViewById(viewId);
 		// The tag holds the ImageInfo once a slot is loaded, so repeat calls skip it. An empty URL
 		// leaves the tag null, so a later call tries again.
-		ImageInfo lastUrl = (ImageInfo) imageView.getTag();
-        if (lastUrl != null) {
+		ImageInfo loadedInfo = (ImageInfo) imageView.getTag();
+        if (loadedInfo != null) {
             return;
         }
 		ImageInfo imageInfo;
 		switch (viewId) {
 		case R.id.image1:
-			String id = driver.getDriverIdCardPhotoUrl();
-			if (TextUtils.isEmpty(id)) {
+			String url = driver.getDriverIdCardPhotoUrl();
+			if (TextUtils.isEmpty(url)) {
                 return;
 			}
 			imageInfo = new ImageInfo(this, driver.getObjectId(),
-					ImageKind.DriverIdCardPic, 0, id);
+					ImageKind.DriverIdCardPic, 0, url);
 			idCardPhotoView.showImageInfoAt(imageInfo, R.drawable.sfz_default);
 			break;
 
 		case R.id.image2:
-			id = driver.getDriverLicensePhotoUrl();
-			if (TextUtils.isEmpty(id)) {
+			url = driver.getDriverLicensePhotoUrl();
+			if (TextUtils.isEmpty(url)) {
                 return;
 			}
 			imageInfo = new ImageInfo(this, driver.getObjectId(),
-					ImageKind.DriveLicesePic, 0, id);
+					ImageKind.DriveLicesePic, 0, url);
 			licensePhotoView.showImageInfoAt(imageInfo, R.drawable.jsz_default);
 			break;
 
 		case R.id.image3:
-			id = driver.getDriverPermitPhotoUrl();
-			if (TextUtils.isEmpty(id)) {
+			url = driver.getDriverPermitPhotoUrl();
+			if (TextUtils.isEmpty(url)) {
                 return;
 			}
 			imageInfo = new ImageInfo(this, driver.getObjectId(),
-					ImageKind.DrivingLicesePic, 0, id);
+					ImageKind.DrivingLicesePic, 0, url);
 			permitPhotoView.showImageInfoAt(imageInfo, R.drawable.xcb_default);
 			break;
 
 		case R.id.image4:
-			id = driver.getTruckPhotoUrl();
-			if (TextUtils.isEmpty(id)) {
+			url = driver.getTruckPhotoUrl();
+			if (TextUtils.isEmpty(url)) {
                 return;
 			}
 			imageInfo = new ImageInfo(this, driver.getObjectId(),
-					ImageKind.TruckPic, 0, id);
+					ImageKind.TruckPic, 0, url);
 			truckPhotoView.showImageInfoAt(imageInfo, R.drawable.hc_default);
 			break;
 
@@ -806,12 +806,12 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
             // Request codes 1 to 4 come from the view id offset, e.g. image3 gives 3. This holds
             // only while image1 to image4 have consecutive ids in that order, and onActivityResult
             // relies on the 1 to 4 mapping.
-            int act_id = v.getId() - R.id.image1 +  1;
+            int requestCode = v.getId() - R.id.image1 +  1;
             // The camera writes the full image into this file through EXTRA_OUTPUT, so
             // onActivityResult ignores the returned intent and hands this file to a slot.
             cameraFile = AppConfig.getInstance().createImageFile();
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
-            startActivityForResult(intent, act_id);
+            startActivityForResult(intent, requestCode);
         } else {
             int provinceIdx = provinceSpinner.getSelectedItemPosition();
             int cityPrefixIdx = cityPrefixSpinner.getSelectedItemPosition();

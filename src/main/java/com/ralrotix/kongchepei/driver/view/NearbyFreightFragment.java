@@ -171,7 +171,7 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			popupView = inflater.inflate(R.layout.mapview_item, null);
 			popupView.findViewById(R.id.info).setVisibility(View.VISIBLE);
-			View iconView = (View) popupView.findViewById(R.id.icon);
+			View iconView = popupView.findViewById(R.id.icon);
 			ListView popupListView = (ListView) popupView
 					.findViewById(android.R.id.list);
 			iconView.setVisibility(View.GONE);
@@ -191,15 +191,15 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 			popupAdapter.add(list.get(i));
 		}
 		// 用第一行的高度计算列表高度
-		View pv = popupAdapter.getView(0, null, popupListView);
-		pv.measure(0, 0);
+		View rowView = popupAdapter.getView(0, null, popupListView);
+		rowView.measure(0, 0);
 		// The height is one measured row plus a divider per item, capped at 6 rows. With 40px rows
 		// and 1px dividers, 3 items give 123 and 10 items give 246.
 		if (list.size() < 6) {
-			listViewHeight = (pv.getMeasuredHeight() + popupListView
+			listViewHeight = (rowView.getMeasuredHeight() + popupListView
 					.getDividerHeight()) * list.size();
 		} else {
-			listViewHeight = (pv.getMeasuredHeight() + popupListView
+			listViewHeight = (rowView.getMeasuredHeight() + popupListView
 					.getDividerHeight()) * 6;
 			// setFastScrollAlwaysVisible exists from API 11 on. It is only needed once the list is
 			// capped and can scroll.
@@ -279,7 +279,7 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 	}
 
 	private void queryByCity(JFQueryResultListener callback) {
-		JFUserDriver u = (JFUserDriver) JFUserFactory.getInstance()
+		JFUserDriver user = (JFUserDriver) JFUserFactory.getInstance()
 				.getCurrentLoginUser();
 		JFFreightFilter filter = new JFFreightFilter();
 
@@ -291,16 +291,16 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 			departure = departureCity;
 		} else {
 			// 如果始发城市不存在，则证明是真实地址，需要从真实地址中检查城市
-			JFGeoLocation location = ((JFUserDriverProxy) u)
+			JFGeoLocation location = ((JFUserDriverProxy) user)
 					.getGeoLocation(JFUser.Props.Location.toString());
 			if (null != location) {
 				departure = location.getNearestCity();
 				// 这种情况认为主动设置过
 				if (departure == null) {
-					departure = u.getStartCity();
+					departure = user.getStartCity();
 				}
 			} else {
-				departure = u.getStartCity();
+				departure = user.getStartCity();
 			}
 		}
 		if (departure.getStateIdx() == -1)
@@ -341,7 +341,7 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 		this.filter = filter;
 		// A fresh query drops cached results; loadMore sets this to false.
 		filter.setClearCachedResult(true);
-		u.queryNearbyFreightsByText(filter, (JFQueryResultListener) callback, false);
+		user.queryNearbyFreightsByText(filter, callback, false);
 	}
 
 	final void reloadFromStart() {
@@ -426,8 +426,8 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 	}
 
 	@Override
-	protected void onItemClicked(int position, JFObject o) {
-		JFFreight freight = (JFFreight) o;
+	protected void onItemClicked(int position, JFObject item) {
+		JFFreight freight = (JFFreight) item;
 		openFreightDetail(position, freight);
 	}
 
@@ -523,9 +523,9 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 			url = (String) freight.getPublisher().getPhotoUrls().get("0");
 		}
 		if (url != null) {
-			String u = ImageInfo.getThumbnailUrl(getActivity(), url,
+			String thumbUrl = ImageInfo.getThumbnailUrl(getActivity(), url,
 					87, 59);
-			((ImageLoadingActivity) getActivity()).loadImage(freightIcon, u);
+			((ImageLoadingActivity) getActivity()).loadImage(freightIcon, thumbUrl);
 		} else {
 			// 这里需要再置null点击监听器
 			freightIcon.setOnClickListener(null);
@@ -535,9 +535,9 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 
 	@Override
 	protected void bindItem(RowViewHolder vh,
-			int position, JFObject o) {
-		JFFreight f = (JFFreight) o;
-		bindFreightRow(vh, position, f);
+			int position, JFObject item) {
+		JFFreight freight = (JFFreight) item;
+		bindFreightRow(vh, position, freight);
 	}
 
 	@Override
@@ -575,12 +575,12 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 		AppConfig.saveStartCity(departureCity);
 		AppConfig.saveEndCity(destinationCity);
 
-		JFUserDriver u = (JFUserDriver) JFUserFactory.getInstance()
+		JFUserDriver user = (JFUserDriver) JFUserFactory.getInstance()
 				.getCurrentLoginUser();
 
 		// 更新城市之后修改出发城市
 		if (departureCity.getStateIdx() == -1) {
-			JFGeoLocation loc = ((JFUserDriverProxy) u)
+			JFGeoLocation loc = ((JFUserDriverProxy) user)
 					.getGeoLocation(JFUser.Props.Location.toString());
 			if (loc != null && loc.getLatitude() == 0 && loc.getLongitude() == 0)
 				loc = null;
@@ -588,16 +588,16 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 				departure = loc.getNearestCity();
 				// 当地址是真实地址时这里可能会为空
 				if (departure != null) {
-					u.setStartCity(departure);
+					user.setStartCity(departure);
 				}
 			}
 		} else {
-			u.setStartCity(departureCity);
+			user.setStartCity(departureCity);
 		}
-		u.setEndCity(destinationCity);
+		user.setEndCity(destinationCity);
 		// Only authenticated users are saved.
-		if (u.isAuthenticated()) {
-			u.saveInBackground(null);
+		if (user.isAuthenticated()) {
+			user.saveInBackground(null);
 		}
 
 		reloadFromStart();
@@ -613,12 +613,12 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 	protected void loadMore(JFQueryResultListener callback) {
 		// 需要重新设置回调函数
 		if (filter != null) {
-			JFUserDriver u = (JFUserDriver) JFUserFactory.getInstance()
+			JFUserDriver user = (JFUserDriver) JFUserFactory.getInstance()
 					.getCurrentLoginUser();
 			// The next page continues the stored filter and keeps earlier results.
 			filter.increaseSkip();
 			filter.setClearCachedResult(false);
-			u.queryNearbyFreightsByText(filter, callback, false);
+			user.queryNearbyFreightsByText(filter, callback, false);
 		}
 	}
 
@@ -661,12 +661,11 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 
 		} else {
 			activity.setMenuVisible(false);
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			activity.editTxt.setVisibility(8);
+			activity.editTxt.setVisibility(View.GONE);
 			activity.rightButton.setVisibility(View.INVISIBLE);
 			activity.rightButton.setOnClickListener(null);
 			activity.returnButton.setImageResource(R.drawable.bt_map_image);
-			activity.returnButton.setVisibility(0);
+			activity.returnButton.setVisibility(View.VISIBLE);
 			activity.returnButton
 					.setOnClickListener(new ReloadClickListener(
 							this));
@@ -829,7 +828,7 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 		if (mapView != null) {
 			// Pausing makes the map invisible; it is shown again only in map mode.
 			if (mapVisible)
-				mapView.setVisibility(0);
+				mapView.setVisibility(View.VISIBLE);
 			mapView.onResume();
 		}
 
