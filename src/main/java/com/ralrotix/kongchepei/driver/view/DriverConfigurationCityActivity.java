@@ -48,9 +48,7 @@ public class DriverConfigurationCityActivity extends BaseActivity implements
     setMenuVisible(false);
     setTopTitle(R.string.label_driver_my_prefer_cities);
 
-    JFUserFactory jff = JFUserFactory.getInstance();
-
-    driver = (JFUserDriver) jff.getCurrentLoginUser();
+    driver = (JFUserDriver) JFUserFactory.getInstance().getCurrentLoginUser();
     cities = driver.getFavoriteCities();
     cityManager = CityQueryBuilder.getInstance();
 
@@ -102,10 +100,10 @@ public class DriverConfigurationCityActivity extends BaseActivity implements
     for (int i = 1; cities != null && i < cities.length; i++) {
       View configItem = this.getLayoutInflater().inflate(
           R.layout.configuration_city_item_minus, null);
-      ImageButton ibutton = (ImageButton) configItem
+      ImageButton deleteButton = (ImageButton) configItem
           .findViewById(R.id.delete_btn);
-      deleteButtonToItem.put(ibutton, configItem);
-      ibutton.setTag(configItem);
+      deleteButtonToItem.put(deleteButton, configItem);
+      deleteButton.setTag(configItem);
 
       Spinner province = (Spinner) configItem.findViewById(R.id.province);
       Spinner city = (Spinner) configItem.findViewById(R.id.city);
@@ -119,9 +117,9 @@ public class DriverConfigurationCityActivity extends BaseActivity implements
       if (cityLocation != null) {
         stateIdx = cityLocation.getStateIdx();
       }
-      CityNameAdapter cityItemAapter = new CityNameAdapter(this, cityManager
+      CityNameAdapter cityItemAdapter = new CityNameAdapter(this, cityManager
           .getCityNames(stateIdx));
-      city.setAdapter(cityItemAapter);
+      city.setAdapter(cityItemAdapter);
 
       if (cities != null && cities.length > 0 && cityLocation != null) {
         province.setSelection(cityLocation.getStateIdx());
@@ -130,7 +128,7 @@ public class DriverConfigurationCityActivity extends BaseActivity implements
 
       cityContainer.addView(configItem, itemLayoutParams);
       provinceToCitySpinner.put(province, city);
-      provinceToCityAdapter.put(provinceAdapter, cityItemAapter);
+      provinceToCityAdapter.put(provinceAdapter, cityItemAdapter);
     }
   }
 
@@ -140,7 +138,7 @@ public class DriverConfigurationCityActivity extends BaseActivity implements
       Toast.makeText(
           this,
           getString(R.string.check_cities_tips,
-              Integer.valueOf(10)), Toast.LENGTH_SHORT).show();
+              10), Toast.LENGTH_SHORT).show();
       return;
     }
 
@@ -148,10 +146,10 @@ public class DriverConfigurationCityActivity extends BaseActivity implements
         R.layout.configuration_city_item_minus, null);
     cityContainer.addView(configItem, itemLayoutParams);
 
-    ImageButton ibutton = (ImageButton) configItem
+    ImageButton deleteButton = (ImageButton) configItem
         .findViewById(R.id.delete_btn);
-    deleteButtonToItem.put(ibutton, configItem);
-    ibutton.setTag(configItem);
+    deleteButtonToItem.put(deleteButton, configItem);
+    deleteButton.setTag(configItem);
 
     Spinner province = (Spinner) configItem.findViewById(R.id.province);
     Spinner city = (Spinner) configItem.findViewById(R.id.city);
@@ -185,26 +183,26 @@ public class DriverConfigurationCityActivity extends BaseActivity implements
   }
 
   @Override
-  public void onNothingSelected(AdapterView<?> adapter) {
+  public void onNothingSelected(AdapterView<?> parent) {
 
   }
 
   @Override
-  public void onItemSelected(AdapterView<?> adapter, View view, int position,
-      long arg3) {
+  public void onItemSelected(AdapterView<?> parent, View view, int position,
+      long id) {
     // The first selection event of each province spinner is only recorded. This keeps the stored
     // city chosen in onCreate from being reset to the first entry. Later changes reload the city
     // list and select its first city.
-    if (adapter.getTag() == null) {
-      adapter.setTag(new Object());
+    if (parent.getTag() == null) {
+      parent.setTag(new Object());
     } else {
       CityNameAdapter cityAdapter = (CityNameAdapter) provinceToCityAdapter
-          .get(adapter.getAdapter());
+          .get(parent.getAdapter());
 
       cityAdapter.setNames(cityManager.getCityNames(position));
       cityAdapter.notifyDataSetChanged();
 
-      Spinner adjacentSpinner = (Spinner) provinceToCitySpinner.get(adapter);
+      Spinner adjacentSpinner = (Spinner) provinceToCitySpinner.get(parent);
       adjacentSpinner.setSelection(0);
     }
   }
@@ -220,11 +218,11 @@ public class DriverConfigurationCityActivity extends BaseActivity implements
     // HashMap iteration order is unspecified, so the order of the collected cities is not the
     // order of the rows on screen.
     while (iter.hasNext()) {
-      Map.Entry<Spinner, Spinner> e = iter.next();
-      Spinner key = e.getKey();
-      Spinner value = e.getValue();
+      Map.Entry<Spinner, Spinner> entry = iter.next();
+      Spinner key = entry.getKey();
+      Spinner value = entry.getValue();
 
-      JFCityLocation c = new JFCityLocation(key.getSelectedItemPosition(), value
+      JFCityLocation selectedCity = new JFCityLocation(key.getSelectedItemPosition(), value
           .getSelectedItemPosition());
 
       // 重复城市的除去
@@ -232,14 +230,14 @@ public class DriverConfigurationCityActivity extends BaseActivity implements
       // Two rows with the same province and city count once.
       for (int i = 0; i < currentValues.size(); i++) {
         JFCityLocation checkItem = currentValues.get(i);
-        if (checkItem.getStateIdx() == c.getStateIdx()
-            && checkItem.getCityIdx() == c.getCityIdx()) {
+        if (checkItem.getStateIdx() == selectedCity.getStateIdx()
+            && checkItem.getCityIdx() == selectedCity.getCityIdx()) {
           equalFound = true;
           break;
         }
       }
       if (!equalFound)
-        currentValues.add(c);
+        currentValues.add(selectedCity);
     }
 
     // Matches between the selection and the stored list are removed from both. What remains in the

@@ -57,10 +57,9 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 		// Request code 1 matches the waybill screen started in onCreateOrder; this screen closes
 		// only when that screen returns a true "result".
 		if (requestCode == 1 && resultCode == RESULT_OK) {
-			Bundle b = intent.getExtras();
-			if (b != null) {
-				boolean result = b.getBoolean("result");
-				if (result) {
+			Bundle extras = intent.getExtras();
+			if (extras != null) {
+				if (extras.getBoolean("result")) {
 					this.finish();
 				}
 			}
@@ -90,11 +89,11 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 			PushManager.getInstance().getMessageStore().markRead(messageId);
 		}
 
-		Object obj = AppStateHolder.getSharedObject();
+		Object sharedObject = AppStateHolder.getSharedObject();
 		// A freight handed over through AppStateHolder is used only if its objectId matches the
 		// intent's, and the holder is then cleared so it is consumed once.
-		if (obj != null && (obj instanceof JFFreight)) {
-			freight = (JFFreight) obj;
+		if (sharedObject != null && (sharedObject instanceof JFFreight)) {
+			freight = (JFFreight) sharedObject;
 
 			String curObjectId = getIntent().getStringExtra("objectId");
 
@@ -112,8 +111,8 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 				// With no freight id, a shipper handed over through AppStateHolder is queried for
 				// its single most recently updated freight, bypassing cached results; the answer
 				// arrives in onQueryResult.
-				if (obj != null && (obj instanceof JFUserShipper)) {
-					shipper = (JFUserShipper) obj;
+				if (sharedObject != null && (sharedObject instanceof JFUserShipper)) {
+					shipper = (JFUserShipper) sharedObject;
 					AppStateHolder.clearSharedObject();
 					
 					createDialog();
@@ -208,14 +207,14 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 				}
 			}
 
-			Intent i = new Intent(this, ShipperDetailAcivity.class);
+			Intent intent = new Intent(this, ShipperDetailAcivity.class);
 
 			if (shipper != null) {
-				i.putExtra("desc", shipper.getAboutme());
+				intent.putExtra("desc", shipper.getAboutme());
 
 				// Only photo slot 0 is passed, looked up under the key "0" and sized 98 by 102.
 				Map<String, String> keyUrlPairs = shipper.getPhotoUrls();
-				String[] uriString = new String[1];
+				String[] pictureUrls = new String[1];
 				for (int j = 0; j < 1; j++) {
 					String url = null;
 					if (keyUrlPairs != null)
@@ -223,15 +222,15 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 
 					ImageInfo imageInfo = new ImageInfo(this, shipper.getObjectId(), ImageKind.ShipperPic,
 							j, url);
-					uriString[j] = imageInfo.getUrl(98, 102);
+					pictureUrls[j] = imageInfo.getUrl(98, 102);
 				}
 
-				if (uriString != null) {
-					i.putExtra("pictrues", uriString);
+				if (pictureUrls != null) {
+					intent.putExtra("pictrues", pictureUrls);
 				}
 			}
-			i.putExtra("objectId", freight.getPublisher().getObjectId());
-			startActivity(i);
+			intent.putExtra("objectId", freight.getPublisher().getObjectId());
+			startActivity(intent);
 		}
 	}
 
@@ -239,41 +238,41 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 	 * Fills every field from freight and shipper; with no freight it only clears the fields.
 	 */
 	final void updateViews() {
-		TextView tv1 = (TextView) findViewById(R.id.type_label);
-		TextView vol = (TextView) findViewById(R.id.volumn_label);
-		TextView wt = (TextView) findViewById(R.id.weight_view);
-		TextView pr = (TextView) findViewById(R.id.price_view);
+		TextView typeView = (TextView) findViewById(R.id.type_label);
+		TextView volumeView = (TextView) findViewById(R.id.volumn_label);
+		TextView weightView = (TextView) findViewById(R.id.weight_view);
+		TextView priceView = (TextView) findViewById(R.id.price_view);
 
 		TextView routeView = (TextView) findViewById(R.id.route_view);
 		TextView contentView = (TextView) findViewById(R.id.detail_content);
 		TextView detailView = (TextView) findViewById(R.id.desc_content);
 
-		TextView driverView = (TextView) findViewById(R.id.hoster_view);
+		TextView hosterView = (TextView) findViewById(R.id.hoster_view);
 		TextView companyView = (TextView) findViewById(R.id.company_view);
-		TextView feRightDriverTimeView = (TextView) findViewById(R.id.feright_distance_time_view);
+		TextView distanceTimeView = (TextView) findViewById(R.id.feright_distance_time_view);
 
 		fillPhoneViews();
 
 
 		if (freight == null) {
 
-			tv1.setText("");
+			typeView.setText("");
 
-			vol.setText("");
+			volumeView.setText("");
 
-			wt.setText("");
+			weightView.setText("");
 
-			pr.setText("");
+			priceView.setText("");
 
 			contentView.setText("");
 
 			detailView.setText("");
 
-			driverView.setText(getString(R.string.source_hoster_name, ""));
+			hosterView.setText(getString(R.string.source_hoster_name, ""));
 
 			companyView.setText("");
 
-			feRightDriverTimeView.setText("");
+			distanceTimeView.setText("");
 
 		} else {
 			
@@ -289,19 +288,19 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 			}
 			// A negative type leaves the label unchanged.
 			if (idx >= 0) {
-				tv1.setText(getResources().getStringArray(R.array.shipmentType)[idx]);
+				typeView.setText(getResources().getStringArray(R.array.shipmentType)[idx]);
 			}
 
-			vol.setText(getString(R.string.volume_format, freight.getVolume().intValue()));
+			volumeView.setText(getString(R.string.volume_format, freight.getVolume().intValue()));
 
-			wt.setText(getString(R.string.weight_format, freight.getWeight().intValue()));
+			weightView.setText(getString(R.string.weight_format, freight.getWeight().intValue()));
 
 			int price = freight.getPrice();
 			if (price > 0) {
 
-				pr.setText(getString(R.string.price_format, price));
+				priceView.setText(getString(R.string.price_format, price));
 			} else {
-				pr.setText(R.string.price_null);
+				priceView.setText(R.string.price_null);
 			}
 
 			String lastupdate_time = CreditScoreBinder.formatUpdateTime(freight.getLastUpdateAt());
@@ -312,12 +311,12 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 					|| freight.getDistance() == Double.NEGATIVE_INFINITY
 					|| freight.getDistance() == Double.MAX_VALUE) {
 				String truckDistance = getString(R.string.unknown_dis);
-				feRightDriverTimeView.setText(getString(R.string.label_truck_distance_time1, truckDistance,
+				distanceTimeView.setText(getString(R.string.label_truck_distance_time1, truckDistance,
 						lastupdate_time));
 			} else {
 				// Rounds to a whole number, so 12.6 shows as "13".
 				String truckDistance = String.format("%.0f", freight.getDistance());
-				feRightDriverTimeView.setText(getString(R.string.label_truck_distance_time, truckDistance,
+				distanceTimeView.setText(getString(R.string.label_truck_distance_time, truckDistance,
 						lastupdate_time));
 			}
 
@@ -371,10 +370,10 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 				loadShipperPhoto();
 				String hoster = shipper.getNickname();
 				if (hoster != null && !hoster.equals("")) {
-					driverView.setVisibility(View.VISIBLE);
-					driverView.setText(getString(R.string.source_hoster_name, hoster));
+					hosterView.setVisibility(View.VISIBLE);
+					hosterView.setText(getString(R.string.source_hoster_name, hoster));
 				} else {
-					driverView.setVisibility(View.GONE);
+					hosterView.setVisibility(View.GONE);
 				}
 
 				String groupTip;

@@ -29,7 +29,7 @@ public class DriverMainActivity extends BaseTabActivity implements TabSelectionL
 
 	private DriverSettingFragment	settingsTab;
 	private DriverRouteFragment		changeRouteTab;
-	private TradeManagementFragment	tradeListener;
+	private TradeManagementFragment	tradeTab;
 
 	DriverConfigurationCallback		freightListener;
 
@@ -126,7 +126,7 @@ public class DriverMainActivity extends BaseTabActivity implements TabSelectionL
 	}
 
 	public void setTradeTab(TradeManagementFragment fragment) {
-		tradeListener = fragment;
+		tradeTab = fragment;
 	}
 
 	public void setFreightListener(DriverConfigurationCallback callback) {
@@ -142,7 +142,7 @@ public class DriverMainActivity extends BaseTabActivity implements TabSelectionL
 		Bundle args = new Bundle();
 		Bundle tradeArgs = new Bundle();
 
-		TabSpec[] tabs = new TabSpec[] {
+		return new TabSpec[] {
 				new TabItem(getTabContext(), R.drawable.tab_nearby_freight, R.drawable.tab_nearby_freight_selected,
 						DriverFreightFragment.class, true, null),
 				new TabItem(getTabContext(), R.drawable.tab_change_route, R.drawable.tab_change_route_selected,
@@ -152,8 +152,6 @@ public class DriverMainActivity extends BaseTabActivity implements TabSelectionL
 						TradeManagementFragment.class, false, tradeArgs),
 				new TabItem(getTabContext(), R.drawable.tab_setting, R.drawable.tab_setting_selected,
 						DriverSettingFragment.class, false, args) };
-
-		return tabs;
 	}
 
 	public void changeRoute(JFCityLocation startCity, JFCityLocation endCity) {
@@ -166,8 +164,8 @@ public class DriverMainActivity extends BaseTabActivity implements TabSelectionL
 		}
 	}
 
-	public void setPageIconEnabled(boolean en) {
-		pageIcon.setEnabled(en);
+	public void setPageIconEnabled(boolean enabled) {
+		pageIcon.setEnabled(enabled);
 	}
 
 	public void onOkBtnEvent(View v) {
@@ -179,8 +177,7 @@ public class DriverMainActivity extends BaseTabActivity implements TabSelectionL
 
 		AppLog.log("Driver main activity created.");
 
-		JFUserFactory factory = JFUserFactory.getInstance();
-		user = (JFUserDriver) factory.getCurrentLoginUser();
+		user = (JFUserDriver) JFUserFactory.getInstance().getCurrentLoginUser();
 
 		IntentFilter filter = new IntentFilter("intent.receive.LogisticGroupMessage");
 		logisticGroupReceiver = new DriverPushReceiver(this);
@@ -206,13 +203,13 @@ public class DriverMainActivity extends BaseTabActivity implements TabSelectionL
 		AppContextHolder.setMainActivity(this);
 
 		// Looks up at most one unread freight-publish message, starting from the first.
-		JFPushMessageFilter filter1 = new JFPushMessageFilter();
-		filter1.setMessageType(JFPushMessageType.PublishFreight);
-		filter1.addMessageState(MessageState.Unread);
-		filter1.setNumberOfResults(1);
-		filter1.setSkip(0);
+		JFPushMessageFilter pushFilter = new JFPushMessageFilter();
+		pushFilter.setMessageType(JFPushMessageType.PublishFreight);
+		pushFilter.addMessageState(MessageState.Unread);
+		pushFilter.setNumberOfResults(1);
+		pushFilter.setSkip(0);
 
-		PushManager.getInstance().getMessageStore().queryMessages(filter1, new FreightPushQueryListener(this));
+		PushManager.getInstance().getMessageStore().queryMessages(pushFilter, new FreightPushQueryListener(this));
 	}
 
 	@Override
@@ -268,8 +265,7 @@ public class DriverMainActivity extends BaseTabActivity implements TabSelectionL
 
 	void refreshUserData(String messageId) {
 
-		SuccessRefreshCallback refreshCallback = new SuccessRefreshCallback(this, messageId);
-		user.refreshInBackground(refreshCallback);
+		user.refreshInBackground(new SuccessRefreshCallback(this, messageId));
 	}
 
 	public int getTradeBadgeCount() {
@@ -297,8 +293,8 @@ public class DriverMainActivity extends BaseTabActivity implements TabSelectionL
 
 	@Override
 	public void onRefresh() {
-		if (tradeListener != null) {
-			tradeListener.refreshCredit();
+		if (tradeTab != null) {
+			tradeTab.refreshCredit();
 		}
 	}
 

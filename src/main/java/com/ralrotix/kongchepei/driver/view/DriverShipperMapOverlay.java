@@ -141,7 +141,7 @@ public class DriverShipperMapOverlay extends QueryMapWidget {
 		JFGeoLocation loc = me.getLocation();
 		Long lastUpdateTime = LastLocationProvider.getInstance().getLastUpdateTime();
 		Date now = new Date();
-		Long elapsedTime = now.getTime()-lastUpdateTime;
+		long elapsedTime = now.getTime()-lastUpdateTime;
 		// a stored location older than five minutes is treated as unknown
 		JFGeoLocation currentLoc = loc;
 		// 5*60*1000 = 300000 ms. For example, an update 6 minutes ago (360000 ms) fails this test.

@@ -120,16 +120,16 @@ public class GroupListAcivity
 			try
 			{
 				String messageId = joinRequest.getGroupId();
-				JFInviteDriverToLogisticGroupMessage jm = ((JFInviteDriverToLogisticGroupMessage)PushManager.getInstance().getMessageStore().getMessage(messageId));
-				String objectId = jm.getGroupTeamInfo().getGroupObjectId();
+				JFInviteDriverToLogisticGroupMessage invitation = ((JFInviteDriverToLogisticGroupMessage)PushManager.getInstance().getMessageStore().getMessage(messageId));
+				String objectId = invitation.getGroupTeamInfo().getGroupObjectId();
 				
 				// Marks every invitation for the same group object as processed, so duplicate
 				// invitations for one group are not offered again.
 				for(JFInviteDriverToLogisticGroupMessage m : (List<JFInviteDriverToLogisticGroupMessage>)invitationMessages)
 				{
 					messageId = m.getMessageId();
-					jm = ((JFInviteDriverToLogisticGroupMessage)PushManager.getInstance().getMessageStore().getMessage(messageId));
-					String oid = jm.getGroupTeamInfo().getGroupObjectId();
+					invitation = ((JFInviteDriverToLogisticGroupMessage)PushManager.getInstance().getMessageStore().getMessage(messageId));
+					String oid = invitation.getGroupTeamInfo().getGroupObjectId();
 					
 					if(oid.equals(objectId))
 					{
@@ -158,9 +158,9 @@ public class GroupListAcivity
 	{
 		try
 		{
-			JFInviteDriverToLogisticGroupMessage jm = ((JFInviteDriverToLogisticGroupMessage)PushManager.getInstance().getMessageStore().getMessage(messageId));
-			jm.getGroupTeamInfo().getGroupObjectId();
-			String groupName = jm.getGroupTeamInfo().getGroupName();
+			JFInviteDriverToLogisticGroupMessage invitation = ((JFInviteDriverToLogisticGroupMessage)PushManager.getInstance().getMessageStore().getMessage(messageId));
+			invitation.getGroupTeamInfo().getGroupObjectId();
+			String groupName = invitation.getGroupTeamInfo().getGroupName();
 			
 			final MessageDialog dialog = new MessageDialog(this, android.R.string.ok, R.string.cancel, 0, false);
 			dialog.setMessage(getResources().getString(R.string.push_invite_lg_driver_msg, groupName));
@@ -190,12 +190,12 @@ public class GroupListAcivity
 	{
 		// An id the store rejects counts as joined, so handleInviteMessage shows the
 		// already-joined dialog and never submits a request for it.
-		boolean yes = true;
+		boolean alreadyJoined = true;
 		
 		try
 		{
-			JFInviteDriverToLogisticGroupMessage jm = ((JFInviteDriverToLogisticGroupMessage)PushManager.getInstance().getMessageStore().getMessage(messageId));
-			String objectId = jm.getGroupTeamInfo().getGroupObjectId();
+			JFInviteDriverToLogisticGroupMessage invitation = ((JFInviteDriverToLogisticGroupMessage)PushManager.getInstance().getMessageStore().getMessage(messageId));
+			String objectId = invitation.getGroupTeamInfo().getGroupObjectId();
 			
 			AppLog.log("The object-id of the group will be joined in is:" + objectId);
 			
@@ -218,7 +218,7 @@ public class GroupListAcivity
 			
 		}
 		
-		return yes;
+		return alreadyJoined;
 	}
 	
 	/**
@@ -258,11 +258,11 @@ public class GroupListAcivity
 						}
 					}
 					
-					JFInviteDriverToLogisticGroupMessage jm = null;
+					JFInviteDriverToLogisticGroupMessage invitation = null;
 					
 					try
 					{
-						jm = ((JFInviteDriverToLogisticGroupMessage)PushManager.getInstance().getMessageStore().getMessage(messageId));
+						invitation = ((JFInviteDriverToLogisticGroupMessage)PushManager.getInstance().getMessageStore().getMessage(messageId));
 					}
 					catch(IllegalArgumentException iae)
 					{
@@ -270,9 +270,9 @@ public class GroupListAcivity
 					}
 					
 					// A processed message is ignored without any dialog.
-					if(jm.getMessageState() != MessageState.Processed)
+					if(invitation.getMessageState() != MessageState.Processed)
 					{
-						String objectId = jm.getGroupTeamInfo().getGroupObjectId();
+						String objectId = invitation.getGroupTeamInfo().getGroupObjectId();
 						
 						AppLog.log("The object-id of the group will be joined in is:" + objectId);
 						
@@ -282,8 +282,8 @@ public class GroupListAcivity
 							
 							try
 							{
-								JFInviteDriverToLogisticGroupMessage jmg = ((JFInviteDriverToLogisticGroupMessage)PushManager.getInstance().getMessageStore().getMessage(msgId));
-								String joinId = jmg.getGroupTeamInfo().getGroupObjectId();
+								JFInviteDriverToLogisticGroupMessage pendingInvitation = ((JFInviteDriverToLogisticGroupMessage)PushManager.getInstance().getMessageStore().getMessage(msgId));
+								String joinId = pendingInvitation.getGroupTeamInfo().getGroupObjectId();
 								
 								AppLog.log("The object-id of the group to been joining in is:" + joinId);
 								

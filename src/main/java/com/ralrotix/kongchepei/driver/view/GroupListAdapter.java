@@ -17,13 +17,12 @@ import com.ralrotix.kongchepei.view.CreditScoreBinder;
 
 /**
  * Pending invitations are listed first, then joined groups. Rows below invitationMessages.size()
- * are invitations, and later rows map to joinedGroups at i minus that size.
+ * are invitations, and later rows map to joinedGroups at position minus that size.
  */
 class GroupListAdapter extends BaseAdapter {
     final GroupListAcivity activity;
 
     GroupListAdapter(GroupListAcivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -34,18 +33,18 @@ class GroupListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // The item is just the position. Row data is always taken from the activity's lists.
-        return Integer.valueOf(i);
+        return Integer.valueOf(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         // A new row fills its holder by looking up each view id the holder was seeded with.
         // Recycled rows reuse the stored tag.
         if (view == null) {
@@ -53,9 +52,8 @@ class GroupListAdapter extends BaseAdapter {
             GroupViewHolder holder = new GroupViewHolder(this.activity);
             SparseArray holderViews = holder.getViews();
             for (int j=0; j < holderViews.size(); ++j) {
-                Integer viewId = holderViews.keyAt(j);
-                View view2 = view.findViewById(viewId);
-                holderViews.put(viewId, view2);
+                int viewId = holderViews.keyAt(j);
+                holderViews.put(viewId, view.findViewById(viewId));
             }
             view.setTag(holder);
         }
@@ -66,8 +64,8 @@ class GroupListAdapter extends BaseAdapter {
         ImageView inviteBtn = (ImageView) viewArray.get(R.id.btn_accept);
         TextView acceptedTextView = (TextView) viewArray.get(R.id.tv_accepted);
         // With 2 invitations, row 2 shows joinedGroups[0].
-        if (i >= this.activity.invitationMessages.size()) {
-            JFLogisticGroup logisticGroup = (JFLogisticGroup) this.activity.joinedGroups.get(i - this.activity.invitationMessages.size());
+        if (position >= this.activity.invitationMessages.size()) {
+            JFLogisticGroup logisticGroup = (JFLogisticGroup) this.activity.joinedGroups.get(position - this.activity.invitationMessages.size());
             String groupIconUrl = logisticGroup.geStoreFrontPhotoUrl();
             if (groupIconUrl == null) {
                 icon.setImageResource(R.drawable.ic_default_no_photo);
@@ -77,9 +75,8 @@ class GroupListAdapter extends BaseAdapter {
                 this.activity.loadPhoto(icon, groupIconUrl);
             }
             title.setText(logisticGroup.getGroupName());
-            // The value 4 is View.INVISIBLE, so joined groups hide the accept button but keep its
-            // space.
-            inviteBtn.setVisibility(4);
+            // Joined groups hide the accept button but keep its space.
+            inviteBtn.setVisibility(View.INVISIBLE);
             acceptedTextView.setVisibility(View.VISIBLE);
 
             LinearLayout ratingsContainer = (LinearLayout)viewArray.get(R.id.credit_score);
@@ -89,7 +86,7 @@ class GroupListAdapter extends BaseAdapter {
             CreditScoreBinder.bindCreditScore(ratingsContainer, this.activity, logisticGroup, true, false);
         }
         else {
-            JFInviteDriverToLogisticGroupMessage groupMessage = (JFInviteDriverToLogisticGroupMessage) this.activity.invitationMessages.get(i);
+            JFInviteDriverToLogisticGroupMessage groupMessage = (JFInviteDriverToLogisticGroupMessage) this.activity.invitationMessages.get(position);
             String groupIconUrl = groupMessage.getGroupTeamInfo().getGroupPhotoUrl();
             if (groupIconUrl == null) {
                 icon.setImageResource(R.drawable.ic_default_no_photo);
