@@ -13,7 +13,7 @@ import com.ralrotix.kongchepei.city.CityQueryBuilder;
  */
 class CityListAdapter extends BaseAdapter {
 	final DriverConfigurationCityActivity activity;
-	private String[] cityNames = CityQueryBuilder.getInstance().getStateNames();
+	private String[] provinceNames = CityQueryBuilder.getInstance().getStateNames();
 	
 	public CityListAdapter(DriverConfigurationCityActivity activity) {
 		this.activity = activity;
@@ -21,12 +21,12 @@ class CityListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return cityNames.length;
+		return provinceNames.length;
 	}
 
 	@Override
 	public Object getItem(int index) {
-		return cityNames[index];
+		return provinceNames[index];
 	}
 
 	@Override
@@ -37,9 +37,9 @@ class CityListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int index, View view, ViewGroup parent) {
 		// A new TextView is built on every call, and the recycled view argument is ignored.
-		TextView cityName = new TextView(activity);
-		cityName.setTextSize(15);
-		cityName.setText(cityNames[index]);		
-		return cityName;		
+		TextView textView = new TextView(activity);
+		textView.setTextSize(15);
+		textView.setText(provinceNames[index]);		
+		return textView;		
 	}
 }

@@ -10,11 +10,11 @@ class CityNameAdapter extends BaseAdapter {
     private String[] names;
 
     /**
-     * Despite the parameter name, any array of names works, and setNames can swap it later.
+     * Any array of names works, and setNames can swap it later.
      */
-    public CityNameAdapter(DriverConfigurationCityActivity activity, String[] provinceNames) {
+    public CityNameAdapter(DriverConfigurationCityActivity activity, String[] cityNames) {
         this.activity = activity;
-        this.names = provinceNames;
+        this.names = cityNames;
     }
 
     /**
@@ -30,21 +30,21 @@ class CityNameAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.names[i];
+    public Object getItem(int position) {
+        return this.names[position];
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A new TextView is built on every call, and the recycled view is always ignored.
         TextView textView = new TextView(this.activity);
         textView.setTextSize(15);
-        textView.setText(this.names[i]);
+        textView.setText(this.names[position]);
         return textView;
     }
 }

@@ -28,12 +28,12 @@ class CreditRefreshCallback implements JFCallback {
      * Server and user errors are ignored, so the balance shown stays as it was.
      */
     @Override
-    public void onServerError(JFIOException jfioException) {
+    public void onServerError(JFIOException e) {
 
     }
 
     @Override
-    public void onUserError(JFUserException jfUserException) {
+    public void onUserError(JFUserException e) {
 
     }
 }

@@ -10,7 +10,7 @@ class DialogCancelClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Any button in the dialog cancels it, because the button index is ignored.
         this.activity.cancelDialog();
     }

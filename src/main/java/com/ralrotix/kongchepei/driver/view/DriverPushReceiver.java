@@ -29,10 +29,10 @@ public class DriverPushReceiver extends BroadcastReceiver {
 			}
 		} else if (intent.getAction().equals("kongchepei.INTENT_NEW_FREIGHT")) {
 			// Driver receives a push notification of a new freight
-			Intent intentObj = new Intent(this.activity, DriverFreightDetailActivity.class);
-	        intentObj.putExtra("objectId", intent.getStringExtra("objectId"));
-	        intentObj.putExtra("messageId", intent.getStringExtra("messageId"));
-	        this.activity.startActivity(intentObj);
+			Intent detailIntent = new Intent(this.activity, DriverFreightDetailActivity.class);
+	        detailIntent.putExtra("objectId", intent.getStringExtra("objectId"));
+	        detailIntent.putExtra("messageId", intent.getStringExtra("messageId"));
+	        this.activity.startActivity(detailIntent);
 		} else {
 			// Any other notification triggers a refresh
 			this.activity.scheduleRefresh();

@@ -37,8 +37,7 @@ public class DriverReferrerActivity extends BaseActivity implements JFCallback {
 	final boolean isRegistered()
 	{
 		boolean retval = true;
-		JFUserFactory factory = JFUserFactory.getInstance();
-		if (!factory.isInstallationRegistered()) {
+		if (!JFUserFactory.getInstance().isInstallationRegistered()) {
 			Intent intent = new Intent(this, DriverSignupActivity.class);
 			intent.putExtra("isFinish", true);
 			intent.putExtra("ClassName", DriverReferrerActivity.class.toString());
@@ -60,8 +59,7 @@ public class DriverReferrerActivity extends BaseActivity implements JFCallback {
 		rightButton.setVisibility(View.INVISIBLE);
 		pulldownMenu.setVisibility(View.INVISIBLE);
 
-		JFUserFactory factory = JFUserFactory.getInstance();
-		user = (JFUserDriver) factory.getCurrentLoginUser();
+		user = (JFUserDriver) JFUserFactory.getInstance().getCurrentLoginUser();
 		
 		referrerPhoneEdit = (EditText)findViewById(R.id.re_et_phone);
 		confirmPhoneEdit = (EditText)findViewById(R.id.re_et_phone1);

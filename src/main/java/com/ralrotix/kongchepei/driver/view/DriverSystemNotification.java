@@ -20,19 +20,19 @@ public class DriverSystemNotification extends SystemNotifactionSetting {
 			// Rows without a detail view are ignored entirely, whatever their type.
 			TextView descView = (TextView)view.findViewById(R.id.detail);
 			if ( descView != null ) {
-				PushMessage pushMessage = (PushMessage) adapter.getItem(position);
+				PushMessage pushMessage = adapter.getItem(position);
 				if ( pushMessage.getMessageType().equals(JFPushMessageType.PublishFreight) ) {
 					// A second tap on an expanded freight notification opens its details
 					if ( descView.getVisibility() == View.VISIBLE ) {
-						Intent in = new Intent(getApplicationContext(), DriverFreightDetailActivity.class);
-						in.putExtra("objectId", ((JFPublishFreightMessage)pushMessage).getFreightInfo().getObjectId() );
-						in.putExtra("messageId", pushMessage.getMessageId());
-						startActivity(in);
+						Intent intent = new Intent(getApplicationContext(), DriverFreightDetailActivity.class);
+						intent.putExtra("objectId", ((JFPublishFreightMessage)pushMessage).getFreightInfo().getObjectId() );
+						intent.putExtra("messageId", pushMessage.getMessageId());
+						startActivity(intent);
 					} 	
 					// The toggle also runs after details are launched, so the opened item
 					// collapses.
-					int v = descView.getVisibility() == View.GONE?View.VISIBLE:View.GONE;
-					descView.setVisibility(v);
+					int visibility = descView.getVisibility() == View.GONE?View.VISIBLE:View.GONE;
+					descView.setVisibility(visibility);
 				} else {
 					super.onNotificationItemClick(parent, view, position, id);
 				}

@@ -6,10 +6,9 @@ import android.os.Bundle;
 
 class EmptyLocationListener implements LocationListener {
 
-    EmptyLocationListener(NearbyFreightFragment nearbyfreightfragment)
+    EmptyLocationListener(NearbyFreightFragment fragment)
     {
-        super();
-        fragment = nearbyfreightfragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -18,17 +17,17 @@ class EmptyLocationListener implements LocationListener {
     }
 
     @Override
-    public void onProviderDisabled(String s)
+    public void onProviderDisabled(String provider)
     {
     }
 
     @Override
-    public void onProviderEnabled(String s)
+    public void onProviderEnabled(String provider)
     {
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle)
+    public void onStatusChanged(String provider, int status, Bundle extras)
     {
     }
 

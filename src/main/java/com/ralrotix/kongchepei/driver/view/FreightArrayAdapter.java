@@ -14,28 +14,28 @@ import com.ralrotix.kongchepei.model.common.JFCityLocation;
 import java.util.List;
 
 class FreightArrayAdapter extends ArrayAdapter {
-    FreightArrayAdapter(NearbyFreightFragment nearbyfreightfragment, Context context, int i)
+    FreightArrayAdapter(NearbyFreightFragment fragment, Context context, int resource)
     {
-        super(context, i);
-        fragment = nearbyfreightfragment;
+        super(context, resource);
+        this.fragment = fragment;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        TextView view1 = (TextView)super.getView(i, view, viewgroup);
+        TextView textView = (TextView)super.getView(position, convertView, parent);
         List freights = (List)fragment.popupView.getTag();
-        view1.setTextSize(14F);
-        JFFreight freight = (JFFreight)freights.get(i);
+        textView.setTextSize(14F);
+        JFFreight freight = (JFFreight)freights.get(position);
         JFCityLocation departureCity = freight.getDepartureCity();
         String route = "" + AppStateHolder.formatCityName(CityQueryBuilder.create().setCity(departureCity).build());
         route = route + "-";
         JFCityLocation destinationCity = freight.getDestinationCity();
         route = route + AppStateHolder.formatCityName(CityQueryBuilder.create().setCity(destinationCity).build());
-        view1.setText(freight.getPrice().intValue() > 0 ? route + "  " + freight.getPrice() + "" : route + "");
-        view1.setTag(freight);
-        view1.setTextColor(fragment.getActivity().getResources().getColor(android.R.color.white));
-        return view1;
+        textView.setText(freight.getPrice().intValue() > 0 ? route + "  " + freight.getPrice() + "" : route + "");
+        textView.setTag(freight);
+        textView.setTextColor(fragment.getActivity().getResources().getColor(android.R.color.white));
+        return textView;
     }
 
     final NearbyFreightFragment fragment;

@@ -8,14 +8,13 @@ import com.ralrotix.kongchepei.common.AppStateHolder;
 import com.ralrotix.kongchepei.model.JFFreight;
 
 class FreightItemClickListener implements AdapterView.OnItemClickListener {
-    FreightItemClickListener(NearbyFreightFragment nearbyfreightfragment)
+    FreightItemClickListener(NearbyFreightFragment fragment)
     {
-        super();
-        fragment = nearbyfreightfragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         JFFreight freight = (JFFreight)view.getTag();
         if(freight != null)

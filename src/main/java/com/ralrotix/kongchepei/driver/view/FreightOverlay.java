@@ -30,9 +30,9 @@ class FreightOverlay extends ItemizedOverlay {
 		JFGeoLocation departLocation = freight.getDepartLocation();
 		// Degrees are scaled to integer microdegrees, truncated toward zero; 39.9 becomes
 		// 39900000.
-		GeoPoint p = new GeoPoint((int) (departLocation.getLatitude() * 1E6),
+		GeoPoint point = new GeoPoint((int) (departLocation.getLatitude() * 1E6),
                 (int) (departLocation.getLongitude() * 1E6));
-		OverlayItem item = new OverlayItem(p, null, "");
+		OverlayItem item = new OverlayItem(point, null, "");
 		item.setMarker(owner.mapIcon);
 		
 		
@@ -49,14 +49,14 @@ class FreightOverlay extends ItemizedOverlay {
 	
 	@Override
 	protected boolean onTap(int index) {
-		JFFreight jff = (JFFreight)freights.get(index);
-		JFGeoLocation departLocation = jff.getDepartLocation();
-		GeoPoint p = new GeoPoint((int) (departLocation.getLatitude() * 1E6),
+		JFFreight freight = (JFFreight)freights.get(index);
+		JFGeoLocation departLocation = freight.getDepartLocation();
+		GeoPoint point = new GeoPoint((int) (departLocation.getLatitude() * 1E6),
                 (int) (departLocation.getLongitude() * 1E6));
 		// Assumes the owner's groupedFreights uses the same indices as the items.
-		List pf = (List)owner.groupedFreights.get(index);
-		owner.fillInPopupView(pf);
-		owner.popupOverlay.showPopup(owner.popupView, p, 32);
+		List group = (List)owner.groupedFreights.get(index);
+		owner.fillInPopupView(group);
+		owner.popupOverlay.showPopup(owner.popupView, point, 32);
 		return true;
 	}
 	

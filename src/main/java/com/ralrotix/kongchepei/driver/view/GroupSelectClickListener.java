@@ -7,19 +7,19 @@ import com.ralrotix.kongchepei.widget.MessageDialog;
 class GroupSelectClickListener implements View.OnClickListener {
     final MessageDialog dialog;
     final GroupListAcivity activity;
-    final String groupId;
+    final String messageId;
 
-    GroupSelectClickListener(GroupListAcivity activity, MessageDialog dialog, String groupId) {
+    GroupSelectClickListener(GroupListAcivity activity, MessageDialog dialog, String messageId) {
         this.activity = activity;
         this.dialog = dialog;
-        this.groupId = groupId;
+        this.messageId = messageId;
     }
 
     @Override
     public void onClick(View view) {
-        // The dialog is dismissed before the chosen group id is handed to the activity's invite
+        // The dialog is dismissed before the message id is handed to the activity's invite
         // handling.
         dialog.dismiss();
-        this.activity.handleInviteMessage(groupId);
+        this.activity.handleInviteMessage(messageId);
     }
 }

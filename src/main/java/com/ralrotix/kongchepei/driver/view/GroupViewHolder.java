@@ -18,7 +18,7 @@ public class GroupViewHolder {
         if (this.views == null) {
             this.views = new SparseArray();
             for (int id : this.activity.viewIds) {
-                this.views.put(Integer.valueOf(id), null);
+                this.views.put(id, null);
             }
         }
         return this.views;

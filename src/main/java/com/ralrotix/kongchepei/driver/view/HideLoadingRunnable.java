@@ -7,7 +7,7 @@ class HideLoadingRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		// mapManager may be null here; hiding is then skipped.
+		// mapManager may be null here; the refresh is then skipped.
 		if (this.fragment.mapManager != null) {
 			this.fragment.mapManager.refresh();
 		}

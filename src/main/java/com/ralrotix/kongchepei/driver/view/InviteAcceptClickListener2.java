@@ -8,12 +8,12 @@ import com.ralrotix.kongchepei.widget.MessageDialog;
 class InviteAcceptClickListener2 implements View.OnClickListener {
     final MessageDialog dialog;
     final GroupListAcivity activity;
-    final String groupId;
+    final String messageId;
 
-    InviteAcceptClickListener2(GroupListAcivity activity, MessageDialog dialog, String groupId) {
+    InviteAcceptClickListener2(GroupListAcivity activity, MessageDialog dialog, String messageId) {
         this.activity = activity;
         this.dialog = dialog;
-        this.groupId = groupId;
+        this.messageId = messageId;
     }
 
     @Override
@@ -21,7 +21,7 @@ class InviteAcceptClickListener2 implements View.OnClickListener {
         // The invitation message is removed from the push store before the reload, so the reloaded
         // list no longer finds it.
         this.dialog.dismiss();
-        PushManager.getInstance().getMessageStore().removeMessage(groupId);
+        PushManager.getInstance().getMessageStore().removeMessage(messageId);
         this.activity.reloadGroups();
     }
 }

@@ -8,12 +8,12 @@ import com.ralrotix.kongchepei.widget.MessageDialog;
 class InviteAcceptRetryClickListener implements View.OnClickListener {
     final MessageDialog dialog;
     final GroupListAcivity activity;
-    final String groupId;
+    final String messageId;
 
-    InviteAcceptRetryClickListener(GroupListAcivity activity, MessageDialog dialog, String groupId) {
+    InviteAcceptRetryClickListener(GroupListAcivity activity, MessageDialog dialog, String messageId) {
         this.activity = activity;
         this.dialog = dialog;
-        this.groupId = groupId;
+        this.messageId = messageId;
     }
 
     @Override
@@ -21,7 +21,7 @@ class InviteAcceptRetryClickListener implements View.OnClickListener {
         // This has the same effect as the other accept listener: dismiss, drop the stored message,
         // then reload groups.
         dialog.dismiss();
-        PushManager.getInstance().getMessageStore().removeMessage(groupId);
+        PushManager.getInstance().getMessageStore().removeMessage(messageId);
         this.activity.reloadGroups();
     }
 }

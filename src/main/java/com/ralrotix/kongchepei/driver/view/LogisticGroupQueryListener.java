@@ -40,8 +40,8 @@ class LogisticGroupQueryListener implements JFQueryResultListener {
 		if (list != null) {
 			System.out.println("Found LogisticGroup size=" + list.size());
 			// Only ask when the group is not among the results
-			for (Object obj : list) {
-				JFLogisticGroup group = (JFLogisticGroup)obj;
+			for (Object item : list) {
+				JFLogisticGroup group = (JFLogisticGroup)item;
 				// A match means the driver is already in the group, so no dialog is shown.
 				if (group.getObjectId().equals(this.groupObjectId)) {
 					return;

@@ -5,10 +5,9 @@ import com.ralrotix.kongchepei.view.menu.ActionMenuItem;
 import com.ralrotix.kongchepei.view.menu.OnActionItemClickListener;
 
 class ModeNoneListener implements OnActionItemClickListener {
-    ModeNoneListener(NearbyFreightFragment nearbyfreightfragment)
+    ModeNoneListener(NearbyFreightFragment fragment)
     {
-        super();
-        fragment = nearbyfreightfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,10 +5,9 @@ import com.ralrotix.kongchepei.view.menu.ActionMenuItem;
 import com.ralrotix.kongchepei.view.menu.OnActionItemClickListener;
 
 class ModeOneListener implements OnActionItemClickListener {
-    ModeOneListener(NearbyFreightFragment nearbyfreightfragment)
+    ModeOneListener(NearbyFreightFragment fragment)
     {
-        super();
-        fragment = nearbyfreightfragment;
+        this.fragment = fragment;
     }
 
     @Override

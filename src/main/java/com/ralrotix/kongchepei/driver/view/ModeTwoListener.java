@@ -5,10 +5,9 @@ import com.ralrotix.kongchepei.view.menu.ActionMenuItem;
 import com.ralrotix.kongchepei.view.menu.OnActionItemClickListener;
 
 class ModeTwoListener implements OnActionItemClickListener {
-    ModeTwoListener(NearbyFreightFragment nearbyfreightfragment)
+    ModeTwoListener(NearbyFreightFragment fragment)
     {
-        super();
-        fragment = nearbyfreightfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,11 +13,10 @@ import com.ralrotix.kongchepei.model.filter.OrderBy;
 
 class NearbyFreightLocationListener implements LocationListener
 {
-    NearbyFreightLocationListener(NearbyFreightFragment nearbyfreightfragment, JFQueryResultListener jfqueryresultlistener)
+    NearbyFreightLocationListener(NearbyFreightFragment fragment, JFQueryResultListener resultListener)
     {
-        super();
-        fragment = nearbyfreightfragment;
-        resultListener = jfqueryresultlistener;
+        this.fragment = fragment;
+        this.resultListener = resultListener;
     }
 
     @Override
@@ -36,17 +35,17 @@ class NearbyFreightLocationListener implements LocationListener
     }
 
     @Override
-    public void onProviderDisabled(String s)
+    public void onProviderDisabled(String provider)
     {
     }
 
     @Override
-    public void onProviderEnabled(String s)
+    public void onProviderEnabled(String provider)
     {
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle)
+    public void onStatusChanged(String provider, int status, Bundle extras)
     {
     }
 

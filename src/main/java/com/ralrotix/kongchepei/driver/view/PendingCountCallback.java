@@ -10,7 +10,7 @@ class PendingCountCallback implements OperationCallback {
     }
 
     @Override
-    public void onOperationDone(boolean b, String s) {
+    public void onOperationDone(boolean result, String message) {
         // Each finished operation counts down, successful or not. The activity finishes once none
         // remain.
         activity.pendingUploads--;

@@ -24,8 +24,7 @@ class PublisherClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		JFUserFactory mgr = JFUserFactory.getInstance();
-		if (!mgr.isInstallationRegistered()) {
+		if (!JFUserFactory.getInstance().isInstallationRegistered()) {
 			Intent intent = new Intent(fragment.getActivity(),
 					DriverSignupActivity.class);
 			intent.putExtra("isFinish", true);

@@ -12,12 +12,12 @@ class RefreshNotificationCountRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		List invitationSet = this.activity.user.getLogisticGroupInvitationNotifications(new JFPushMessageFilter());
+		List invitations = this.activity.user.getLogisticGroupInvitationNotifications(new JFPushMessageFilter());
 		// Counts are rebuilt from zero each run, so repeated runs never add up.
 		this.activity.unreadFreightCount = 0;
 		this.activity.routeBadgeCount = 0;
-		if (invitationSet != null) {
-			this.activity.unreadTradeCount = invitationSet.size();
+		if (invitations != null) {
+			this.activity.unreadTradeCount = invitations.size();
 		} else {
 			this.activity.unreadTradeCount = 0;
 		}

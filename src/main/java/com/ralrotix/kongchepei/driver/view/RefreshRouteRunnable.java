@@ -3,8 +3,8 @@ package com.ralrotix.kongchepei.driver.view;
 import com.ralrotix.kongchepei.model.common.JFCityLocation;
 
 /**
- * Stands in for the fragment's own code when posted; nearby mode is left and progress shown before
- * the new cities are set.
+ * Posted to change the fragment's route: nearby mode is left and progress shown before the new
+ * cities are set.
  */
 class RefreshRouteRunnable implements Runnable {
 	final DriverFreightFragment fragment; // parent object

@@ -1,10 +1,9 @@
 package com.ralrotix.kongchepei.driver.view;
 
 class RefreshRunnable implements Runnable {
-    RefreshRunnable(NearbyFreightFragment nearbyfreightfragment)
+    RefreshRunnable(NearbyFreightFragment fragment)
     {
-        super();
-        fragment = nearbyfreightfragment;
+        this.fragment = fragment;
     }
 
     @Override

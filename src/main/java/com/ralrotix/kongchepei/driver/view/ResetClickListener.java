@@ -3,10 +3,9 @@ package com.ralrotix.kongchepei.driver.view;
 import android.view.View;
 
 class ResetClickListener implements android.view.View.OnClickListener {
-    ResetClickListener(NearbyFreightFragment nearbyfreightfragment)
+    ResetClickListener(NearbyFreightFragment fragment)
     {
-        super();
-        fragment = nearbyfreightfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -19,7 +19,7 @@ class SaveCitiesClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		DriverMainActivity dma = ((DriverMainActivity)fragment.getActivity());
+		DriverMainActivity mainActivity = ((DriverMainActivity)fragment.getActivity());
 		
 		
 		JFCityLocation startCity = fragment.startCityWidget
@@ -36,10 +36,7 @@ class SaveCitiesClickListener implements View.OnClickListener {
 						.isWildCardCity())) {
 			String cachedRoute = AppStateHolder.getRouteString(startCity, endCity);
 			
-			PushManager pushManager = PushManager
-					.getInstance();
-			
-			pushManager.getTopicManager().subscribe(cachedRoute);
+			PushManager.getInstance().getTopicManager().subscribe(cachedRoute);
 		}
 
 		driver.setStartCity(startCity);
@@ -48,6 +45,6 @@ class SaveCitiesClickListener implements View.OnClickListener {
 		if (driver.isAuthenticated())
 			driver.saveInBackground(null);
 
-		dma.changeRoute(startCity, endCity);
+		mainActivity.changeRoute(startCity, endCity);
 	}
 }

@@ -24,7 +24,7 @@ class SignupSubmitListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (activity.smsInProgress) {
 			activity.createDialog();
 			return;
@@ -52,9 +52,7 @@ class SignupSubmitListener implements View.OnClickListener {
 			
 			activity.referrerPhone = activity.rePhoneInput.getText().toString();
 			if (activity.referrerPhone != null && activity.referrerPhone.length()>0) {
-				boolean ispass = PhoneUtils
-						.isValidMobileNumber(activity.referrerPhone);
-				if (!ispass) {
+				if (!PhoneUtils.isValidMobileNumber(activity.referrerPhone)) {
 					Toast.makeText(activity,
 							R.string.input_phone_tip,
 							Toast.LENGTH_SHORT).show();

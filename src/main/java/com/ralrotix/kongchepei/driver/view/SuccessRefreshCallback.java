@@ -6,10 +6,10 @@ import com.ralrotix.kongchepei.controller.JFUserException;
 
 class SuccessRefreshCallback implements JFCallback {
 	final DriverMainActivity activity;
-	final String objectId;
-	SuccessRefreshCallback(DriverMainActivity activity, String objectId) {
+	final String messageId;
+	SuccessRefreshCallback(DriverMainActivity activity, String messageId) {
 		this.activity = activity;
-		this.objectId = objectId;
+		this.messageId = messageId;
 	}
 
 	@Override
@@ -19,7 +19,7 @@ class SuccessRefreshCallback implements JFCallback {
 	@Override
 	public void onSuccess() {
 		// The invite message is handled only after success; both error callbacks do nothing.
-		this.activity.handleInviteMessage(this.objectId);
+		this.activity.handleInviteMessage(this.messageId);
 	}
 
 	@Override

@@ -7,16 +7,15 @@ import com.ralrotix.kongchepei.view.BaseActivity;
 import com.ralrotix.kongchepei.widget.OnToggleListener;
 
 class TruckStateListener2 implements OnToggleListener {
-    TruckStateListener2(NearbyFreightFragment nearbyfreightfragment)
+    TruckStateListener2(NearbyFreightFragment fragment)
     {
-        super();
-        fragment = nearbyfreightfragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onChanged(boolean flag)
+    public void onChanged(boolean checked)
     {
-        if(!flag)
+        if(!checked)
             fragment.currentUser.setTruckState(JFUserDriver.TruckState.Loaded);
         else
             fragment.currentUser.setTruckState(JFUserDriver.TruckState.Emtpy);

@@ -18,13 +18,13 @@ public class WayBillReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Copies the waybill extras from the broadcast into a detail screen intent; missing flags
 		// default to false.
-		Intent intentObj = new Intent(this.activity, WayBillDetailActivity.class);
-        intentObj.putExtra("objectId", intent.getStringExtra("objectId"));
+		Intent detailIntent = new Intent(this.activity, WayBillDetailActivity.class);
+        detailIntent.putExtra("objectId", intent.getStringExtra("objectId"));
         // objectClass is carried as a Serializable, not a string.
-        intentObj.putExtra("objectClass", intent.getSerializableExtra("objectClass"));
-        intentObj.putExtra("userAutoAppraise", intent.getBooleanExtra("userAutoAppraise", false));
-        intentObj.putExtra("remindCloseWaybill", intent.getBooleanExtra("remindCloseWaybill", false));
-        this.activity.startActivity(intentObj);
+        detailIntent.putExtra("objectClass", intent.getSerializableExtra("objectClass"));
+        detailIntent.putExtra("userAutoAppraise", intent.getBooleanExtra("userAutoAppraise", false));
+        detailIntent.putExtra("remindCloseWaybill", intent.getBooleanExtra("remindCloseWaybill", false));
+        this.activity.startActivity(detailIntent);
 	}
 
 }
