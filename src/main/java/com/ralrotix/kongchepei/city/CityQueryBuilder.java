@@ -46,14 +46,14 @@ public class CityQueryBuilder {
 			in.readLine();
 			String line;
 			while ((line = in.readLine()) != null) {
-				String[] f = line.split(",");
-				if (!names.contains(f[1])) {
-					abbrs.add(f[0]);
-					names.add(f[1]);
+				String[] fields = line.split(",");
+				if (!names.contains(fields[1])) {
+					abbrs.add(fields[0]);
+					names.add(fields[1]);
 					table.add(new ArrayList<City>());
 				}
-				table.get(table.size() - 1).add(new City(f[2], Double.parseDouble(f[3]),
-						Double.parseDouble(f[4])));
+				table.get(table.size() - 1).add(new City(fields[2], Double.parseDouble(fields[3]),
+						Double.parseDouble(fields[4])));
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);

@@ -25,13 +25,13 @@ public class CityQueryBuilderTest {
 	@Test
 	public void spinnerPositionsAreTableIndices() {
 		JFCityLocation hangzhou = table.getNearestCity(30.25, 120.17);
-		int s = hangzhou.getStateIdx();
+		int state = hangzhou.getStateIdx();
 		// The plate spinners (signup, profile) and the favourite city spinners.
 		assertEquals(31, table.getProvinces().length);
-		assertEquals("浙A", table.getProvinces()[s] + table.getCityPrefixes()[0]);
-		assertEquals("浙江", table.getStateNames()[s]);
-		assertEquals("杭州", table.getCityNames(s)[hangzhou.getCityIdx()]);
-		assertEquals("浙江", CityQueryBuilder.create().setCity(new JFCityLocation(s, -1)).build());
+		assertEquals("浙A", table.getProvinces()[state] + table.getCityPrefixes()[0]);
+		assertEquals("浙江", table.getStateNames()[state]);
+		assertEquals("杭州", table.getCityNames(state)[hangzhou.getCityIdx()]);
+		assertEquals("浙江", CityQueryBuilder.create().setCity(new JFCityLocation(state, -1)).build());
 		assertEquals("全国", CityQueryBuilder.create().setCity(new JFCityLocation(-1, -1)).build());
 	}
 }

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The first commit's screens open on their layouts with the views they look up (issue 6). */
+/** The screens open on their layouts with the views they look up. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLayoutsTest {
 	@Rule

@@ -33,11 +33,11 @@ public class TopicManagerTest {
 	private static String savedInstallation(String objectId) {
 		try {
 			ServerConfig config = ServerConfig.getInstance();
-			HttpURLConnection c = (HttpURLConnection) new URL(
+			HttpURLConnection connection = (HttpURLConnection) new URL(
 					config.getParseServerUrl() + "installations/" + objectId).openConnection();
-			c.setRequestProperty("X-Parse-Application-Id", config.getParseApplicationId());
-			c.setRequestProperty("X-Parse-Master-Key", "kongchepei-local-master");
-			try (InputStream in = c.getInputStream()) {
+			connection.setRequestProperty("X-Parse-Application-Id", config.getParseApplicationId());
+			connection.setRequestProperty("X-Parse-Master-Key", "kongchepei-local-master");
+			try (InputStream in = connection.getInputStream()) {
 				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}
 		} catch (Exception e) {
