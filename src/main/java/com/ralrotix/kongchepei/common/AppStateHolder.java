@@ -18,7 +18,7 @@ import java.util.Date;
 public class AppStateHolder {
 	private static Object sSharedObject;
 
-	public static void setCurrentObject(Object object) {
+	public static void setSharedObject(Object object) {
 		sSharedObject = object;
 	}
 

@@ -18,7 +18,7 @@ import com.ralrotix.kongchepei.view.tab.TabSpec;
  * that is swiped to. A subclass that is a TabSelectionListener is told each tab selected. The
  * top bar's menu button shows the entries of the list fragment set as menu provider.
  */
-public abstract class BaseTabActivity extends BaseActivity2 {
+public abstract class BaseTabActivity extends BasePhotoActivity {
 
 	public TabHost tabHost;
 	public ViewPager viewPager;

@@ -57,7 +57,7 @@ import java.util.TimeZone;
  * Form for reporting an incident with photo and video evidence. It acts as its own JFCallback: a
  * finished capture calls onSuccess, which uploads every captured item.
  */
-public class CallPoliceAtOnceActivity extends BaseActivity2 implements
+public class CallPoliceAtOnceActivity extends BasePhotoActivity implements
         JFCallback,
 		MediaCaptureListener {
 	private File cacheImageFile;

@@ -23,7 +23,7 @@ class CreatorFetchListener implements JFQueryResultListener {
 		if (result != null && result.size() > 0) {
 			JFUser creator = (JFUser) result.get(0);
 			JFGeoLocation location = creator.getLocation();
-			AppStateHolder.setCurrentObject(creator);
+			AppStateHolder.setSharedObject(creator);
 			Intent intent = new Intent(activity, MapActivity.class);
 			intent.putExtra("title", activity.logisticGroup.getGroupName());
 			intent.putExtra("latitude", location.getLatitude());

@@ -15,7 +15,7 @@ import com.ralrotix.kongchepei.model.JFLogisticGroup;
 
 import java.util.List;
 
-public class LogisticgroupAboutActivity extends BaseActivity2 implements JFQueryResultListener{
+public class LogisticgroupAboutActivity extends BasePhotoActivity implements JFQueryResultListener{
     JFLogisticGroup logisticGroup = null;
 
     /**

@@ -23,7 +23,7 @@ import java.util.List;
  * Shows one logistic group, taken from the shared object when its id matches or loaded by query
  * otherwise.
  */
-public class LogisticgroupDetailActivity extends BaseActivity2 implements JFQueryResultListener{
+public class LogisticgroupDetailActivity extends BasePhotoActivity implements JFQueryResultListener{
     public JFLogisticGroup logisticGroup = null;
 
     /**

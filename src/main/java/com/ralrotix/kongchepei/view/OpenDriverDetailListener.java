@@ -15,7 +15,7 @@ class OpenDriverDetailListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppStateHolder.setCurrentObject(activity.logisticGroup);
+		AppStateHolder.setSharedObject(activity.logisticGroup);
 		Intent intent = new Intent(activity, LogisticgroupAboutActivity.class);
 		intent.putExtra("objectId", activity.logisticGroup.getObjectId());
 		activity.startActivity(intent);

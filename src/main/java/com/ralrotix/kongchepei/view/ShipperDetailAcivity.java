@@ -17,7 +17,7 @@ import java.util.List;
  * A shipper's description ("desc") and photo ("pictrues", the first URL), and the company name
  * of the shipper "objectId" from the server.
  */
-public class ShipperDetailAcivity extends BaseActivity2 implements JFQueryResultListener {
+public class ShipperDetailAcivity extends BasePhotoActivity implements JFQueryResultListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
 public interface WidgetHost {
-	android.support.v4.app.FragmentActivity getFragmentManager();
+	android.support.v4.app.FragmentActivity getActivity();
 	void onDataReady();
 	void clearData();
 	

@@ -16,7 +16,7 @@ import com.ralrotix.kongchepei.image.ImageInfo;
 import com.ralrotix.kongchepei.image.ImageKind;
 import com.ralrotix.kongchepei.model.JFObject;
 import com.ralrotix.kongchepei.model.JFUser;
-import com.ralrotix.kongchepei.view.BaseActivity2;
+import com.ralrotix.kongchepei.view.BasePhotoActivity;
 import com.ralrotix.kongchepei.widget.ImageUploadWatcher;
 
 import java.io.File;
@@ -26,7 +26,7 @@ import java.io.File;
  * and MorePhotos extras. Slot k always maps to the view R.id.store_img1 + k, so those 8 view ids
  * must be consecutive.
  */
-public class DriverAbout extends BaseActivity2 {
+public class DriverAbout extends BasePhotoActivity {
     
     private File cameraPhotoFile; 
     private int photoIndex; 

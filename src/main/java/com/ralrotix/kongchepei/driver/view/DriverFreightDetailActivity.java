@@ -14,7 +14,6 @@ import com.ralrotix.kongchepei.common.PhoneCallHelper;
 import com.ralrotix.kongchepei.controller.JFException;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
-import com.ralrotix.kongchepei.driver.KongchepeiDriverApplication;
 import com.ralrotix.kongchepei.driver.R;
 import com.ralrotix.kongchepei.image.ImageInfo;
 import com.ralrotix.kongchepei.image.ImageKind;
@@ -28,7 +27,7 @@ import com.ralrotix.kongchepei.model.pushmessage.JFPublishFreightMessage;
 import com.ralrotix.kongchepei.pushservice.MessageState;
 import com.ralrotix.kongchepei.pushservice.PushManager;
 import com.ralrotix.kongchepei.pushservice.PushMessage;
-import com.ralrotix.kongchepei.view.BaseActivity2;
+import com.ralrotix.kongchepei.view.BasePhotoActivity;
 import com.ralrotix.kongchepei.view.CreditScoreBinder;
 import com.ralrotix.kongchepei.view.MapActivity;
 import com.ralrotix.kongchepei.view.ShipperDetailAcivity;
@@ -41,7 +40,7 @@ import java.util.Map;
  * Detail screen for one freight and its publishing shipper; fields are filled by updateViews once
  * the freight arrives from AppStateHolder, a fetch by objectId or the shipper's latest freight.
  */
-public class DriverFreightDetailActivity extends BaseActivity2 implements JFQueryResultListener {
+public class DriverFreightDetailActivity extends BasePhotoActivity implements JFQueryResultListener {
 
 	JFFreight				freight			= null;
 	JFUserShipper			shipper			= null;
@@ -75,8 +74,6 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 		pageTitle.setVisibility(View.VISIBLE);
 		pageTitle.setText(R.string.source_title);
 		pulldownMenu.setVisibility(View.INVISIBLE);
-
-		KongchepeiDriverApplication app = (KongchepeiDriverApplication) getApplication();
 
 		// freight is still null here, so this blanks every field until data arrives.
 		updateViews();
@@ -191,7 +188,7 @@ public class DriverFreightDetailActivity extends BaseActivity2 implements JFQuer
 
 				// The map screen receives the shipper through AppStateHolder, so it must be stored
 				// before starting it.
-				AppStateHolder.setCurrentObject(shipper);
+				AppStateHolder.setSharedObject(shipper);
 				startActivity(intent);
 			}
 		}

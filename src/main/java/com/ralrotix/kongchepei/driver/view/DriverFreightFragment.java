@@ -19,7 +19,6 @@ import com.ralrotix.kongchepei.common.AppStateHolder;
 import com.ralrotix.kongchepei.controller.JFException;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
-import com.ralrotix.kongchepei.driver.KongchepeiDriverApplication;
 import com.ralrotix.kongchepei.driver.R;
 import com.ralrotix.kongchepei.image.ImageInfo;
 import com.ralrotix.kongchepei.model.JFFreight;
@@ -187,8 +186,7 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
     protected void onFreightClicked(int position, JFFreight freight) {
     	Intent intent = new Intent(getActivity(), DriverFreightDetailActivity.class);
     	intent.putExtra("objectId", freight.getObjectId());
-		KongchepeiDriverApplication application = (KongchepeiDriverApplication)getActivity().getApplication();
-		AppStateHolder.setCurrentObject(freight);
+		AppStateHolder.setSharedObject(freight);
     	startActivity(intent);
     }
 
@@ -825,9 +823,9 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
     @Override
     public MenuEntry[] getMenuEntries() {
         return new MenuEntry[] {
-                new MenuEntry(R.string.menu_sort_by_time, new SetModeZeroListener(this)),
-                new MenuEntry(R.string.menu_sort_by_dis, new SetModeOneListener(this)),
-                new MenuEntry(R.string.menu_sort_by_price, new SetModeTwoListener(this)),
+                new MenuEntry(R.string.menu_sort_by_time, new SortByTimeListener(this)),
+                new MenuEntry(R.string.menu_sort_by_dis, new SortByDistanceListener(this)),
+                new MenuEntry(R.string.menu_sort_by_price, new SortByPriceListener(this)),
                 };
     }
 

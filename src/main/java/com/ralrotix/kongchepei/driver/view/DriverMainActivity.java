@@ -57,7 +57,7 @@ public class DriverMainActivity extends BaseTabActivity implements TabSelectionL
 		if (topBarView == null)
 			return;
 
-		// Switch to desired viewpage item only when it is current item
+		// Switch to desired viewpage item only when it is not the current item
 		// Or else, the system will execute the target viewpage item twice
 		if (viewPager.getCurrentItem() != tabId) {
 			viewPager.setCurrentItem(tabId, false);

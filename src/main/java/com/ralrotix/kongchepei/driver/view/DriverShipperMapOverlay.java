@@ -75,7 +75,7 @@ public class DriverShipperMapOverlay extends QueryMapWidget {
      */
     private View createShipperInfoView(final JFUserShipper shipper) {
 		if (this.shipperInfoView == null) {
-			LayoutInflater inflater = (LayoutInflater) widgetHost.getFragmentManager()
+			LayoutInflater inflater = (LayoutInflater) widgetHost.getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			shipperInfoView = inflater.inflate(R.layout.mapview_item_shipper_info, null);
 			
@@ -93,7 +93,7 @@ public class DriverShipperMapOverlay extends QueryMapWidget {
 		if ((companyName == null) || companyName.isEmpty()) {
 			companyName = shipper.getNickname();
 			if ((companyName == null) || companyName.isEmpty()) {
-				companyName = widgetHost.getFragmentManager().getString(R.string.freight_depature_station);
+				companyName = widgetHost.getActivity().getString(R.string.freight_depature_station);
 			}
 		}
 		
@@ -103,7 +103,7 @@ public class DriverShipperMapOverlay extends QueryMapWidget {
 		// Cleared first so scores from an earlier shipper are not left in the reused layout.
 		creditScoreLayout.removeAllViews();
 		
-		CreditScoreBinder.bindCreditScore(creditScoreLayout, widgetHost.getFragmentManager(), 
+		CreditScoreBinder.bindCreditScore(creditScoreLayout, widgetHost.getActivity(), 
 				shipper, false, false);			
 						
 		return shipperInfoView;
@@ -153,7 +153,7 @@ public class DriverShipperMapOverlay extends QueryMapWidget {
 			// Reset so lastLocation is only non-null below if some provider yields a fix.
 			this.lastLocation = null;
 			LocationManager lm = (LocationManager) 
-		    		widgetHost.getFragmentManager().getSystemService(Context.LOCATION_SERVICE);
+		    		widgetHost.getActivity().getSystemService(Context.LOCATION_SERVICE);
 		    Location lastLoc = null;
 		    // Takes the first provider in getAllProviders order that has a cached fix, not
 		    // necessarily the newest fix.
@@ -181,9 +181,9 @@ public class DriverShipperMapOverlay extends QueryMapWidget {
 		    			//do nothing if query is not finished
 		    			if (queryFinished) {
 			    			AppLog.log("ShippersOnMapView: start baidu to get current location.");		    						    		
-			    			Intent serviceIntent = new Intent(widgetHost.getFragmentManager(), 
+			    			Intent serviceIntent = new Intent(widgetHost.getActivity(), 
 			    					JFBaiduPlaceUpdateService.class);	    		
-			    			widgetHost.getFragmentManager().startService(serviceIntent);
+			    			widgetHost.getActivity().startService(serviceIntent);
 			    			// The shipper query is skipped on this call. If a query is still
 			    			// pending, control instead falls through, and the check below only
 			    			// clears data.
@@ -195,9 +195,9 @@ public class DriverShipperMapOverlay extends QueryMapWidget {
 	    			//do nothing if query is not finished	    			
 			    	if (queryFinished) {
 				    	AppLog.log("ShippersOnMapView: start baidu to get current location.");		    			
-		    			Intent serviceIntent = new Intent(widgetHost.getFragmentManager(), 
+		    			Intent serviceIntent = new Intent(widgetHost.getActivity(), 
 		    					JFBaiduPlaceUpdateService.class);
-		    			widgetHost.getFragmentManager().startService(serviceIntent);
+		    			widgetHost.getActivity().startService(serviceIntent);
 		    			return;
 			    	}
 			    }

@@ -34,7 +34,7 @@ import com.ralrotix.kongchepei.model.JFObject;
 import com.ralrotix.kongchepei.model.JFUser;
 import com.ralrotix.kongchepei.model.JFUserDriver;
 import com.ralrotix.kongchepei.model.common.JFPlate;
-import com.ralrotix.kongchepei.view.BaseActivity2;
+import com.ralrotix.kongchepei.view.BasePhotoActivity;
 import com.ralrotix.kongchepei.widget.ImageUploadWatcher;
 
 import java.io.File;
@@ -46,7 +46,7 @@ import java.util.List;
  * truck). It is the JFCallback for the direct save, so the outcome arrives in onSuccess or one of
  * the error methods.
  */
-public class DriverUserDetailActivity extends BaseActivity2 implements
+public class DriverUserDetailActivity extends BasePhotoActivity implements
         View.OnLongClickListener, JFCallback {
     private static final String TAG = DriverUserDetailActivity.class
             .getSimpleName();
@@ -367,10 +367,7 @@ public class DriverUserDetailActivity extends BaseActivity2 implements
 	}
 
     public void onCompanyList(View v) {
-        List list = null;
-        if (null == list)
-            list = companyList;
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_expandable_list_item_1,list);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_expandable_list_item_1,companyList);
         companyDialog = new AlertDialog.Builder(this).setAdapter(adapter, new DialogCancelClickListener(this)).create();
         companyDialog.show();
     }

@@ -21,7 +21,7 @@ class FreightItemClickListener implements AdapterView.OnItemClickListener {
         {
             Intent intent = new Intent(fragment.getActivity(), DriverFreightDetailActivity.class);
             intent.putExtra("objectId", freight.getObjectId());
-            AppStateHolder.setCurrentObject(freight);
+            AppStateHolder.setSharedObject(freight);
             fragment.startActivity(intent);
         }
     }

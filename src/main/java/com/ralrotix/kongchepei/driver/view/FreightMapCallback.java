@@ -39,7 +39,7 @@ class FreightMapCallback implements WidgetHost {
 	}
 
 	@Override
-	public FragmentActivity getFragmentManager() {
+	public FragmentActivity getActivity() {
 		return this.owner.getActivity();
 	}
 }

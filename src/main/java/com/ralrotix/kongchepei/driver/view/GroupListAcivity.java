@@ -25,7 +25,7 @@ import com.ralrotix.kongchepei.model.filter.JFPushMessageFilter;
 import com.ralrotix.kongchepei.model.pushmessage.JFInviteDriverToLogisticGroupMessage;
 import com.ralrotix.kongchepei.pushservice.MessageState;
 import com.ralrotix.kongchepei.pushservice.PushManager;
-import com.ralrotix.kongchepei.view.BaseActivity2;
+import com.ralrotix.kongchepei.view.BasePhotoActivity;
 import com.ralrotix.kongchepei.view.LogisticgroupDetailActivity;
 import com.ralrotix.kongchepei.widget.MessageDialog;
 
@@ -38,7 +38,7 @@ import java.util.List;
  * incoming invitation message into at most one join request per group.
  */
 public class GroupListAcivity
-	extends BaseActivity2
+	extends BasePhotoActivity
 	implements
 	AdapterView.OnItemClickListener,
 	JFCallback,
@@ -235,7 +235,7 @@ public class GroupListAcivity
 		        final MessageDialog dialog = new MessageDialog(this, R.string.confirm, 0, 0, false);
 		        dialog.setMessage(R.string.msg_already_jointo_group);
 		        dialog.show();
-		        dialog.setButtonClickListener(new InviteAcceptClickListener2(this, dialog, messageId));
+		        dialog.setButtonClickListener(new AlreadyJoinedClickListener(this, dialog, messageId));
 			}
 			else
 			{
@@ -295,7 +295,7 @@ public class GroupListAcivity
 				                    dialog.setMessage(R.string.msg_now_jointo_group);
 				                    dialog.show();
 				                    
-				                    dialog.setButtonClickListener(new InviteAcceptRetryClickListener(this, dialog, messageId));
+				                    dialog.setButtonClickListener(new JoinPendingClickListener(this, dialog, messageId));
 				                    
 				                    return;
 								}
@@ -432,7 +432,7 @@ public class GroupListAcivity
 		{
 			// With 2 invitations, position 3 maps to joinedGroups index 1.
 			intent.putExtra("objectId", ((JFLogisticGroup)joinedGroups.get(position - invitationMessages.size())).getObjectId());
-			AppStateHolder.setCurrentObject(joinedGroups.get(position - invitationMessages.size()));
+			AppStateHolder.setSharedObject(joinedGroups.get(position - invitationMessages.size()));
 		}
 		
 		startActivity(intent);

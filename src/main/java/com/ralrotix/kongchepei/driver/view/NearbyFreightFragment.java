@@ -34,7 +34,6 @@ import com.ralrotix.kongchepei.common.AppStateHolder;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
 import com.ralrotix.kongchepei.image.ImageInfo;
-import com.ralrotix.kongchepei.driver.KongchepeiDriverApplication;
 import com.ralrotix.kongchepei.driver.R;
 import com.ralrotix.kongchepei.location.LastLocationProvider;
 import com.ralrotix.kongchepei.model.JFFreight;
@@ -419,9 +418,7 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 		Intent intent = new Intent(getActivity(),
 				DriverFreightDetailActivity.class);
 		intent.putExtra("objectId", freight.getObjectId());
-		KongchepeiDriverApplication app = (KongchepeiDriverApplication) getActivity()
-				.getApplication();
-		AppStateHolder.setCurrentObject(freight);
+		AppStateHolder.setSharedObject(freight);
 		startActivity(intent);
 	}
 
@@ -672,7 +669,7 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 			activity.setTopTitleIcon(0);
 			activity.setMenuVisible(false);
 			activity.pageIcon
-					.setOnToggleListener(new TruckStateListener2(
+					.setOnToggleListener(new NearbyTruckStateListener(
 							this));
 
 			// A Loaded truck shows the toggle unchecked; every other state shows it checked.
@@ -695,13 +692,13 @@ public class NearbyFreightFragment extends JFObjectListFragment implements
 		return (new com.ralrotix.kongchepei.view.menu.MenuEntry[] {
 				new com.ralrotix.kongchepei.view.menu.MenuEntry(
 						R.string.menu_sort_by_time,
-						new ModeNoneListener(this)),
+						new NearbySortByTimeListener(this)),
 				new com.ralrotix.kongchepei.view.menu.MenuEntry(
 						R.string.menu_sort_by_dis,
-						new ModeOneListener(this)),
+						new NearbySortByDistanceListener(this)),
 				new com.ralrotix.kongchepei.view.menu.MenuEntry(
 						R.string.menu_sort_by_price,
-						new ModeTwoListener(this))
+						new NearbySortByPriceListener(this))
 		});
 	}
 

@@ -35,12 +35,12 @@ class ShipperInfoClickListener implements OnClickListener {
 		}
 		
 		if (!JFUserFactory.getInstance().isInstallationRegistered()) {
-			Intent intent = new Intent(owner.widgetHost.getFragmentManager(), DriverSignupActivity.class);				
-			owner.widgetHost.getFragmentManager().startActivity(intent);				
+			Intent intent = new Intent(owner.widgetHost.getActivity(), DriverSignupActivity.class);				
+			owner.widgetHost.getActivity().startActivity(intent);				
 			return;
 		}
 		
-		Intent intent = new Intent(owner.widgetHost.getFragmentManager(), ShipperDetailAcivity.class);
+		Intent intent = new Intent(owner.widgetHost.getActivity(), ShipperDetailAcivity.class);
 		if (selectedShipper != null) {
 			intent.putExtra("desc", selectedShipper.getAboutme());			
 			String[] pictures = new String[1];
@@ -54,7 +54,7 @@ class ShipperInfoClickListener implements OnClickListener {
 					url = (String) photoUrls.get(Integer.toString(i));
 				}
 				
-				pictures[i] = new ImageInfo(owner.widgetHost.getFragmentManager(), 
+				pictures[i] = new ImageInfo(owner.widgetHost.getActivity(), 
 						selectedShipper.getObjectId(), ImageKind.ShipperPic, i, url).getUrl(98, 
 						102);					
 			}
@@ -66,6 +66,6 @@ class ShipperInfoClickListener implements OnClickListener {
 		
 		// The objectId extra is added whether or not a picture was found.
 		intent.putExtra("objectId", selectedShipper.getObjectId());
-		owner.widgetHost.getFragmentManager().startActivity(intent);
+		owner.widgetHost.getActivity().startActivity(intent);
 	}	
 }

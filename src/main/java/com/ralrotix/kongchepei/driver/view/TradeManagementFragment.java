@@ -85,8 +85,6 @@ public class TradeManagementFragment extends BaseFragment implements View.OnClic
 	}
 	
 	void refreshUser() {
-		BaseActivity ba = (BaseActivity)
-				this.getActivity();
 		BaseActivity.sWorkHandler.post(new RefreshUserRunnable(this));
 	}
 	
@@ -114,9 +112,9 @@ public class TradeManagementFragment extends BaseFragment implements View.OnClic
 				R.id.ready_check_awb_view);
 		
 		onWaitConfirmView
-				.setOnClickListener(new WaybillListOpenClickListener(this));
+				.setOnClickListener(new WaitingWaybillListClickListener(this));
 		readyAgreeView
-				.setOnClickListener(new WaybillListOpenStateTwoClickListener(this));
+				.setOnClickListener(new AcceptedWaybillListClickListener(this));
 		// 历史订单
 		ViewGroup awbHistory = (ViewGroup) getActivity().findViewById(
 				R.id.awb_history);

@@ -4,8 +4,8 @@ import com.ralrotix.kongchepei.view.menu.ActionMenu;
 import com.ralrotix.kongchepei.view.menu.ActionMenuItem;
 import com.ralrotix.kongchepei.view.menu.OnActionItemClickListener;
 
-class ModeNoneListener implements OnActionItemClickListener {
-    ModeNoneListener(NearbyFreightFragment fragment)
+class NearbySortByPriceListener implements OnActionItemClickListener {
+    NearbySortByPriceListener(NearbyFreightFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -13,9 +13,9 @@ class ModeNoneListener implements OnActionItemClickListener {
     @Override
     public boolean onItemClick(ActionMenu popup, ActionMenuItem item)
     {
-        if(fragment.sortOrder != 0)
+        if(fragment.sortOrder != 2)
         {
-            fragment.sortOrder = 0;
+            fragment.sortOrder = 2;
             fragment.reloadFromStart();
         }
         return true;

@@ -6,26 +6,26 @@ import android.view.View;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
 import com.ralrotix.kongchepei.view.WayBillListActivity;
 
-class WaybillListOpenClickListener implements View.OnClickListener {
+class AcceptedWaybillListClickListener implements View.OnClickListener {
     final TradeManagementFragment fragment;
 
-    WaybillListOpenClickListener(TradeManagementFragment fragment) {
+    AcceptedWaybillListClickListener(TradeManagementFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        // Installations that are not registered go to driver signup instead of the waybill list.
+        // Installations that are not registered are sent to driver signup rather than the list.
         if (JFUserFactory.getInstance().isInstallationRegistered()) {
             Intent intent = new Intent(fragment.getActivity(), WayBillListActivity.class);
-            // State 1 selects which waybills the list shows. Sibling listeners pass 2 and 8 under
-            // the same key.
-            intent.putExtra("waybillState", 1);
+            // This listener differs from WaitingWaybillListClickListener only in passing state 2 to
+            // the same activity.
+            intent.putExtra("waybillState", 2);
             fragment.startActivity(intent);
         }
         else {
             Intent intent = new Intent(fragment.getActivity(), DriverSignupActivity.class);
-            // Every signup redirect from these listeners passes isFinish as true.
+            // The signup redirect is the same as in the other list listeners.
             intent.putExtra("isFinish", true);
             fragment.startActivity(intent);
         }

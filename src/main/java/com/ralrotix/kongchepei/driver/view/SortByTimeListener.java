@@ -4,9 +4,9 @@ import com.ralrotix.kongchepei.view.menu.ActionMenu;
 import com.ralrotix.kongchepei.view.menu.ActionMenuItem;
 import com.ralrotix.kongchepei.view.menu.OnActionItemClickListener;
 
-class SetModeZeroListener implements OnActionItemClickListener {
+class SortByTimeListener implements OnActionItemClickListener {
 	final DriverFreightFragment fragment; // parent object
-	SetModeZeroListener(DriverFreightFragment fragment) {
+	SortByTimeListener(DriverFreightFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override

@@ -5,12 +5,12 @@ import android.view.View;
 import com.ralrotix.kongchepei.pushservice.PushManager;
 import com.ralrotix.kongchepei.widget.MessageDialog;
 
-class InviteAcceptRetryClickListener implements View.OnClickListener {
+class JoinPendingClickListener implements View.OnClickListener {
     final MessageDialog dialog;
     final GroupListAcivity activity;
     final String messageId;
 
-    InviteAcceptRetryClickListener(GroupListAcivity activity, MessageDialog dialog, String messageId) {
+    JoinPendingClickListener(GroupListAcivity activity, MessageDialog dialog, String messageId) {
         this.activity = activity;
         this.dialog = dialog;
         this.messageId = messageId;
@@ -18,7 +18,7 @@ class InviteAcceptRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // This has the same effect as the other accept listener: dismiss, drop the stored message,
+        // This has the same effect as AlreadyJoinedClickListener: dismiss, drop the stored message,
         // then reload groups.
         dialog.dismiss();
         PushManager.getInstance().getMessageStore().removeMessage(messageId);

@@ -13,7 +13,7 @@ import com.ralrotix.kongchepei.image.ImageLoader;
 /**
  * A BaseActivity that loads photos by URL.
  */
-public abstract class BaseActivity2 extends BaseActivity implements ImageLoadingActivity {
+public abstract class BasePhotoActivity extends BaseActivity implements ImageLoadingActivity {
 
 	public ImageLoader imageLoader;
 
@@ -21,11 +21,11 @@ public abstract class BaseActivity2 extends BaseActivity implements ImageLoading
 	private final int photoWidth;
 	private final int photoHeight;
 
-	public BaseActivity2() {
+	public BasePhotoActivity() {
 		this(98, 102);
 	}
 
-	public BaseActivity2(int photoWidth, int photoHeight) {
+	public BasePhotoActivity(int photoWidth, int photoHeight) {
 		this.photoWidth = photoWidth;
 		this.photoHeight = photoHeight;
 	}

@@ -4,8 +4,8 @@ import com.ralrotix.kongchepei.view.menu.ActionMenu;
 import com.ralrotix.kongchepei.view.menu.ActionMenuItem;
 import com.ralrotix.kongchepei.view.menu.OnActionItemClickListener;
 
-class ModeTwoListener implements OnActionItemClickListener {
-    ModeTwoListener(NearbyFreightFragment fragment)
+class NearbySortByTimeListener implements OnActionItemClickListener {
+    NearbySortByTimeListener(NearbyFreightFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -13,9 +13,9 @@ class ModeTwoListener implements OnActionItemClickListener {
     @Override
     public boolean onItemClick(ActionMenu popup, ActionMenuItem item)
     {
-        if(fragment.sortOrder != 2)
+        if(fragment.sortOrder != 0)
         {
-            fragment.sortOrder = 2;
+            fragment.sortOrder = 0;
             fragment.reloadFromStart();
         }
         return true;

@@ -5,12 +5,12 @@ import android.view.View;
 import com.ralrotix.kongchepei.pushservice.PushManager;
 import com.ralrotix.kongchepei.widget.MessageDialog;
 
-class InviteAcceptClickListener2 implements View.OnClickListener {
+class AlreadyJoinedClickListener implements View.OnClickListener {
     final MessageDialog dialog;
     final GroupListAcivity activity;
     final String messageId;
 
-    InviteAcceptClickListener2(GroupListAcivity activity, MessageDialog dialog, String messageId) {
+    AlreadyJoinedClickListener(GroupListAcivity activity, MessageDialog dialog, String messageId) {
         this.activity = activity;
         this.dialog = dialog;
         this.messageId = messageId;

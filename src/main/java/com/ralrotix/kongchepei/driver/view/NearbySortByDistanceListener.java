@@ -4,8 +4,8 @@ import com.ralrotix.kongchepei.view.menu.ActionMenu;
 import com.ralrotix.kongchepei.view.menu.ActionMenuItem;
 import com.ralrotix.kongchepei.view.menu.OnActionItemClickListener;
 
-class ModeOneListener implements OnActionItemClickListener {
-    ModeOneListener(NearbyFreightFragment fragment)
+class NearbySortByDistanceListener implements OnActionItemClickListener {
+    NearbySortByDistanceListener(NearbyFreightFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -4,17 +4,17 @@ import com.ralrotix.kongchepei.view.menu.ActionMenu;
 import com.ralrotix.kongchepei.view.menu.ActionMenuItem;
 import com.ralrotix.kongchepei.view.menu.OnActionItemClickListener;
 
-class SetModeOneListener implements OnActionItemClickListener {
+class SortByPriceListener implements OnActionItemClickListener {
 	final DriverFreightFragment fragment; // parent object
-	SetModeOneListener(DriverFreightFragment fragment) {
+	SortByPriceListener(DriverFreightFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override
 	public boolean onItemClick(ActionMenu menu, ActionMenuItem item) {
-		// Re-selecting mode 1 is a no-op; only a change resets and refreshes the list. Always
+		// Re-selecting mode 2 is a no-op; only a change resets and refreshes the list. Always
 		// consumes the click.
-		if (this.fragment.sortMode != 1) {
-			this.fragment.sortMode = 1;
+		if (this.fragment.sortMode != 2) {
+			this.fragment.sortMode = 2;
 			this.fragment.resetAndRefresh();
 		}
 		return true;

@@ -6,8 +6,8 @@ import com.ralrotix.kongchepei.model.JFUserDriver;
 import com.ralrotix.kongchepei.view.BaseActivity;
 import com.ralrotix.kongchepei.widget.OnToggleListener;
 
-class TruckStateListener2 implements OnToggleListener {
-    TruckStateListener2(NearbyFreightFragment fragment)
+class NearbyTruckStateListener implements OnToggleListener {
+    NearbyTruckStateListener(NearbyFreightFragment fragment)
     {
         this.fragment = fragment;
     }
