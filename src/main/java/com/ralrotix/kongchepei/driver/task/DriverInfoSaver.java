@@ -105,15 +105,12 @@ public class DriverInfoSaver implements JFCallback, BackgroundTask {
 
 	@Override
 	public void onSuccess() {
-		// A null or empty record list ends with the success toast at once; otherwise the toast
-		// waits for the last upload.
-		if (records != null && records.size() != 0) {
+		if (records != null) {
 			saveRecords(context, handler);
-			// No upload started when every record is null
-			if (pendingCount == 0) {
-				handler.post(new SaveSucceededToast(this));
-			}
-		} else {
+		}
+		// With no upload started (no records, or only null ones) the success toast comes at once;
+		// otherwise it waits for the last upload.
+		if (pendingCount == 0) {
 			handler.post(new SaveSucceededToast(this));
 		}
 	}
