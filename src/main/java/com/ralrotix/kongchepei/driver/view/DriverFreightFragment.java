@@ -763,10 +763,11 @@ public class DriverFreightFragment extends JFObjectListFragment implements Drive
             }
         }
         mainHandler.post(new ScrollToTopRunnable(this));
-        // A queued refresh runs once, after the current result is shown.
+        // A queued refresh runs once, after the current result is shown and before anything else
+        // queued, so the list's next page of the old order can't start first and put it off again.
         if (pendingRefresh) {
             pendingRefresh = false;
-            mainHandler.post(new RefreshListRunnable(this));
+            mainHandler.postAtFrontOfQueue(new RefreshListRunnable(this));
         }
     }
 
